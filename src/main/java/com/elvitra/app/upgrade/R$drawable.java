@@ -1,0 +1,180 @@
+package com.elvitra.app.upgrade;
+
+/**
+ * Holds only int handles for drawable resources, which are passed to resource lookups rather than
+ * used as numbers. Every value is a static final compile-time constant, so Java copies it into
+ * each class that reads it. Changing a value here without rebuilding those readers leaves them
+ * holding the old number. The values follow the Android resource ID layout of package, type and
+ * entry. For example, 0x7f08001f splits into package 0x7f, type 0x08 and entry 0x001f, which is
+ * 31. Every field in this class shares the 0x7f08 prefix, so only the low 16 bits tell them apart.
+ */
+public final class R$drawable {
+    /**
+     * Names appear in alphabetical order and the IDs rise strictly with them. A field added out of
+     * order, or one that repeats an existing ID, breaks the one-to-one match between name and
+     * entry.
+     */
+    public static final int abc_ab_share_pack_mtrl_alpha = 0x7f08001f;
+    public static final int abc_action_bar_item_background_material = 0x7f080020;
+    public static final int abc_btn_borderless_material = 0x7f080021;
+    public static final int abc_btn_check_material = 0x7f080022;
+    public static final int abc_btn_check_material_anim = 0x7f080023;
+    public static final int abc_btn_check_to_on_mtrl_000 = 0x7f080024;
+    public static final int abc_btn_check_to_on_mtrl_015 = 0x7f080025;
+    public static final int abc_btn_colored_material = 0x7f080026;
+    public static final int abc_btn_default_mtrl_shape = 0x7f080027;
+    public static final int abc_btn_radio_material = 0x7f080028;
+    public static final int abc_btn_radio_material_anim = 0x7f080029;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 0x7f08002a;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 0x7f08002b;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 0x7f08002c;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 0x7f08002d;
+    public static final int abc_cab_background_internal_bg = 0x7f08002e;
+    public static final int abc_cab_background_top_material = 0x7f08002f;
+    public static final int abc_cab_background_top_mtrl_alpha = 0x7f080030;
+    public static final int abc_control_background_material = 0x7f080031;
+    public static final int abc_dialog_material_background = 0x7f080032;
+    public static final int abc_edit_text_material = 0x7f080033;
+    public static final int abc_ic_ab_back_material = 0x7f080034;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 0x7f080035;
+    public static final int abc_ic_clear_material = 0x7f080036;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 0x7f080037;
+    public static final int abc_ic_go_search_api_material = 0x7f080038;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 0x7f080039;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 0x7f08003a;
+    public static final int abc_ic_menu_overflow_material = 0x7f08003b;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 0x7f08003c;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 0x7f08003d;
+    public static final int abc_ic_menu_share_mtrl_alpha = 0x7f08003e;
+    public static final int abc_ic_search_api_material = 0x7f08003f;
+    public static final int abc_ic_star_black_16dp = 0x7f080040;
+    public static final int abc_ic_star_black_36dp = 0x7f080041;
+    public static final int abc_ic_star_black_48dp = 0x7f080042;
+    public static final int abc_ic_star_half_black_16dp = 0x7f080043;
+    public static final int abc_ic_star_half_black_36dp = 0x7f080044;
+    public static final int abc_ic_star_half_black_48dp = 0x7f080045;
+    public static final int abc_ic_voice_search_api_material = 0x7f080046;
+    public static final int abc_item_background_holo_dark = 0x7f080047;
+    public static final int abc_item_background_holo_light = 0x7f080048;
+    public static final int abc_list_divider_material = 0x7f080049;
+    public static final int abc_list_divider_mtrl_alpha = 0x7f08004a;
+    public static final int abc_list_focused_holo = 0x7f08004b;
+    public static final int abc_list_longpressed_holo = 0x7f08004c;
+    public static final int abc_list_pressed_holo_dark = 0x7f08004d;
+    public static final int abc_list_pressed_holo_light = 0x7f08004e;
+    public static final int abc_list_selector_background_transition_holo_dark = 0x7f08004f;
+    public static final int abc_list_selector_background_transition_holo_light = 0x7f080050;
+    public static final int abc_list_selector_disabled_holo_dark = 0x7f080051;
+    public static final int abc_list_selector_disabled_holo_light = 0x7f080052;
+    public static final int abc_list_selector_holo_dark = 0x7f080053;
+    public static final int abc_list_selector_holo_light = 0x7f080054;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 0x7f080055;
+    public static final int abc_popup_background_mtrl_mult = 0x7f080056;
+    public static final int abc_ratingbar_indicator_material = 0x7f080057;
+    public static final int abc_ratingbar_material = 0x7f080058;
+    public static final int abc_ratingbar_small_material = 0x7f080059;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 0x7f08005a;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 0x7f08005b;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 0x7f08005c;
+    public static final int abc_scrubber_primary_mtrl_alpha = 0x7f08005d;
+    public static final int abc_scrubber_track_mtrl_alpha = 0x7f08005e;
+    public static final int abc_seekbar_thumb_material = 0x7f08005f;
+    public static final int abc_seekbar_tick_mark_material = 0x7f080060;
+    public static final int abc_seekbar_track_material = 0x7f080061;
+    public static final int abc_spinner_mtrl_am_alpha = 0x7f080062;
+    public static final int abc_spinner_textfield_background_material = 0x7f080063;
+    public static final int abc_switch_thumb_material = 0x7f080064;
+    public static final int abc_switch_track_mtrl_alpha = 0x7f080065;
+    public static final int abc_tab_indicator_material = 0x7f080066;
+    public static final int abc_tab_indicator_mtrl_alpha = 0x7f080067;
+    public static final int abc_text_cursor_material = 0x7f080068;
+    public static final int abc_text_select_handle_left_mtrl_dark = 0x7f080069;
+    public static final int abc_text_select_handle_left_mtrl_light = 0x7f08006a;
+    public static final int abc_text_select_handle_middle_mtrl_dark = 0x7f08006b;
+    public static final int abc_text_select_handle_middle_mtrl_light = 0x7f08006c;
+    public static final int abc_text_select_handle_right_mtrl_dark = 0x7f08006d;
+    public static final int abc_text_select_handle_right_mtrl_light = 0x7f08006e;
+    public static final int abc_textfield_activated_mtrl_alpha = 0x7f08006f;
+    public static final int abc_textfield_default_mtrl_alpha = 0x7f080070;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 0x7f080071;
+    public static final int abc_textfield_search_default_mtrl_alpha = 0x7f080072;
+    public static final int abc_textfield_search_material = 0x7f080073;
+    public static final int abc_vector_test = 0x7f080074;
+    /**
+     * The numbering is not contiguous. It jumps from 0x7f080074 to 0x7f080087 here, so IDs in the
+     * unused range match no field in this class. Code must not step through the entries by adding
+     * one to an ID.
+     */
+    public static final int avd_hide_password = 0x7f080087;
+    public static final int avd_show_password = 0x7f080088;
+    public static final int bg_dialog = 0x7f08009b;
+    public static final int bg_gradient_radius_13 = 0x7f0800a4;
+    public static final int bg_white_btm_radius_15 = 0x7f0800ba;
+    public static final int btn_checkbox_checked_mtrl = 0x7f0800c4;
+    public static final int btn_checkbox_checked_to_unchecked_mtrl_animation = 0x7f0800c5;
+    public static final int btn_checkbox_unchecked_mtrl = 0x7f0800c6;
+    public static final int btn_checkbox_unchecked_to_checked_mtrl_animation = 0x7f0800c7;
+    public static final int btn_radio_off_mtrl = 0x7f0800c8;
+    public static final int btn_radio_off_to_on_mtrl_animation = 0x7f0800c9;
+    public static final int btn_radio_on_mtrl = 0x7f0800ca;
+    public static final int btn_radio_on_to_off_mtrl_animation = 0x7f0800cb;
+    public static final int design_bottom_navigation_item_background = 0x7f0800e2;
+    public static final int design_fab_background = 0x7f0800e3;
+    public static final int design_ic_visibility = 0x7f0800e4;
+    public static final int design_ic_visibility_off = 0x7f0800e5;
+    public static final int design_password_eye = 0x7f0800e6;
+    public static final int design_snackbar_background = 0x7f0800e7;
+    public static final int dialog_app_upgrade_btn_bg_left = 0x7f0800e8;
+    public static final int dialog_app_upgrade_btn_bg_right = 0x7f0800e9;
+    /**
+     * Another gap follows, from 0x7f0800e9 up to 0x7f080140. Comparing IDs can only show relative
+     * order, never how far apart two drawables sit in the list.
+     */
+    public static final int ic_mtrl_checked_circle = 0x7f080140;
+    public static final int ic_mtrl_chip_checked_black = 0x7f080141;
+    public static final int ic_mtrl_chip_checked_circle = 0x7f080142;
+    public static final int ic_mtrl_chip_close_circle = 0x7f080143;
+    public static final int material_ic_calendar_black_24dp = 0x7f0801ab;
+    public static final int material_ic_clear_black_24dp = 0x7f0801ac;
+    public static final int material_ic_edit_black_24dp = 0x7f0801ad;
+    public static final int material_ic_keyboard_arrow_left_black_24dp = 0x7f0801ae;
+    public static final int material_ic_keyboard_arrow_right_black_24dp = 0x7f0801af;
+    public static final int material_ic_menu_arrow_down_black_24dp = 0x7f0801b0;
+    public static final int material_ic_menu_arrow_up_black_24dp = 0x7f0801b1;
+    public static final int mtrl_dialog_background = 0x7f0801b7;
+    public static final int mtrl_dropdown_arrow = 0x7f0801b8;
+    public static final int mtrl_ic_arrow_drop_down = 0x7f0801b9;
+    public static final int mtrl_ic_arrow_drop_up = 0x7f0801ba;
+    public static final int mtrl_ic_cancel = 0x7f0801bb;
+    public static final int mtrl_ic_error = 0x7f0801bc;
+    public static final int mtrl_popupmenu_background = 0x7f0801bd;
+    public static final int mtrl_popupmenu_background_dark = 0x7f0801be;
+    public static final int mtrl_tabs_default_indicator = 0x7f0801bf;
+    public static final int navigation_empty_icon = 0x7f0801c1;
+    public static final int notification_action_background = 0x7f0801c3;
+    public static final int notification_bg = 0x7f0801c4;
+    public static final int notification_bg_low = 0x7f0801c5;
+    public static final int notification_bg_low_normal = 0x7f0801c6;
+    public static final int notification_bg_low_pressed = 0x7f0801c7;
+    public static final int notification_bg_normal = 0x7f0801c8;
+    public static final int notification_bg_normal_pressed = 0x7f0801c9;
+    public static final int notification_icon_background = 0x7f0801ca;
+    public static final int notification_template_icon_bg = 0x7f0801cb;
+    public static final int notification_template_icon_low_bg = 0x7f0801cc;
+    public static final int notification_tile_bg = 0x7f0801cd;
+    public static final int notify_panel_notification_icon_bg = 0x7f0801ce;
+    /**
+     * Not every field here is drawn in the visible interface. Removing one still breaks any class
+     * that names it, because each field is referenced by name.
+     */
+    public static final int test_custom_background = 0x7f0801f1;
+    public static final int tooltip_frame_dark = 0x7f0801f4;
+    public static final int tooltip_frame_light = 0x7f0801f5;
+
+    /**
+     * The private constructor makes instantiation impossible, and the class is final, so it cannot
+     * be subclassed. Callers read the constants only through the class name.
+     */
+    private R$drawable() {
+    }
+}

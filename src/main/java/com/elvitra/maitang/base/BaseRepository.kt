@@ -1,0 +1,112 @@
+package com.elvitra.maitang.base
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import com.syvara.community.R
+import com.syvara.core.app.net.NetObserver
+import com.syvara.core.app.net.base.BaseNetRepository
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.lib.LibraryConfig
+import com.syvara.core.util.RxSchedulers
+import com.syvara.core.util.ToastUtil2
+import com.elvitra.maitang.data.api.IRequestApi
+import com.elvitra.maitang.http.ApiException
+import com.elvitra.maitang.http.ErrorResumeFunction
+import io.reactivex.Flowable
+
+open class BaseRepository : BaseNetRepository {
+
+    constructor() {}
+    constructor(baseUrl: String) : super(baseUrl)
+
+    interface ResultCallback<T> {
+        fun onResult(result: T)
+    }
+
+    private val mContext: Context by lazy {
+        LibraryConfig.getInstance().context
+    }
+
+    /**
+     * The service is created on first use, after the constructor has set the base URL.
+     */
+    protected val service: IRequestApi by lazy {
+        createService(IRequestApi::class.java)
+    }
+
+    /**
+     * A null message falls back to data_failed. The LiveData is set to null so observers see the
+     * failure.
+     */
+    fun <T> showError(msg: String?, liveData: MutableLiveData<T>) {
+        ToastUtil2.showToast(mContext, msg ?: mContext.getString(R.string.data_failed))
+        liveData?.value = null
+    }
+
+    fun requestWithCallback(flowable: Flowable<BaseResponse<Any>>, liveData: MutableLiveData<Any>, callback: ResultCallback<Any?>?) {
+        // Results are delivered on the main thread, which LiveData.setValue requires.
+        val source = flowable.compose(RxSchedulers.ioToMain())
+            .onErrorResumeNext(ErrorResumeFunction())
+        val observer = object : NetObserver<BaseResponse<Any>>() {
+
+            override fun handleResponse(response: BaseResponse<Any>?) {
+                if (checkSuccess(response)) {
+                    // On success this publishes the response message, not its data.
+                    liveData.value = response?.message
+                    callback?.onResult(response?.message)
+                } else {
+                    showError(response?.message, liveData)
+                }
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                // ApiException clears the LiveData without a toast. Other errors toast the
+                // fallback text and clear it.
+                if (t is ApiException) {
+                    liveData.value = null
+                } else {
+                    showError(null, liveData)
+                }
+            }
+
+        }
+        source.subscribe(observer)
+        addDisposable(observer)
+    }
+
+    fun request(flowable: Flowable<BaseResponse<Any>>, liveData: MutableLiveData<Any>) {
+        requestWithCallback(flowable, liveData, null)
+    }
+
+    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T?>, callback: ResultCallback<T?>?) {
+        val source = flowable.compose(RxSchedulers.ioToMain())
+            .onErrorResumeNext(ErrorResumeFunction())
+        val observer = object : NetObserver<BaseResponse<T>>() {
+            override fun handleResponse(response: BaseResponse<T>?) {
+                if (checkSuccess(response)) {
+                    liveData?.value = response?.data
+                    callback?.onResult(response?.data)
+                } else {
+                    showError(response?.message, liveData)
+                }
+            }
+
+            override fun onError(t: Throwable) {
+                super.onError(t)
+                if (t is ApiException) {
+                    liveData?.value = null
+                } else {
+                    showError(null, liveData)
+                }
+            }
+
+        }
+        source.subscribe(observer)
+        addDisposable(observer)
+    }
+
+    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T?>) {
+        requestData(flowable, liveData, null)
+    }
+}

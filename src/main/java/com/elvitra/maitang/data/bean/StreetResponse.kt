@@ -1,0 +1,6 @@
+package com.elvitra.maitang.data.bean
+
+/**
+ * 街道列表response
+ */
+class StreetResponse : DataList<Street>()

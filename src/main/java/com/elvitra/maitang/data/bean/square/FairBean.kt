@@ -1,0 +1,55 @@
+package com.elvitra.maitang.data.bean.square
+
+/**
+ * Many fields are typed Any, so readers must check or cast their runtime type before use. price is
+ * a String while originPrice is an Int, so comparing them needs a conversion. Equality covers
+ * every field.
+ */
+data class FairBean(
+    val addressDesc: Any,
+    val addressLatitude: Any,
+    val addressLongitude: Any,
+    val ageOfUse: Any,
+    val attachmentList: Any,
+    val brandName: Any,
+    val categoryKey: Any,
+    val categoryName: Any,
+    val collectionNum: String,
+    val communityKey: Any,
+    val contractIssue: Any,
+    val coverKey: String,
+    val coverUrl: String,
+    val createTime: Long,
+    val createTimeDesc: String,
+    val createUser: String,
+    val createUserImg: String,
+    val createUserName: String,
+    val damageDegree: String,
+    val electricFee: Any,
+    val expireTime: Any,
+    val idleDesc: String,
+    val isCollection: Boolean,
+    val modelType: Any,
+    val networkFee: Any,
+    val originPrice: Int,
+    val price: String,
+    val priceUnit: Any,
+    val primaryKey: String,
+    val propertyFee: Any,
+    val reason: Any,
+    val receiveMode: Any,
+    val regionArea: Any,
+    val rentalMode: Any,
+    val rentalShareName: Any,
+    val soldStatus: Int,
+    val status: Int,
+    val streetCode: String,
+    val surplusAmount: Any,
+    val surplusTime: Any,
+    val surplusTimeUnit: Any,
+    val tagList: Any,
+    val updateTime: Long,
+    val updateUser: String,
+    val usedTime: Any,
+    val waterFee: Any
+)

@@ -1,0 +1,102 @@
+package com.elvitra.maitang.live.chat
+
+import android.text.TextUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.syvara.community.R
+import com.syvara.core.utils.LogUtils
+import com.google.gson.Gson
+import com.elvitra.maitang.data.bean.LiveCustomMessage
+import com.elvitra.maitang.im.IMManager
+import com.elvitra.maitang.live.ui.LiveChatAdapter
+import com.elvitra.maitang.util.SPManger
+
+/**
+ * 直播聊天消息控制器，管理聊天列表的渲染、发送与清空
+ *
+ */
+class LiveChatController {
+    private lateinit var listView: RecyclerView
+    private var userName = ""
+    private var userAvatar = ""
+    private val mRoomHelper by lazy { RoomHelper.getInstance() }
+    private val chatList: ArrayList<LiveCustomMessage> by lazy { ArrayList<LiveCustomMessage>() }
+    private val mChatAdapter by lazy { LiveChatAdapter(R.layout.item_live_message, chatList) }
+
+    /**
+     * Must run before addMessage, which uses the lateinit listView.
+     */
+    fun setupList(list: RecyclerView) {
+        listView = list
+        val manager = LinearLayoutManager(list.context)
+        //RecyclerView从底部开始向上显示
+        manager.stackFromEnd = true
+        list.layoutManager = manager
+        list.adapter = mChatAdapter
+    }
+
+    fun addMessage(bean: LiveCustomMessage) {
+        chatList.add(bean)
+        mChatAdapter.notifyItemChanged(chatList.size - 1)
+        // Jump to the new last row so the newest message stays in view.
+        listView.scrollToPosition(chatList.size - 1)
+    }
+
+    fun sendMessage(msg: String, type: Int) {
+        val bean = buildMessage(msg, type)
+        val content = Gson().toJson(bean)
+        val s = mRoomHelper.getGroupId()
+        IMManager.getInstance()
+            .sendGroupMessage(s, content, object : IMManager.SendMessageListener {
+                // A message reaches the list only after the send succeeds, so a failed send leaves
+                // the list unchanged.
+                override fun onSuccess3() {
+                    LogUtils.log("lal-消息发送成功")
+                    // Only type 1 (typed text) and type 2 (the fixed "来了" entry notice) are shown
+                    // locally. Types 3 to 5 are sent without being added to the list.
+                    if (bean.type == 1 || bean.type == 2) {
+                        LogUtils.log("lal-显示聊天bean" + bean.toString())
+                        addMessage(bean)
+                    }
+                }
+
+                override fun onError3(code: Int, msg: String) {
+                    LogUtils.log("lal-消息发送失败,code:$code,msg:$msg")
+                }
+
+            })
+    }
+
+    private fun buildMessage(msg: String, type: Int): LiveCustomMessage {
+        // Name and avatar are read from SPManger once and then cached. An empty stored value is
+        // read again on the next build.
+        if (TextUtils.isEmpty(userName))
+            userName = SPManger.getUserName()
+        if (TextUtils.isEmpty(userAvatar))
+            userAvatar = SPManger.getUserAvatar()
+        // Any other type still produces a message, with an empty name and type -1, and sendMessage
+        // sends it.
+        return when (type) {
+            1 ->
+                LiveCustomMessage(userName, 1, msg, userAvatar)
+            2 ->
+                LiveCustomMessage(userName, 2, "来了", userAvatar)
+            3 ->
+                LiveCustomMessage(userName, 3)
+            4 ->
+                LiveCustomMessage(userName, 4)
+            5 ->
+                LiveCustomMessage(userName, 5)
+            else -> LiveCustomMessage("", -1)
+        }
+    }
+
+
+    /**
+     * 清空聊天记录
+     */
+    fun clearChat() {
+        chatList.clear()
+    }
+
+}

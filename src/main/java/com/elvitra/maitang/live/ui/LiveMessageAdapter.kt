@@ -1,0 +1,44 @@
+package com.elvitra.maitang.live.ui
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
+import com.syvara.community.R
+import com.syvara.core.base.adapter.BaseQuickAdapter
+import com.syvara.core.base.adapter.BaseViewHolder
+import com.elvitra.maitang.data.bean.LiveCustomMessage
+import com.elvitra.maitang.util.NullSafeDefaults
+import android.widget.TextView
+
+class LiveMessageAdapter(layoutId: Int, data: ArrayList<LiveCustomMessage>) :
+    BaseQuickAdapter<LiveCustomMessage, BaseViewHolder>(layoutId, data) {
+    override fun convert(helper: BaseViewHolder, item: LiveCustomMessage) {
+        // A null type counts as 0, so it falls to the else branch and is rendered as text.
+        when(NullSafeDefaults.orZeroInt(item.type)){
+            4,3,5->{
+                // these message types show no text here
+            }
+            else->{
+                val name = NullSafeDefaults.orEmptyString(item.userName)
+                val content = NullSafeDefaults.orEmptyString(item.content)
+                // Type 1 inserts ": " after the name and colours the colon as well. For example,
+                // "Ann" and "hi" give "Ann: hi" with characters 0..4 coloured. Other types join
+                // name and content directly and colour only the name.
+                val index = if (item.type == 1) name.length + 1 else name.length
+                val str = if (item.type == 1) "$name: $content" else "$name$content"
+                val message = helper.itemView.findViewById<TextView>(com.elvitra.maitang.R.id.tv_live_message)
+                val spannableString = SpannableString(str)
+                spannableString.setSpan(
+                    ForegroundColorSpan(
+                        ContextCompat.getColor(
+                            helper.itemView.context,
+                            R.color.color_18c47d
+                        )
+                    ), 0, index, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                )
+                message.text = spannableString
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elvitra.maitang.mine.repository
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class MineViewModelFactory :
+    ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = with(modelClass) {
+        if (isAssignableFrom(MineViewModel::class.java)) {
+            // Every MineViewModel shares the repository from MineRepository.holder; other classes
+            // throw.
+            MineViewModel(MineRepository.holder.getInstance()) as T
+        } else {
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.elvitra.maitang.service
+
+import android.content.Context
+import android.content.Intent
+import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.config.LibraryConfig
+import com.syvara.core.utils.DeviceUtil
+import com.elvitra.maitang.data.bean.login.Customer
+import com.elvitra.maitang.utils.CustomerKeyHelper
+import com.elvitra.maitang.utils.ExecutorManager
+import com.elvitra.maitang.utils.UserSession
+import org.jetbrains.anko.startService
+import retrofit2.Response
+
+class CustomService(name: String = "CustomService") : BaseService(name) {
+
+    companion object {
+        fun launch(context: Context) {
+            context.startService<CustomService>()
+        }
+    }
+
+    override fun onHandleIntent(intent: Intent?) {
+        // The request runs on the shared executor, so onHandleIntent returns before the response
+        // arrives.
+        ExecutorManager.getInstance().getExecutor().execute {
+            // 请求网络,获取customerKey
+            val response: Response<BaseResponse<Customer>> = service.getCustomer(
+                mapOf(
+                    "deviceCode" to DeviceUtil.getDeviceCode(LibraryConfig.getInstance().getContext()),
+                    "deviceType" to 1,
+                    "aliyunDeviceId" to UserSession.getAliyunDeviceId()
+                )
+            ).execute()
+
+            // Only a non-null successful body updates the key; otherwise the stored key is left as
+            // is.
+            if (isSuccessful(response.body())) {
+                // May be null; it is passed to encode as it is.
+                val customerKey: String? = response.body()?.getData()?.customerKey
+                UserSession.setCustomerKey(CustomerKeyHelper.encode(customerKey))
+            }
+            // Reached after both successful and unsuccessful responses.
+            stopSelf()
+        }
+
+    }
+}

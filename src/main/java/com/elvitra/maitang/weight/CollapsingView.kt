@@ -1,0 +1,47 @@
+package com.elvitra.maitang.weight
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.viewpager.widget.ViewPager
+import com.syvara.core.weight.xtablayout.XTabLayout
+import com.elvitra.maitang.R
+
+class CollapsingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseCollapsingView(context, attrs, defStyleAttr) {
+
+    private var listener: DarkModeListener? = null
+
+    /**
+     * Inflated with no parent, so these views are not attached to this layout and the XML root's
+     * layout params are ignored.
+     */
+    private val mTab: View by lazy {
+        LayoutInflater.from(context).inflate(com.syvara.community.R.layout.layout_tab, null)
+    }
+
+    private val mContent: View by lazy {
+        LayoutInflater.from(context).inflate(com.syvara.community.R.layout.layout_viewpager, null)
+    }
+
+    fun getTabView(): XTabLayout = mTab.findViewById(R.id.tl_layout)
+
+    /**
+     * ViewPager clamps the position to the adapter range and ignores the call while no adapter is
+     * set.
+     */
+    fun setVPPosition(position: Int) {
+        mContent.findViewById<ViewPager>(R.id.vp_layout).currentItem = position
+    }
+
+    override fun onStateChanged(isDark: Boolean) {
+        listener?.onStateChanged(isDark)
+    }
+
+    interface DarkModeListener {
+        fun onStateChanged(isDark: Boolean)
+    }
+
+    fun setNewButton(show:Boolean){
+    }
+}

@@ -1,0 +1,45 @@
+package com.elvitra.maitang.weight.popup
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.elvitra.maitang.R
+import com.elvitra.maitang.util.ApiUrls
+import com.elvitra.maitang.util.AppNavigator
+import com.elvitra.maitang.weight.BasePopupWindow
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil
+import org.jetbrains.anko.sdk27.coroutines.onClick
+
+//广场发布弹窗
+class SquarePublishPopup(activity: Activity, private val hand: String) :
+    BasePopupWindow(activity, com.syvara.community.R.layout.pop_square_publish) {
+    init {
+        getInflater2()
+    }
+
+    private fun getInflater2() {
+        val ivSquarePublish = getLayoutView2().findViewById<ImageView>(R.id.iv_square_publish_close)
+        ivSquarePublish.onClick {
+            dismissIfAlive()
+        }
+        val llSquareHand = getLayoutView2().findViewById<LinearLayout>(R.id.ll_square_hand)
+        llSquareHand.onClick {
+            // An empty hand only shows a toast and keeps the popup open, because the publish URL
+            // is built from hand.
+            if (hand.isEmpty()) {
+                ToastUtil.toastShortMessage("暂时没有分类！")
+            } else {
+                // The popup is dismissed only after navigation is requested, so it stays visible
+                // when hand is empty.
+                AppNavigator.instance.handleUrl(ApiUrls.getAddHandStickUrl(hand))
+                dismissIfAlive()
+            }
+        }
+
+        val llSquareIdle = getLayoutView2().findViewById<LinearLayout>(R.id.ll_square_idle)
+        llSquareIdle.onClick {
+            AppNavigator.instance.handleUrl(ApiUrls.getAddIdleUrl())
+            dismissIfAlive()
+        }
+    }
+}
