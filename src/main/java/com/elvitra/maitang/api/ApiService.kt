@@ -35,7 +35,7 @@ import com.elvitra.maitang.data.bean.login.Customer
 import com.elvitra.maitang.data.bean.square.Fair
 import com.elvitra.maitang.data.bean.square.SquareTab
 
-import io.reactivex.d
+import io.reactivex.Flowable
 
 import okhttp3.RequestBody
 
@@ -58,7 +58,7 @@ interface ApiService {
      */
     @GET("/static/cssJson/smallCssJson.json")
     fun getSmallCssJson(
-    ): d<StyleBean>//小程序样式json
+    ): Flowable<StyleBean>//小程序样式json
 
     /**
      * 校验用户信息
@@ -66,7 +66,7 @@ interface ApiService {
     @POST("v1/user/validate")
     fun validateUser(
         @Body params: Map<String, Any?>?
-    ):d<BaseResponse<Any>>
+    ): Flowable<BaseResponse<Any>>
 
     /**
      * Wrapping the result in Response keeps the HTTP status code and headers available to the
@@ -74,142 +74,142 @@ interface ApiService {
      */
     @GET("v1/frameworks/systems/user/security")
     fun getUserSecurity(
-    ):d<Response<BaseResponse<String>>>
+    ): Flowable<Response<BaseResponse<String>>>
 
     /**
      * 微信登录
      */
     @POST("v1/frameworks/systems/user/login/wechat")
-    fun loginWechat(@Body body: String?): d<BaseResponse<UserDataBean>>
+    fun loginWechat(@Body body: String?): Flowable<BaseResponse<UserDataBean>>
 
     /**
      * 微信绑定手机号
      */
     @POST("v1/frameworks/systems/user/wechat/phone/bind")
-    fun bindWechatPhone(@Body body: String?): d<BaseResponse<UserDataBean>>
+    fun bindWechatPhone(@Body body: String?): Flowable<BaseResponse<UserDataBean>>
 
     /**
      * 注册
      */
     @POST("v1/frameworks/systems/user/app/register")
-    fun registerAppUser(@Body body: String?): d<BaseResponse<UserDataBean>>
+    fun registerAppUser(@Body body: String?): Flowable<BaseResponse<UserDataBean>>
 
     /**
      * 发送验证码
      */
     @POST("v1/frameworks/systems/user/send/verification/code")
-    fun sendVerificationCode(@Body body: String?): d<BaseResponse<Any>>
+    fun sendVerificationCode(@Body body: String?): Flowable<BaseResponse<Any>>
 
     /**
      * 上传图片
      */
     @POST("v1/frameworks/photos/upload")
-    fun uploadPhoto(@Body body: RequestBody?): d<BaseResponse<Upload.UploadBean>>
+    fun uploadPhoto(@Body body: RequestBody?): Flowable<BaseResponse<Upload.UploadBean>>
 
     /**
      * 上传图片(多张)
      */
     @POST("v1/frameworks/photos/uploads")
-    fun uploadPhotos(@Body body: RequestBody?): d<BaseResponse<Upload.UploadBean>>
+    fun uploadPhotos(@Body body: RequestBody?): Flowable<BaseResponse<Upload.UploadBean>>
 
     /**
      * 广场标签
      */
     @POST("v1/pub/tag/listTopicTag")
-    fun listTopicTags(@Body params: Map<String, Any>): d<BaseResponse<SquareTab>>
+    fun listTopicTags(@Body params: Map<String, Any>): Flowable<BaseResponse<SquareTab>>
 
     /**
      * 广场分类
      */
     @POST("v1/pub/category/list")
-    fun listCategories(@Body params: Map<String, Any>): d<BaseResponse<SquareTab>>
+    fun listCategories(@Body params: Map<String, Any>): Flowable<BaseResponse<SquareTab>>
 
     /**
      * 广场话题
      */
     @POST("v1/topic/list")
-    fun listTopics(@Body params: Map<String, Any>): d<BaseResponse<Square>>
+    fun listTopics(@Body params: Map<String, Any>): Flowable<BaseResponse<Square>>
 
 
     /**
      * 闲置集市
      */
     @POST("v1/idle/list")
-    fun listIdleFairs(@Body params: Map<String, Any>): d<BaseResponse<Fair>>
+    fun listIdleFairs(@Body params: Map<String, Any>): Flowable<BaseResponse<Fair>>
 
     /**
      * 获取小区列表
      */
     @POST("v1/community/list")
-    fun listCommunities(@Body params:Map<String,Any>): d<BaseResponse<Community.CommunityBean>>
+    fun listCommunities(@Body params:Map<String,Any>): Flowable<BaseResponse<Community.CommunityBean>>
 
     /**
      * 获取街道列表
      */
     @POST("v1/street/management/list")
-    fun listStreetManagement(@Body params: Map<String, Any?>?): d<BaseResponse<StreetResponse>>
+    fun listStreetManagement(@Body params: Map<String, Any?>?): Flowable<BaseResponse<StreetResponse>>
 
     /**
      * 查询会员信息
      */
     @GET("v1/member/info/queryByUserId")
-    fun queryMemberInfo(@Query("userId") userId: String?): d<BaseResponse<SetInfoBean>>
+    fun queryMemberInfo(@Query("userId") userId: String?): Flowable<BaseResponse<SetInfoBean>>
 
     /**
      * 字典列表
      */
     @POST("v1/dicts/list")
-    fun listDicts(@Body params: Map<String,Any?>): d<BaseResponse<DictsBean>>
+    fun listDicts(@Body params: Map<String,Any?>): Flowable<BaseResponse<DictsBean>>
 
 
     /**
      * 消息列表
      */
     @POST("v1/message/session/list")
-    fun listMessageSessions():d<BaseResponse<Message.MessageBean>>
+    fun listMessageSessions(): Flowable<BaseResponse<Message.MessageBean>>
 
     /**
      * 根据街道获取菜单
      */
     @POST("v1/pub/menu/listByStreet")
-    fun listMenuByStreet(@Body params: Map<String,Any?>): d<BaseResponse<MenuBean>>
+    fun listMenuByStreet(@Body params: Map<String,Any?>): Flowable<BaseResponse<MenuBean>>
 
     /**
      * 绑定微信
      */
     @POST("v1/member/info/bindWechat")
-    fun bindWechatMember(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun bindWechatMember(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 解除绑定
      */
     @GET("v1/member/info/unBindWechat")
     fun unbindWechat(
-    ):d<BaseResponse<Any>>
+    ): Flowable<BaseResponse<Any>>
     /**
      * 签到信息
      */
     @GET("v1/platform/task/querySignIn")
-    fun querySignIn():d<BaseResponse<SingBean>>
+    fun querySignIn(): Flowable<BaseResponse<SingBean>>
 
     /**
      * 处理菜单
      */
     @POST("v1/pub/menu/handle")
-    fun handleMenu(@Body params: Map<String,Any?>):d<BaseResponse<Menu>>
+    fun handleMenu(@Body params: Map<String,Any?>): Flowable<BaseResponse<Menu>>
 
 
     /**
      * 扫码配置处理
      */
     @POST("v1/scan/code/config/handle")
-    fun handleScanCodeConfig(@Body params: Map<String,Any?>): d<BaseResponse<ScanUrlBean>>
+    fun handleScanCodeConfig(@Body params: Map<String,Any?>): Flowable<BaseResponse<ScanUrlBean>>
 
     /**
      * 获取直播室详情
      */
     @GET("v1/live/room/queryByActivityKey")
-    fun queryLiveRoomByActivity(@Query("activityPrimaryKey") activityPrimaryKey:String): d<BaseResponse<LiveStatusBean>>
+    fun queryLiveRoomByActivity(@Query("activityPrimaryKey") activityPrimaryKey:String): Flowable<BaseResponse<LiveStatusBean>>
 
     /**
      * 查询直播室观看人数
@@ -218,7 +218,7 @@ interface ApiService {
     fun countOperateLogs(
         @Query("targetKey")targetKey: String,
         @Query("operateType") operateType: String?
-    ):d<BaseResponse<LiveCountBean>>
+    ): Flowable<BaseResponse<LiveCountBean>>
 
     /**
      * 创建行为日志
@@ -226,187 +226,187 @@ interface ApiService {
     @POST("v1/behavior/log/createOperate")
     fun createOperateLog(
         @Body body: Any?
-    ):d<BaseResponse<Any>>
+    ): Flowable<BaseResponse<Any>>
 
     /**
      * 创建行为日志
      */
     @POST("v1/behavior/log/createOperate")
-    fun createBehaviorLog(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun createBehaviorLog(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 创建行为日志
      */
     @POST("v1/behavior/log/createOperate")
-    fun reportBehaviorLog(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun reportBehaviorLog(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 商品列表
      */
     @POST("v1/pub/menu/listCommodity")
-    fun listCommodityGoods(@Body params: Map<String,Any?>):d<BaseResponse<ServiceGoods>>
+    fun listCommodityGoods(@Body params: Map<String,Any?>): Flowable<BaseResponse<ServiceGoods>>
 
 
     /**
      * 开始直播
      */
     @GET("v1/live/room/startLive")
-    fun startLiveRoom(@Query("primaryKey") primaryKey:String): d<BaseResponse<LiveStartBean>>
+    fun startLiveRoom(@Query("primaryKey") primaryKey:String): Flowable<BaseResponse<LiveStartBean>>
 
     /**
      * 结束直播
      */
     @GET("v1/live/room/endLive")
-    fun endLiveRoom(@Query("liveRecordKey") liveRecordKey:String): d<BaseResponse<Any>>
+    fun endLiveRoom(@Query("liveRecordKey") liveRecordKey:String): Flowable<BaseResponse<Any>>
 
     /**
      * 创建用户任务
      */
     @POST("v1/points/task/user/create")
-    fun createUserTask(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun createUserTask(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 创建任务
      */
     @POST("v1/task/user")
-    fun listUserTasks(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun listUserTasks(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 结束任务
      */
     @POST("v1/task/user/end")
-    fun endUserTask(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun endUserTask(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 创建任务轨迹
      */
     @POST("v1/task/user/trail")
-    fun listUserTaskTrails(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun listUserTaskTrails(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 获取轨迹数据
      */
     @GET("v1/task/user/queryByTaskId")
-    fun queryRunningTask(@Query("taskId") taskId:  String?): d<BaseResponse<RunningBean>>
+    fun queryRunningTask(@Query("taskId") taskId:  String?): Flowable<BaseResponse<RunningBean>>
 
     /**
      * 消息已读
      */
     @GET("v1/message/read")
-    fun markMessageRead():d<BaseResponse<Any>>
+    fun markMessageRead(): Flowable<BaseResponse<Any>>
 
     /**
      * 用户信息过滤
      */
     @POST("v1/user/detailFilter")
-    fun filterUserDetails(@Body params: Map<String,Any?>): d<BaseResponse<UserInfoBean>>
+    fun filterUserDetails(@Body params: Map<String,Any?>): Flowable<BaseResponse<UserInfoBean>>
 
     @POST("v1/quick/phrase/list")
     fun listQuickPhrases(@Body params: Map<String,Any?>)
-            :d<BaseResponse<QuickDataBean>>
+            :Flowable<BaseResponse<QuickDataBean>>
 
     /**
      * 根据编码获取菜单
      */
     @POST("v1/pub/menu/listByCode")
     fun listMenuByCode(@Body params: Map<String,Any?>)
-            :d<BaseResponse<MineMenu>>
+            :Flowable<BaseResponse<MineMenu>>
 
     /**
      *退场凭证详情
      */
     @GET("v1/exit/certificate/detail/")
-    fun queryExitCertificateDetail(@Query("primaryKey") primaryKey:  String?): d<BaseResponse<ExitStrip.ExitStripInfoBean>>
+    fun queryExitCertificateDetail(@Query("primaryKey") primaryKey:  String?): Flowable<BaseResponse<ExitStrip.ExitStripInfoBean>>
 
     /**
      * 访客记录
      */
     @GET("v1/visitor/record/{orderPrimaryKey}")
-    fun getVisitorRecord(@Path("orderPrimaryKey") orderPrimaryKey: String?): d<BaseResponse<Visitor.VisitorInfo>>
+    fun getVisitorRecord(@Path("orderPrimaryKey") orderPrimaryKey: String?): Flowable<BaseResponse<Visitor.VisitorInfo>>
 
     /**
      * 查询任务详情
      */
     @GET("v1/points/task/detail")
-    fun queryTaskDetail(@Query("primaryKey") primaryKey: String?):d<BaseResponse<TaskMapDetail>>
+    fun queryTaskDetail(@Query("primaryKey") primaryKey: String?): Flowable<BaseResponse<TaskMapDetail>>
 
     /**
      * 开始任务
      */
     @GET("v1/points/task/user/start")
-    fun startUserTask(@Query("primaryKey") primaryKey: String?): d<BaseResponse<Any>>
+    fun startUserTask(@Query("primaryKey") primaryKey: String?): Flowable<BaseResponse<Any>>
 
     /**
      * 取消任务
      */
     @GET("v1/points/task/user/cancel")
-    fun cancelUserTask(@Query("primaryKey") primaryKey: String?):d<BaseResponse<Any>>
+    fun cancelUserTask(@Query("primaryKey") primaryKey: String?): Flowable<BaseResponse<Any>>
 
     /**
      * 完成任务
      */
     @GET("v1/points/task/user/complete")
-    fun completeUserTask(@Query("primaryKey") primaryKey: String?):d<BaseResponse<Any>>
+    fun completeUserTask(@Query("primaryKey") primaryKey: String?): Flowable<BaseResponse<Any>>
 
     /**
      * 开屏配置列表
      */
     @POST("v1/page/config/listOpenScreen")
-    fun listOpenScreenConfigs(@Body params: Map<String,Any?>): d<BaseResponse<SplashCoverList>>
+    fun listOpenScreenConfigs(@Body params: Map<String,Any?>): Flowable<BaseResponse<SplashCoverList>>
 
     /**
      * 创建任务轨迹
      */
     @POST("v1/points/task/user/trail/create")
-    fun createTaskTrail(@Body params: Map<String,Any?>): d<BaseResponse<Any>>
+    fun createTaskTrail(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 获取任务轨迹列表
      */
     @POST("v1/points/task/user/trail/list")
-    fun listTaskTrail(@Body params: Map<String,Any?>): d<BaseResponse<TraceResponse>>
+    fun listTaskTrail(@Body params: Map<String,Any?>): Flowable<BaseResponse<TraceResponse>>
     /**
      * 根据街道获取菜单
      */
     @POST("v1/pub/menu/listByStreet")
-    fun listStreetMenus(@Body params: Map<String,Any?>): d<BaseResponse<MenuBean>>
+    fun listStreetMenus(@Body params: Map<String,Any?>): Flowable<BaseResponse<MenuBean>>
     /**
      * 设备编号登录
      */
     @POST("v1/portal/login/deviceCode")
-    fun loginByDeviceCode(@Body params: Map<String,Any?>) :d<BaseResponse<Customer>>
+    fun loginByDeviceCode(@Body params: Map<String,Any?>) :Flowable<BaseResponse<Customer>>
     /**
      * 批量创建
      */
     @POST("v1/operateLog/log/batchCreate")
-    fun batchCreateOperateLogs(@Body body: RequestBody?): d<BaseResponse<Any>>
+    fun batchCreateOperateLogs(@Body body: RequestBody?): Flowable<BaseResponse<Any>>
 
     /**
      * Unlike the nullable-body calls below, this map is non-null, so Kotlin enforces a body at
      * compile time.
      */
     @POST("v1/banner/list")
-    fun listBanners(@Body params: Map<String,Any?>):d<BaseResponse<Banner.BannerBean>>
+    fun listBanners(@Body params: Map<String,Any?>): Flowable<BaseResponse<Banner.BannerBean>>
 
     @POST("v1/message/notice/noticeList")
-    fun listMessageNotices(@Body params: Map<String, Any?>?): d<BaseResponse<Message.MessageNoticeBean>>
+    fun listMessageNotices(@Body params: Map<String, Any?>?): Flowable<BaseResponse<Message.MessageNoticeBean>>
 
     @GET("v1/index/list")
-    fun listHomeLife():d<BaseResponse<LifeBean>>
+    fun listHomeLife(): Flowable<BaseResponse<LifeBean>>
 
     /**
      * The same nullable-body rule as the notice list applies here: a null map fails before any
      * request is sent.
      */
     @POST("v1/file/business/list")
-    fun listFileBusiness(@Body params: Map<String, Any?>?): d<BaseResponse<FileData>>
+    fun listFileBusiness(@Body params: Map<String, Any?>?): Flowable<BaseResponse<FileData>>
 
     /**
      * The result is parsed as UpDateBean. As with the other nullable bodies here, null is
      * rejected, so pass an empty map when there is nothing to send.
      */
     @POST("v1/version/control/validate")
-    fun validateVersion(@Body params: Map<String, Any?>?): d<BaseResponse<UpDateBean>>
+    fun validateVersion(@Body params: Map<String, Any?>?): Flowable<BaseResponse<UpDateBean>>
 
     /**
      * This shares its path with getTotalUnreadCount, and only the type the data field is parsed
@@ -414,24 +414,24 @@ interface ApiService {
      * as an empty value.
      */
     @GET("v1/message/getTotalUnreadNum")
-    fun getTotalUnreadNum(@Query("userKey") userKey: String?):d<BaseResponse<String>>
+    fun getTotalUnreadNum(@Query("userKey") userKey: String?): Flowable<BaseResponse<String>>
     /**
      * The result is parsed into ServiceGoods, the same type as listCommodityGoods, so a change to
      * ServiceGoods affects both endpoints.
      */
     @POST("v1/commodity/new/toCMall")
-    fun listMallCommodities(@Body params: Map<String, Any?>?): d<BaseResponse<ServiceGoods>>
+    fun listMallCommodities(@Body params: Map<String, Any?>?): Flowable<BaseResponse<ServiceGoods>>
 
     /**
      * This is the Int variant of the same unread-count endpoint. Any change to the server's
      * payload for it affects both declarations.
      */
     @GET("v1/message/getTotalUnreadNum")
-    fun getTotalUnreadCount(@Query("userKey") userKey: String?):d<BaseResponse<Int>>
+    fun getTotalUnreadCount(@Query("userKey") userKey: String?): Flowable<BaseResponse<Int>>
     /**
      * 退出登录
      */
     @POST("v1/frameworks/systems/user/logout")
     fun logout(
-    ):d<BaseResponse<Any>>
+    ): Flowable<BaseResponse<Any>>
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import com.syvara.community.R
 import com.syvara.core.app.net.NetObserver
-import com.syvara.core.app.net.base.BaseNetRepository
+import com.syvara.core.app.net.base.BaseRepository as BaseNetRepository
 import com.syvara.core.app.net.base.BaseResponse
-import com.syvara.core.lib.LibraryConfig
-import com.syvara.core.util.RxSchedulers
-import com.syvara.core.util.ToastUtil2
-import com.elvitra.maitang.data.api.IRequestApi
+import com.syvara.core.config.LibraryConfig
+import com.syvara.core.utils.RxUtils
+import com.syvara.core.utils.ToastUtil2
+import com.elvitra.maitang.api.ApiService
 import com.elvitra.maitang.http.ApiException
 import com.elvitra.maitang.http.ErrorResumeFunction
 import io.reactivex.Flowable
@@ -30,8 +30,8 @@ open class BaseRepository : BaseNetRepository {
     /**
      * The service is created on first use, after the constructor has set the base URL.
      */
-    protected val service: IRequestApi by lazy {
-        createService(IRequestApi::class.java)
+    protected val service: ApiService by lazy {
+        createService(ApiService::class.java)
     }
 
     /**
@@ -45,7 +45,7 @@ open class BaseRepository : BaseNetRepository {
 
     fun requestWithCallback(flowable: Flowable<BaseResponse<Any>>, liveData: MutableLiveData<Any>, callback: ResultCallback<Any?>?) {
         // Results are delivered on the main thread, which LiveData.setValue requires.
-        val source = flowable.compose(RxSchedulers.ioToMain())
+        val source = flowable.compose(RxUtils.ioToMain())
             .onErrorResumeNext(ErrorResumeFunction())
         val observer = object : NetObserver<BaseResponse<Any>>() {
 
@@ -80,7 +80,7 @@ open class BaseRepository : BaseNetRepository {
     }
 
     fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T?>, callback: ResultCallback<T?>?) {
-        val source = flowable.compose(RxSchedulers.ioToMain())
+        val source = flowable.compose(RxUtils.ioToMain())
             .onErrorResumeNext(ErrorResumeFunction())
         val observer = object : NetObserver<BaseResponse<T>>() {
             override fun handleResponse(response: BaseResponse<T>?) {

@@ -2,13 +2,13 @@ package com.elvitra.maitang.http;
 
 import com.syvara.core.utils.LogUtils;
 
-import io.reactivex.d;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
-public class ErrorResumeFunction<T> implements Function<Throwable, d<T>> {
+public class ErrorResumeFunction<T> implements Function<Throwable, Flowable<T>> {
     @Override
-    public d<T> apply(Throwable t) {
+    public Flowable<T> apply(Throwable t) {
         LogUtils.e("http response func " + t.toString());
-        return d.a(HttpErrorMapper.toApiException(t));
+        return Flowable.error(HttpErrorMapper.toApiException(t));
     }
 }

@@ -1,14 +1,14 @@
 package com.elvitra.maitang.service
 
 import android.app.IntentService
-import com.syvara.core.app.net.RetrofitHelper
+import com.syvara.core.app.net.RetrofitManager
 import com.syvara.core.app.net.base.BaseResponse
-import com.elvitra.maitang.data.api.IRequestApi
+import com.elvitra.maitang.api.ApiService
 
 abstract class BaseService(name: String) : IntentService(name) {
 
-    private val mRetrofitHelper: RetrofitHelper by lazy {
-        val retrofitHelper = RetrofitHelper()
+    private val mRetrofitHelper: RetrofitManager by lazy {
+        val retrofitHelper = RetrofitManager()
         retrofitHelper.setBaseUrl(null)
         retrofitHelper
     }
@@ -16,8 +16,8 @@ abstract class BaseService(name: String) : IntentService(name) {
     /**
      * Created once per service instance, on first use.
      */
-    protected val service: IRequestApi by lazy {
-        mRetrofitHelper.create(IRequestApi::class.java)
+    protected val service: ApiService by lazy {
+        mRetrofitHelper.create(ApiService::class.java)
     }
 
     /**

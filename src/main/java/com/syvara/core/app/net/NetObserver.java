@@ -9,19 +9,19 @@ import com.syvara.core.utils.ToastUtil2;
  * Subclasses implement only handleResponse. With no network at start, the user gets a toast and
  * the observer disposes itself.
  */
-public abstract class NetObserver<T> extends io.reactivex.a0.a_2<T> {
+public abstract class NetObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     /**
      * 初始化
      */
     @Override
-    protected void b() {
-        super.b();
+    protected void onStart() {
+        super.onStart();
         //网络是否可用
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtil2.showToast(LibraryConfig.getInstance().getContext(),"当前网络不可用，请检查网络！");
             // 尚未释放时取消订阅
-            if (!a()) {
+            if (!isDisposed()) {
                 dispose();
             }
         }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.syvara.core.app.net.base.NetConfig;
 
@@ -17,8 +18,8 @@ public class RetrofitManager {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(TextUtils.isEmpty(baseUrl) ? NetConfig.baseUrl : baseUrl);
         builder.client(HttpClientManager.getInstance().getClient());
-        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
-        builder.addConverterFactory(retrofit2.p.a.a_2.a());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
     }
 
@@ -30,6 +31,10 @@ public class RetrofitManager {
             this.initRetrofit(baseUrl);
         }
         return retrofit;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        getRetrofit(baseUrl);
     }
 
     /**

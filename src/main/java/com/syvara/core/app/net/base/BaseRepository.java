@@ -13,7 +13,7 @@ import com.syvara.framework.mobile.common.security.SyvaraSecurity;
  */
 public class BaseRepository {
     private RetrofitManager   retrofitManager;
-    private io.reactivex.s.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public BaseRepository() {
         this.init((String) null);
@@ -23,12 +23,12 @@ public class BaseRepository {
         this.init(baseUrl);
     }
 
-    public void addDisposable(io.reactivex.s.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // Created lazily, and created again after clearDisposables has dropped the old one.
         if (this.compositeDisposable == null) {
-            this.compositeDisposable = new io.reactivex.s.a_2();
+            this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        this.compositeDisposable.b(disposable);
+        this.compositeDisposable.add(disposable);
     }
 
     public void clearDisposables() {
