@@ -9,7 +9,7 @@ import com.syvara.core.util.image.ImageLoader
 import com.elvitra.maitang.R
 import com.elvitra.maitang.tracking.EventTrackingManager
 import com.elvitra.maitang.util.AppNavigator
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * @Description: 弹屏图
@@ -26,14 +26,14 @@ class CoverDialog : BaseFragment() {
         showCover(coverPath)
         // The click is tracked before navigating, because handleClickUrl finishes the host
         // activity.
-        requireView().findViewById<ImageView>(R.id.iv_dialog_cover).a {
+        requireView().findViewById<ImageView>(R.id.iv_dialog_cover).onClick {
             EventTrackingManager.trackButtonClick(
                 "弹屏",
                 mapOf("coverPath" to coverPath, "clickUrl" to clickUrl)
             )
             handleClickUrl(clickUrl)
         }
-        requireView().findViewById<ImageView>(R.id.iv_dialog_close).a {
+        requireView().findViewById<ImageView>(R.id.iv_dialog_close).onClick {
             EventTrackingManager.trackButtonClick(
                 "弹屏跳过",
                 mapOf("coverPath" to coverPath, "clickUrl" to clickUrl)

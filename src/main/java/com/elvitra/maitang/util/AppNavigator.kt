@@ -166,13 +166,13 @@ object AppNavigator {
      */
     @SuppressLint("CheckResult")
     fun startVideoRecord(activity: Activity, code: Int) {
-        val rxPermissions = f.l.a.b(activity)
-        rxPermissions.b(
+        val rxPermissions = com.tbruyelle.rxpermissions2.RxPermissions(activity)
+        rxPermissions.request(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-            .a(VideoRecordPermissionCallback<Any?>(activity, code))
+            .subscribe(VideoRecordPermissionCallback<Any?>(activity, code))
     }
 
     /**
@@ -196,12 +196,12 @@ object AppNavigator {
      */
     @SuppressLint("CheckResult")
     fun openCamera(activity: Activity, hasAlum: Boolean = false) {
-        val rxPermissions = f.l.a.b(activity)
-        rxPermissions.b(
+        val rxPermissions = com.tbruyelle.rxpermissions2.RxPermissions(activity)
+        rxPermissions.request(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
-            .a(CameraPermissionCallback<Any?>(activity, hasAlum))
+            .subscribe(CameraPermissionCallback<Any?>(activity, hasAlum))
     }
 
     /**
@@ -227,13 +227,13 @@ object AppNavigator {
      */
     @SuppressLint("CheckResult")
     fun pickPhotos(activity: Activity, listener: PhotoPickerListener, count: Int) {
-        val rxPermissions = f.l.a.b(activity)
-        rxPermissions.b(
+        val rxPermissions = com.tbruyelle.rxpermissions2.RxPermissions(activity)
+        rxPermissions.request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-            .a(PhotoPickerCallback<Any?>(count, activity, listener))
+            .subscribe(PhotoPickerCallback<Any?>(count, activity, listener))
 
     }
 
@@ -262,13 +262,13 @@ object AppNavigator {
 
     @SuppressLint("CheckResult")
     fun pickPhotosAlt(activity: Activity, listener: PhotoPickerListener, count: Int) {
-        val rxPermissions = f.l.a.b(activity)
-        rxPermissions.b(
+        val rxPermissions = com.tbruyelle.rxpermissions2.RxPermissions(activity)
+        rxPermissions.request(
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
 
-            .a(PhotoPickerAltCallback<Any?>(count, activity, listener))
+            .subscribe(PhotoPickerAltCallback<Any?>(count, activity, listener))
 
     }
 

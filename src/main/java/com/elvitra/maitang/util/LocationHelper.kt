@@ -64,10 +64,10 @@ class LocationHelper private constructor() {
         if (Build.VERSION.SDK_INT < 23) {
             startLocating()
         } else {
-            f.l.a.b(ActivityStack.getInstance().currentActivity()).b(
+            com.tbruyelle.rxpermissions2.RxPermissions(ActivityStack.getInstance().currentActivity()).request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ).a {
+            ).subscribe {
                 // When permission is refused nothing starts and the callback is never called.
                 if (it) {
                     startLocating()

@@ -8,13 +8,13 @@ import com.syvara.core.util.image.ImageLoader
 import com.elvitra.maitang.data.bean.MenuBean
 import com.elvitra.maitang.module.my.ui.MyOrderActivity
 import com.elvitra.maitang.util.AppNavigator
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class MineMenuAdapter(data: MutableList<MenuBean>) : BaseAdapter<MenuBean, BaseViewHolder>(R.layout.item_mine_menu, data) {
 
     override fun convert(helper: BaseViewHolder?, item: MenuBean?) {
         // Coroutine click listener on the whole item
-        helper?.itemView?.a {
+        helper?.itemView?.onClick {
             // Entries coded "wddd" open MyOrderActivity; if no activity is current, the click does
             // nothing.
             if (item?.code == "wddd") {

@@ -78,7 +78,7 @@ public class SquareHome2Fragment extends BaseFragment implements FragmentHost {
 
         OnTransitionTextListener transitionListener = new OnTransitionTextListener();
         // 标签选中/未选中字号
-        transitionListener.a(getActivity(), R.dimen.sp_19, R.dimen.sp_16);
+        transitionListener.setSizeId(getActivity(), R.dimen.sp_19, R.dimen.sp_16);
         tabIndicator.setOnTransitionListener(transitionListener);
 
 

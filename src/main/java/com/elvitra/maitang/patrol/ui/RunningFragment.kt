@@ -465,8 +465,8 @@ class RunningFragment : BaseFragment() {
         }
         // Both coarse and fine location are requested. A denial shows a toast and closes the
         // activity.
-        f.l.a.b(mActivity).b(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION).a(object : io.reactivex.u.f<Boolean> {
+        com.tbruyelle.rxpermissions2.RxPermissions(mActivity).request(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION).subscribe(object : io.reactivex.functions.Consumer<Boolean> {
             override fun accept(has: Boolean) {
                 if (has) {
                     enableLocation()

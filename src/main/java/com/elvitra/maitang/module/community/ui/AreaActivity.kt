@@ -24,7 +24,7 @@ import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.util.LocationCallback
 import com.elvitra.maitang.util.LocationHelper
 import kotlinx.android.synthetic.main.activity_select_adress.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 /**
@@ -76,17 +76,17 @@ class AreaActivity : BaseActivity() {
         rv_location.adapter = areaAdapter
 
         // iv_back 返回按钮点击事件
-        iv_back.a {
+        iv_back.onClick {
             finishSelection()
         }
 
         // tv_street_current 点击事件
-        tv_street_current.a {
+        tv_street_current.onClick {
             startActivity<PrinceActivity>()
         }
 
         // tv_street_relocation 点击事件（重新定位/请求权限）
-        tv_street_relocation.a {
+        tv_street_relocation.onClick {
             requestLocationPermission()
         }
 
@@ -277,7 +277,7 @@ class AreaActivity : BaseActivity() {
      */
     @SuppressLint("CheckResult")
     private fun requestLocationPermission() {
-        f.l.a.b(this).b(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION).a {
+        com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION).subscribe {
             // Locating starts only when the result is true; otherwise the label keeps its current
             // text.
             if(it) startLocating()

@@ -17,7 +17,7 @@ import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.util.ListUtils
 import kotlinx.android.synthetic.main.activity_select_prince.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 class CityActivity : BaseActivity() {
@@ -34,7 +34,7 @@ class CityActivity : BaseActivity() {
         )
     }
     override fun initView(savedInstanceState: Bundle?) {
-        iv_back.a {
+        iv_back.onClick {
             finish()
         }
         tv_street_title.text = "选择城市"

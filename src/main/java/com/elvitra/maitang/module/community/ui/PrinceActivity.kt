@@ -13,7 +13,7 @@ import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.util.NullSafeDefaults.orEmptyList
 import com.elvitra.maitang.util.NullSafeDefaults.orEmptyString
 import kotlinx.android.synthetic.main.activity_select_prince.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 /**
@@ -31,7 +31,7 @@ class PrinceActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         tv_street_title.text = "选择省"
-        iv_back.a {
+        iv_back.onClick {
             onBackPressed()
         }
         rv_location.layoutManager = LinearLayoutManager(this)

@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_select_community.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 /**
@@ -48,7 +48,7 @@ class SelectCommunityActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        iv_back.a {
+        iv_back.onClick {
             finish()
         }
         smrl_refresh.setOnRefreshListener(object : OnRefreshListener {

@@ -23,7 +23,7 @@ import com.shizhefei.view.indicator.slidebar.DrawableBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
 import com.shizhefei.view.indicator.slidebar.TextWidthColorBar
 import kotlinx.android.synthetic.main.activity_order.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 /**
@@ -78,11 +78,11 @@ class MyOrderActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        iv_web_close.a {
+        iv_web_close.onClick {
             finish()
         }
 
-        iv_web_top_back.a {
+        iv_web_top_back.onClick {
             onBackPressed()
         }
 
@@ -90,7 +90,7 @@ class MyOrderActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_right)?.apply {
             visibility = View.VISIBLE
             setImageResource(R.drawable.ic_close)
-            a { finish() }
+            onClick { finish() }
         }
 
         tab_indicator.setScrollBar(

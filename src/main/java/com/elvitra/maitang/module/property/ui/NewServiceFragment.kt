@@ -34,7 +34,7 @@ import com.hogolife.base.banner.listener.OnBannerListener
 
 import io.reactivex.functions.Consumer
 
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
 
 class NewServiceFragment : BaseFragment(), FragmentHost {
@@ -109,7 +109,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                     override fun canScrollVertically(): Boolean = false
                 }
         // Search is only available once a goods channel has been loaded
-        requireView().findViewById<View>(R.id.tv_search_bg).a {
+        requireView().findViewById<View>(R.id.tv_search_bg).onClick {
             if (channelId.isNotEmpty()) {
                 startActivity<SearchGoodsActivity>(
                         "channelId" to channelId,

@@ -8,7 +8,7 @@ import com.syvara.core.app.base.BaseFragment
 import com.donkingliang.labels.LabelsView
 import com.elvitra.maitang.db.FeedReaderDbHelper
 import kotlinx.android.synthetic.main.fragment_search_history.*
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SearchHistoryFragment: BaseFragment() {
 
@@ -38,7 +38,7 @@ class SearchHistoryFragment: BaseFragment() {
             labels_history.setLabels(historyList)
         }
         // Click handler runs as a coroutine on the main thread
-        tv_search_history_clear.a {
+        tv_search_history_clear.onClick {
             // Storage is cleared first, then the labels; visibility is left unchanged.
             dbHelper?.clearHistory()
             labels_history.setLabels(emptyList())

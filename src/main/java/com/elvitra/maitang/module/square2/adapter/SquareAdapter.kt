@@ -15,7 +15,7 @@ import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.weight.ExpandableTextView
 import com.elvitra.maitang.weight.PhotoContentView
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Binds one square post Row to item_square. The like listener is optional and set from outside, so
@@ -75,7 +75,7 @@ class SquareAdapter(data: MutableList<Row>) : BaseAdapter<Row, BaseViewHolder>(R
 
         pvView?.bindMedia(video, photo)
        // tapping the whole item opens the post detail
-       helper?.itemView?.a {
+       helper?.itemView?.onClick {
            item?.let {
                AppNavigator.handleUrl(ApiUrls.getHandStickDetailUrl(it.primaryKey))
            }

@@ -6,7 +6,7 @@ import com.syvara.core.app.adapter.BaseViewHolder
 import com.elvitra.maitang.data.bean.square.Row
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.util.AppNavigator
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 /**
  * Binds topic Rows to item_square_topic. Tapping an item opens the topic detail by primaryKey.
@@ -23,7 +23,7 @@ class TopicAdapter(data: MutableList<Row>) : BaseAdapter<Row, BaseViewHolder>(R.
         }else{
             helper?.setBackgroundRes(R.id.cl_bg, R.mipmap.icon_square_topic_bg1)
         }
-        helper?.itemView?.a {
+        helper?.itemView?.onClick {
             item?.let {
                 AppNavigator.handleUrl(ApiUrls.getTopicDetailUrl(it.primaryKey))
             }

@@ -23,7 +23,7 @@ import com.elvitra.maitang.module.square2.adapter.SquareListAdapter
 import com.elvitra.maitang.module.square2.adapter.TopicAdapter
 import com.elvitra.maitang.module.square2.viewmodel.SquareViewModel
 import com.elvitra.maitang.module.square2.viewmodel.SquareViewModelFactory
-import org.jetbrains.anko.c.a.a
+import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     private var parentId = ""
@@ -77,7 +77,7 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
                 // hidden otherwise.
                 if (layoutManager.findFirstVisibleItemPosition()>1){
                     requireView().findViewById<TextView>(R.id.tv_go_top).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.tv_go_top).a {
+                    requireView().findViewById<TextView>(R.id.tv_go_top).onClick {
                         refreshLayout?.baseRecyclerView?.smoothScrollToPosition(0)
                     }
                 }else{

@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_set.*
 
-import org.jetbrains.anko.c.a.a as onClick
+import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
 /**
