@@ -55,7 +55,7 @@ import com.elvitra.maitang.util.IBadgeUpdate;
 import com.elvitra.maitang.util.NullSafeDefaults;
 import com.elvitra.maitang.util.UserPrefs;
 import com.hogolife.base.banner.Banner;
-import com.hogolife.base.banner.BannerHomeRoundImageLoader;
+import com.hogolife.base.banner.BannerRoundImageLoader;
 import com.hogolife.base.banner.listener.OnBannerListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -436,7 +436,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
             }
         }
         bnTop.setOnBannerListener(this);
-        bnTop.setImages(bannerUrls).setImageLoader(new BannerHomeRoundImageLoader()).start();
+        bnTop.setImages(bannerUrls).setImageLoader(new BannerRoundImageLoader()).start();
         onBannerLoaded();
     }
 

@@ -1,0 +1,6 @@
+package com.hogolife.base.banner.listener;
+
+/** Told which banner page was tapped. */
+public interface OnBannerListener {
+    void onBannerClick(int position);
+}
