@@ -119,7 +119,7 @@ class WebViewActivity : BaseActivity() {
         }
 
 
-        val webClient = TelAndPayWebClient(webView)
+        val webClient = TelAndPayWebClient(webView!!)
         webClient.setBackListener(object : TelAndPayWebClient.BackListener {
             override fun onBack() {
                 finish()
