@@ -96,6 +96,7 @@ public class StubServer {
         keys = generator.generateKeyPair();
         load();
         StartApi.install(this);
+        UserApi.install(this);
         http.createContext("/", this::handle);
         http.start();
     }
