@@ -81,7 +81,7 @@ final class StartApi {
             return newest;
         });
 
-        // Behaviour logs: kept, counted by countNum.
+        // Behaviour logs: kept, counted by countNum; a like or unlike of a post changes the post.
         StubServer.Route log = c -> record(s, c, c.params());
         s.on("POST v1/behavior/log/createOperate", log);
         s.on("POST v1/operateLog/log/batchCreate", c -> {
@@ -195,6 +195,11 @@ final class StartApi {
     private static Object record(StubServer s, StubServer.Call c, JsonObject params) {
         JsonObject entry = params.deepCopy();
         JsonObject me = c.user();
+        String type = str(params, "operateType");
+        boolean like = "good".equals(type) || "del_good".equals(type);
+        if (like && me == null) throw new StubServer.Status(401);
+        JsonObject post = like ? s.find("posts", "primaryKey", str(params, "targetKey")) : null;
+        if (post != null) SquareApi.like(post, str(me, "key"), "good".equals(type));
         entry.addProperty("primaryKey", s.newKey("log"));
         entry.addProperty("userKey", str(me, "key"));
         entry.addProperty("createTime", System.currentTimeMillis());

@@ -97,6 +97,7 @@ public class StubServer {
         load();
         StartApi.install(this);
         UserApi.install(this);
+        SquareApi.install(this);
         http.createContext("/", this::handle);
         http.start();
     }
