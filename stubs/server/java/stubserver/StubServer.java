@@ -98,6 +98,7 @@ public class StubServer {
         StartApi.install(this);
         UserApi.install(this);
         SquareApi.install(this);
+        GoodsApi.install(this);
         http.createContext("/", this::handle);
         http.start();
     }
