@@ -99,6 +99,7 @@ public class StubServer {
         UserApi.install(this);
         SquareApi.install(this);
         GoodsApi.install(this);
+        MiscApi.install(this);
         http.createContext("/", this::handle);
         http.start();
     }
