@@ -4,12 +4,16 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.StubServer.filter;
+import static stubserver.StubServer.num;
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.str;
 
@@ -146,14 +150,14 @@ final class MiscApi {
         s.on("POST v1/task/user/trail", c -> {
             JsonObject p = c.params();
             JsonObject run = (JsonObject) found(s.find("runs", "primaryKey", str(p, "taskUserId")));
-            run.addProperty("walkDistance", StubServer.num(run, "walkDistance") + StubServer.num(p, "walkDistance"));
-            run.addProperty("walkStep", StubServer.num(run, "walkStep") + StubServer.num(p, "walkStep"));
-            if (StubServer.num(p, "trailType") == 2) run.getAsJsonArray("scanned").add(p.get("qrcodeId"));
+            run.addProperty("walkDistance", num(run, "walkDistance") + num(p, "walkDistance"));
+            run.addProperty("walkStep", num(run, "walkStep") + num(p, "walkStep"));
+            if (num(p, "trailType") == 2) run.getAsJsonArray("scanned").add(p.get("qrcodeId"));
             JsonObject trail = new JsonObject();
             trail.addProperty("primaryKey", s.newKey("rt"));
-            trail.add("qrcodeId", p.has("qrcodeId") ? p.get("qrcodeId") : new com.google.gson.JsonPrimitive(""));
+            trail.add("qrcodeId", p.has("qrcodeId") ? p.get("qrcodeId") : new JsonPrimitive(""));
             trail.addProperty("trailRecord", str(p, "trailRecord"));
-            trail.addProperty("scanCode", StubServer.num(p, "trailType") == 2 ? 1 : 0);
+            trail.addProperty("scanCode", num(p, "trailType") == 2 ? 1 : 0);
             trail.add("run", run.get("primaryKey"));
             s.table("runTrails").add(trail);
             return str(trail, "primaryKey");
@@ -165,7 +169,7 @@ final class MiscApi {
                 if (str(r, "taskKey").equals(c.q("taskId")) && str(r, "userKey").equals(str(c.me(), "key"))) run = r;
             }
             JsonObject out = new JsonObject();
-            out.addProperty("completeStatus", run == null ? 0 : StubServer.num(run, "status"));
+            out.addProperty("completeStatus", run == null ? 0 : num(run, "status"));
             JsonArray points = task.getAsJsonArray("taskPointsList").deepCopy();
             for (JsonElement point : points) {
                 boolean scanned = run != null && run.getAsJsonArray("scanned").contains(point.getAsJsonObject().get("qrcodeId"));
@@ -215,7 +219,7 @@ final class MiscApi {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
             String body = new String(c.body, StandardCharsets.ISO_8859_1);
             List<String[]> parts = new ArrayList<>(); // name, filename or null, content
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String part : body.split(Pattern.quote(boundary))) {
                 int split = part.indexOf("\r\n\r\n");
                 if (split < 0) continue;
                 String head = part.substring(0, split);
@@ -253,7 +257,7 @@ final class MiscApi {
     }
 
     private static String attribute(String head, String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
+        Matcher m = Pattern.compile("[; ]" + name + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
     }
 }
