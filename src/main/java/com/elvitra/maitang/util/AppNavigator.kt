@@ -19,7 +19,7 @@ import com.syvara.core.common.LibraryConfig
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.photo.photopicker.PhotoPickerBuilder
-import com.syvara.core.photo.photopicker.PhotoPickerListener
+import com.syvara.core.photo.photopicker.OnPickerResultListener
 import com.syvara.core.photo.photopicker.camera.CameraActivity
 import com.syvara.core.scan.view.ScanCodeActivity
 import com.syvara.core.util.LogUtil
@@ -226,7 +226,7 @@ object AppNavigator {
      * Asks for storage access, then opens the picker for up to count items.
      */
     @SuppressLint("CheckResult")
-    fun pickPhotos(activity: Activity, listener: PhotoPickerListener, count: Int) {
+    fun pickPhotos(activity: Activity, listener: OnPickerResultListener, count: Int) {
         val rxPermissions = f.l.a.b(activity)
         rxPermissions.b(
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -240,7 +240,7 @@ object AppNavigator {
     private class PhotoPickerCallback<T>(
         private val count: Int,
         private val activity: Activity,
-        private val listener: PhotoPickerListener
+        private val listener: OnPickerResultListener
     ) :
         Consumer<Boolean> {
         override fun accept(has: Boolean) {
@@ -261,7 +261,7 @@ object AppNavigator {
     }
 
     @SuppressLint("CheckResult")
-    fun pickPhotosAlt(activity: Activity, listener: PhotoPickerListener, count: Int) {
+    fun pickPhotosAlt(activity: Activity, listener: OnPickerResultListener, count: Int) {
         val rxPermissions = f.l.a.b(activity)
         rxPermissions.b(
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -275,7 +275,7 @@ object AppNavigator {
     private class PhotoPickerAltCallback<T>(
         private val count: Int,
         private val activity: Activity,
-        private val listener: PhotoPickerListener
+        private val listener: OnPickerResultListener
     ) :
         Consumer<Boolean> {
         override fun accept(has: Boolean) {

@@ -16,7 +16,7 @@ import com.syvara.core.utils.PatternUtils
 import com.syvara.core.utils.ToastUtils
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.photo.photopicker.OnPhotoPickListener
+import com.syvara.core.photo.photopicker.OnPickerResultListener
 import com.syvara.core.weight.BottomTabView
 import com.elvitra.maitang.module.my.model.MyViewModel
 import com.elvitra.maitang.module.my.model.MyViewModelFactory
@@ -34,7 +34,7 @@ import com.elvitra.maitang.base.FragmentHost
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
 
 class MainActivity : BaseActivity(), BottomTabView.OnTabSelectedListener,
-    OnPhotoPickListener {
+    OnPickerResultListener {
 
     private val myViewModel by lazy {
         ViewModelProvider(this, MyViewModelFactory())

@@ -24,9 +24,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.elvitra.maitang.util.PhotoPickerCallback
+import com.syvara.core.photo.photopicker.OnPickerResultListener
 import com.syvara.core.photo.photopicker.camera.CameraActivity
-import com.syvara.core.photo.photopicker.util.PickerMode
+import com.syvara.core.photo.photopicker.utils.PickerMode
 import com.syvara.core.util.FileSaveUtil
 import com.syvara.core.util.JsonUtils
 import com.syvara.core.util.LogUtils
@@ -59,7 +59,7 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.ArrayList
 
-class MyWebViewActivity : BaseActivity(), PhotoPickerCallback {
+class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     private val mViewModel by lazy { ViewModelProvider(this, UploadViewModelFactory()).get(UploadViewModel::class.java) }
     /**
@@ -335,10 +335,10 @@ class MyWebViewActivity : BaseActivity(), PhotoPickerCallback {
         this.getWebManager3().goBackOrExit()
     }
 
-    override fun onPhotoPathSelected(path: String) {
+    override fun onPhotoPicked(path: String) {
     }
 
-    override fun onPhotoPicked(userCancel: Boolean, list: List<String>?) {
+    override fun onPhotosPicked(userCancel: Boolean, list: List<String>?) {
         // A null list and an empty list are both treated as nothing picked.
         val normalizedPaths = list ?: arrayListOf()
         if (normalizedPaths.isEmpty()) {

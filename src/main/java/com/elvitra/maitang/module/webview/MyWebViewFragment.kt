@@ -23,7 +23,7 @@ import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.app.base.BaseFragment
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.photo.photopicker.PhotoPickCallback
+import com.syvara.core.photo.photopicker.OnPickerResultListener
 import com.syvara.core.photo.photopicker.utils.PickerMode
 import com.syvara.core.utils.FileSaveUtil
 import com.syvara.core.utils.JsonUtils
@@ -49,7 +49,7 @@ import com.tencent.qcloud.tim.uikit.utils.FileUtil
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.io.File
 
-open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
+open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
     companion object WebViewCompanion {
     }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -70,7 +70,7 @@ open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
 
             override fun getBaseActivity(): BaseActivity = activity as BaseActivity
 
-            override fun getPhotoPicker(): PhotoPickCallback = this@MyWebViewFragment
+            override fun getPhotoPicker(): OnPickerResultListener = this@MyWebViewFragment
 
             override fun isPageLoadingEnabled(): Boolean = true
 
@@ -257,7 +257,7 @@ open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
         return false
     }
 
-    override fun onPhotoPicked(userCancel: Boolean, list: List<String>?) {
+    override fun onPhotosPicked(userCancel: Boolean, list: List<String>?) {
 
         // A null list is treated like an empty one. Either way the loading indicator is hidden and
         // nothing is uploaded.
@@ -279,7 +279,7 @@ open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
                     return
                 }
                 val file = mList[0]
-                if (PickerMode.isVideoPath(file)) {
+                if (PickerMode.isVideo(file)) {
                     compressAndUpload(file)
                     return
                 }
@@ -341,7 +341,7 @@ open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
     }
 
 
-    override fun onPhotoPathSelected(path: String?) = Unit
+    override fun onPhotoPicked(path: String?) = Unit
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -124,8 +124,8 @@ public class PhotoPickerActivity extends AppCompatActivity implements PhotoSelec
     private void setupGridFragment() {
         if (gridFragment == null) {
             gridFragment = new PhotoGridFragment();
-            getSupportFragmentManager().beginTransaction().b(R.id.container_grid, gridFragment, "tag").a();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_grid, gridFragment, "tag").commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -149,7 +149,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements PhotoSelec
                     if(PhotoPickerActivity.this.pagerFragment!=null
                             && PhotoPickerActivity.this.pagerFragment.isAdded()){
                         titlebar.getTvLeft().setVisibility(View.GONE);
-                        getSupportFragmentManager().beginTransaction().d(pagerFragment).a();
+                        getSupportFragmentManager().beginTransaction().remove(pagerFragment).commit();
                     }
                     // Clearing the field makes the next showPagerFragment build a fresh fragment.
                     PhotoPickerActivity.this.pagerFragment = null;
@@ -170,7 +170,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements PhotoSelec
         if(pagerFragment == null){
             pagerFragment = new ImagePagerFragment();
         }
-        getSupportFragmentManager().beginTransaction().a(R.id.container_page, pagerFragment).addToBackStack(null).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.container_page, pagerFragment).addToBackStack(null).commit();
 
         animateTitlebarAlpha(1.0f, 0.8f);
         // This keeps the titlebar drawn above the pager container.

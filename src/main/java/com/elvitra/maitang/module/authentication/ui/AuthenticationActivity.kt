@@ -11,7 +11,7 @@ import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.photo.photopicker.PhotoPickerListener
+import com.syvara.core.photo.photopicker.OnPickerResultListener
 import com.syvara.core.util.FileSaveUtil
 import com.syvara.core.util.ToastUtil2
 import com.syvara.core.util.image.ImageLoader
@@ -30,7 +30,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Identity verification screen for three photos: front, back and handheld. Each photo is uploaded
  * on its own, and submit sends the three returned keys.
  */
-class AuthenticationActivity : BaseActivity(), PhotoPickerListener {
+class AuthenticationActivity : BaseActivity(), OnPickerResultListener {
 
     override fun getLayoutId(): Int = R.layout.activity_authentication
 
@@ -171,7 +171,7 @@ class AuthenticationActivity : BaseActivity(), PhotoPickerListener {
         mPhotoPop.showPop(tv_authentication_submit)
     }
 
-    override fun onPhotoSelected(path: String?) {
+    override fun onPhotoPicked(path: String?) {
     }
 
     override fun onPhotosPicked(userCancel: Boolean, photos: MutableList<String>?) {
