@@ -9,7 +9,7 @@ import com.syvara.core.config.LibraryConfig
 import com.syvara.core.crash.CrashHandler
 import com.syvara.core.lifecycle.ActivityTracker
 
-class MyApplication : Application() {
+open class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
@@ -20,6 +20,13 @@ class MyApplication : Application() {
         HostConfig.init(this) { applyHost() }
         applyHost()
         registerActivityLifecycleCallbacks(ActivityTracker())
+        installCrashHandler()
+    }
+
+    /**
+     * The handler loops the main thread itself to catch what escapes it.
+     */
+    protected open fun installCrashHandler() {
         CrashHandler.install { thread, throwable ->
             // A host saved in a wrong format fails the first request; ChangeHostActivity shows it
             HostConfig.saveErrorInfo(Log.getStackTraceString(throwable))
