@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_chat.*
 class ChatActivity : BaseActvity() {
     private var chatInfo: ChatInfo? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import com.syvara.core.utils.VersionUtils
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.maitang.data.bean.UpDateBean
 import com.elvitra.maitang.im.IMManager
-import com.elvitra.maitang.module.webview.headstyle.CompressListener
+import com.elvitra.maitang.module.webview.headstyle.VideoCompressor.CompressListener
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.tencent.qcloud.tim.uikit.utils.FileUtil

@@ -41,7 +41,7 @@ import com.elvitra.maitang.module.webview.upload.UploadViewModel
 import com.elvitra.maitang.module.webview.upload.UploadViewModelFactory
 import com.elvitra.maitang.module.webview.util.WebJsInterface
 import com.elvitra.maitang.module.webview.headstyle.WebToolbarStyler
-import com.elvitra.maitang.module.webview.headstyle.CompressListener
+import com.elvitra.maitang.module.webview.headstyle.VideoCompressor.CompressListener
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor
 import com.elvitra.maitang.style.StyleApplier
 import com.elvitra.maitang.util.AppNavigator

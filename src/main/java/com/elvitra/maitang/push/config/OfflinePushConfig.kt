@@ -1,6 +1,6 @@
 package com.elvitra.maitang.push.config
 
-import com.syvara.core.app.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.tencent.imsdk.TIMOfflinePushSettings
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context
 import com.syvara.core.config.LibraryConfig
 import com.syvara.core.utils.LogUtils
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
-import com.vincent.videocompressor.h
+import com.vincent.videocompressor.VideoCompress
 import java.io.File
 
 /**
@@ -23,11 +23,11 @@ object VideoCompressor {
             // Output is named by the current millisecond in the external cache directory.
             val outpath =
                 context.externalCacheDir.toString() + "/" + System.currentTimeMillis() + ".mp4"
-            h.a(path, outpath, object : h.a_2 {
+            VideoCompress.compressVideo(path, outpath, object : VideoCompress.CompressListener {
                 override fun onStart() { listener.onStart() }
                 override fun onSuccess() { listener.onSuccess(File(outpath)) }
-                override fun a() { listener.onError() }
-                override fun a(percent: Float) {
+                override fun onFail() { listener.onError() }
+                override fun onProgress(percent: Float) {
                     listener.onProgress(percent)
                     LogUtils.debug("dev_compress_video_progress:" + percent)
                 }

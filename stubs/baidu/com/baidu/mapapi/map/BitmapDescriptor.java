@@ -1,0 +1,14 @@
+// Stand-in for Baidu Map SDK BitmapDescriptor: names the drawable used as a marker icon.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+    private final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

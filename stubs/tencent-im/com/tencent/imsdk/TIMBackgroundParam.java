@@ -1,0 +1,5 @@
+// Stand-in for Tencent IM SDK TIMBackgroundParam.
+package com.tencent.imsdk;
+
+public class TIMBackgroundParam {
+}

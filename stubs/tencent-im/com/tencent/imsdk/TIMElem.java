@@ -1,0 +1,5 @@
+// Stand-in for Tencent IM SDK TIMElem: base of message elements.
+package com.tencent.imsdk;
+
+public abstract class TIMElem {
+}

@@ -1,0 +1,14 @@
+// Stand-in for Tencent IM SDK TIMOfflinePushSettings.
+package com.tencent.imsdk;
+
+public class TIMOfflinePushSettings {
+    private boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
