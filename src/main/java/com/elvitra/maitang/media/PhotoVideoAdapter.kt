@@ -3,8 +3,8 @@ package com.elvitra.maitang.media
 import android.view.View
 import android.widget.ImageView
 import com.syvara.community.R
-import com.syvara.core.adapter.base.BaseAdapter
-import com.syvara.core.adapter.base.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.PhotoAndVideoBean
 import com.elvitra.maitang.util.LayoutSizes

@@ -3,8 +3,8 @@ package com.elvitra.maitang.goods.adapter
 import android.graphics.Paint
 import android.widget.TextView
 import com.syvara.community.R
-import com.syvara.core.library.adapter.BaseListAdapter
-import com.syvara.core.library.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.Goods
 import com.elvitra.maitang.util.ApiUrls
@@ -15,7 +15,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Two modes. An empty channelId uses onlinePrice, discountPrice and icon; otherwise priceMap and
  * picUrls.
  */
-class GoodsAdapter(data: MutableList<Goods>) :BaseListAdapter<Goods, BaseViewHolder>(
+class GoodsAdapter(data: MutableList<Goods>) :BaseAdapter<Goods, BaseViewHolder>(
     R.layout.item_goods,data){
 
     private var channelId = ""

@@ -2,8 +2,8 @@ package com.elvitra.maitang.goods.adapter
 
 import android.widget.ImageView
 import com.syvara.community.R
-import com.syvara.core.ui.adapter.BaseAdapter
-import com.syvara.core.ui.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.home.Menu
 

@@ -5,14 +5,14 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseQuickAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.elvitra.maitang.data.bean.LiveCustomMessage
 import com.elvitra.maitang.util.NullSafeDefaults
 import android.widget.TextView
 
 class LiveMessageAdapter(layoutId: Int, data: ArrayList<LiveCustomMessage>) :
-    BaseQuickAdapter<LiveCustomMessage, BaseViewHolder>(layoutId, data) {
+    BaseAdapter<LiveCustomMessage, BaseViewHolder>(layoutId, data) {
     override fun convert(helper: BaseViewHolder, item: LiveCustomMessage) {
         // A null type counts as 0, so it falls to the else branch and is rendered as text.
         when(NullSafeDefaults.orZeroInt(item.type)){

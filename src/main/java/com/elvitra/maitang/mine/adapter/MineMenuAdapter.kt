@@ -1,8 +1,8 @@
 package com.elvitra.maitang.mine.adapter
 
 import com.syvara.community.R
-import com.syvara.core.ui.adapter.BaseAdapter
-import com.syvara.core.ui.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.util.image.ImageLoader
 import com.elvitra.maitang.data.bean.MenuBean

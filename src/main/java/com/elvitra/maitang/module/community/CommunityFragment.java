@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import com.syvara.community.R;
 import com.syvara.core.app.base.BaseFragment;
 import com.syvara.core.app.base.ContainerActivity;
-import com.syvara.core.common.adapter.BaseRecyclerAdapter;
+import com.syvara.core.common.adapter.BaseAdapter;
 import com.syvara.core.event.RxBus;
 import com.syvara.core.event.model.EventTag;
 import com.syvara.core.weight.CoreCircleImageView;
@@ -239,9 +239,9 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                     // rows, index 7 is an ordinary item.
                     menuAdapter = new HomeMenuAdapter(menuBean.getRows(), menuBean.getRows().size() > 8);
                     rvMenu.setAdapter(menuAdapter);
-                    menuAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+                    menuAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
                         @Override
-                        public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+                        public void onItemClick(BaseAdapter adapter, View view, int position) {
                             // Tracking fires before any branch, so it also records taps on the
                             // more cell and taps that end at the login screen.
                             EventTrackingManager.INSTANCE.trackEvent(((Menu) menuAdapter.getData().get(position)).getName(), menuAdapter.getData().get(position));

@@ -1,12 +1,12 @@
 package com.elvitra.maitang.weight.popup
 
-import com.syvara.core.app.adapter.BaseQuickAdapter
-import com.syvara.core.app.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.util.image.ImageLoader
 import com.elvitra.maitang.R
 
 class TaskFinishImageAdapter(layoutResId: Int, data: MutableList<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
+    BaseAdapter<String, BaseViewHolder>(layoutResId, data) {
     /**
      * Each item is an image path or URL string, loaded into this row's iv_item_task_finish view.
      */

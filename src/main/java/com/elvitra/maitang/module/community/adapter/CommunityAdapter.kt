@@ -1,8 +1,8 @@
 package com.elvitra.maitang.module.community.adapter
 
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseRecyclerAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.elvitra.maitang.data.bean.Community
 
 /**
@@ -10,7 +10,7 @@ import com.elvitra.maitang.data.bean.Community
  */
 class CommunityAdapter(
     data: List<Community.CommunityInfoBean>
-) : BaseRecyclerAdapter<Community.CommunityInfoBean, BaseViewHolder>(R.layout.item_location, data) {
+) : BaseAdapter<Community.CommunityInfoBean, BaseViewHolder>(R.layout.item_location, data) {
 
     override fun convert(helper: BaseViewHolder?, item: Community.CommunityInfoBean?) {
         helper?.setText(

@@ -2,8 +2,8 @@ package com.elvitra.maitang.module.community.adapter
 
 import android.widget.ImageView
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseRecyclerAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.home.Menu
 
@@ -12,7 +12,7 @@ import com.elvitra.maitang.data.bean.home.Menu
  */
 class HomeMenuAdapter(data: List<Menu>,
                       private var showMore: Boolean) :
-    BaseRecyclerAdapter<Menu, BaseViewHolder>(R.layout.item_home_menu,if (data.size > 8 )data.subList(0,8)else data) {
+    BaseAdapter<Menu, BaseViewHolder>(R.layout.item_home_menu,if (data.size > 8 )data.subList(0,8)else data) {
     override fun convert(helper: BaseViewHolder?, item: Menu?) {
         helper?.itemView?.apply {
         }

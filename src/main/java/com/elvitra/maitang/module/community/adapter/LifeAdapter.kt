@@ -2,8 +2,8 @@ package com.elvitra.maitang.module.community.adapter
 
 import android.widget.ImageView
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseRecyclerAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.home.Life
 import com.elvitra.maitang.util.ApiUrls
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat
  * 生活圈适配器
  */
 class LifeAdapter(data: List<Life>) :
-    BaseRecyclerAdapter<Life, BaseViewHolder>(R.layout.item_home_life, data) {
+    BaseAdapter<Life, BaseViewHolder>(R.layout.item_home_life, data) {
     override fun convert(helper: BaseViewHolder?, item: Life?) {
         helper?.setText(R.id.tv_home_life_title,item?.title)
         helper?.setText(R.id.tv_home_life_name,item?.publishUserNickName)

@@ -2,8 +2,8 @@ package com.elvitra.maitang.module.community.adapter
 
 import android.widget.ImageView
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseRecyclerAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.home.Menu
 
@@ -11,7 +11,7 @@ import com.elvitra.maitang.data.bean.home.Menu
  * 全部菜单适配器
  */
 class MenuAdapter(data: List<Menu>) :
-    BaseRecyclerAdapter<Menu, BaseViewHolder>(R.layout.item_home_menu, data) {
+    BaseAdapter<Menu, BaseViewHolder>(R.layout.item_home_menu, data) {
     /**
      * Unlike HomeMenuAdapter, there is no cap and no "全部应用" cell. Every menu shows its own name
      * and icon.

@@ -1,8 +1,8 @@
 package com.elvitra.maitang.module.community.adapter
 
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseRecyclerAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.elvitra.maitang.data.bean.Street
 
 /**
@@ -12,7 +12,7 @@ import com.elvitra.maitang.data.bean.Street
 class StreetAdapter(
     private var type: Int,
     data: List<Street>
-) : BaseRecyclerAdapter<Street, BaseViewHolder>(R.layout.item_location, data) {
+) : BaseAdapter<Street, BaseViewHolder>(R.layout.item_location, data) {
     /**
      * This does not notify the adapter. Rows already bound keep their old text until they are
      * rebound.

@@ -2,8 +2,8 @@ package com.elvitra.maitang.module.community.adapter
 
 import android.widget.TextView
 import com.syvara.community.R
-import com.syvara.core.base.adapter.BaseRecyclerAdapter
-import com.syvara.core.base.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.elvitra.maitang.data.bean.Street
 import com.elvitra.maitang.style.StyleApplier
 import com.elvitra.maitang.util.NullSafeDefaults
@@ -14,7 +14,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * 地址适配器
  */
 
-class StreetSelectAdapter(private val selectType: Int, private val listener:StreetSelectListener) : BaseRecyclerAdapter<Street, BaseViewHolder>(R.layout.item_street, emptyList()) {
+class StreetSelectAdapter(private val selectType: Int, private val listener:StreetSelectListener) : BaseAdapter<Street, BaseViewHolder>(R.layout.item_street, emptyList()) {
 
     /**
      * A value of -1 means no row is selected. Both fields start there and return to it in

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
-import com.syvara.core.common.adapter.RecyclerAdapter
+import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.event.EventBus
 import com.syvara.core.common.event.entity.CategoryPickedEvent
 import com.syvara.core.utils.DeviceUtils
@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_community.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, RecyclerAdapter.LoadMoreListener,
+class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseAdapter.OnLoadMoreListener,
     CommunityAdapter.CommunityItemListener {
 
     /**
@@ -105,7 +105,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                     // the same page again. A failed first page keeps page at 1.
                     if (page != firstPage) {
                         page--
-                        mAdapter.loadFailed()
+                        mAdapter.loadMoreFail()
                     }
                     return@Observer
                 }
@@ -114,18 +114,18 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                 // Pages hold 10 rows, so load-more is only switched on when more than one page
                 // exists.
                 if (total > 10) {
-                    mAdapter.setLoadMoreEnabled(true)
-                    mAdapter.enableLoadMore(this@CommunityActivity, rcy_list.getBaseRecyclerView())
+                    mAdapter.setEnableLoadMore(true)
+                    mAdapter.setOnLoadMoreListener(this@CommunityActivity, rcy_list.getBaseRecyclerView())
                 } else {
-                    mAdapter.setLoadMoreEnabled(false)
+                    mAdapter.setEnableLoadMore(false)
                 }
 
                 // Page 1 replaces the list, as on refresh; later pages append.
                 if (page == firstPage) {
-                    mAdapter.setData(it.rows)
+                    mAdapter.setNewData(it.rows)
                 } else {
                     mAdapter.addData(it.rows)
-                    mAdapter.notifyItems()
+                    mAdapter.loadMoreComplete()
                 }
 
 
@@ -135,7 +135,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
 
     override fun onRefresh() {
         page = firstPage
-        mAdapter.reset()
+        mAdapter.resetLoadMoreState()
         requestCommunities()
     }
 
@@ -147,7 +147,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
             rcy_list.isRefreshing = false
             requestCommunities()
         } else {
-            mAdapter.reset()
+            mAdapter.resetLoadMoreState()
         }
 
     }

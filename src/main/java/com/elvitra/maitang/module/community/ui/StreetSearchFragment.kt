@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.core.app.manager.ActivityStack
-import com.syvara.core.common.adapter.BaseQuickAdapter
+import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
@@ -56,7 +56,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
         return rcy_list
     }
 
-    override fun createAdapter(): BaseQuickAdapter<Street, BaseViewHolder> {
+    override fun createAdapter(): BaseAdapter<Street, BaseViewHolder> {
         return StreetAdapter(R.layout.item_street_search, emptyList())
     }
 
@@ -133,7 +133,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
      * 街道
      */
     inner class StreetAdapter(layoutId: Int, data: List<Street>) :
-        BaseQuickAdapter<Street, BaseViewHolder>(layoutId, data) {
+        BaseAdapter<Street, BaseViewHolder>(layoutId, data) {
 
         override fun convert(helper: BaseViewHolder?, item: Street?) {
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.syvara.community.R
-import com.syvara.core.adapter.base.BaseAdapter
-import com.syvara.core.adapter.base.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.app.base.BaseToolBarActivity
 import com.elvitra.maitang.data.bean.home.Menu
 import com.elvitra.maitang.module.community.adapter.MenuAdapter

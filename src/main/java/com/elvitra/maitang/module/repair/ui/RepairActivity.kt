@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseToolBarActivity
-import com.syvara.core.common.adapter.RecyclerAdapter
+import com.syvara.core.common.adapter.BaseAdapter
 import com.elvitra.maitang.data.bean.Commodity
 import com.elvitra.maitang.module.repair.adapter.RepairInfoAdapter
 import com.elvitra.maitang.module.repair.adapter.RepairTypeAdapter
@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
  */
 class RepairActivity : BaseToolBarActivity(),
     RepairTypeAdapter.RepairTypeItemListener,
-    RecyclerAdapter.LoadMoreListener,
+    BaseAdapter.OnLoadMoreListener,
     RepairInfoAdapter.RepairInfoItemListener {
     // 維修索引
     private var repairKey: Int = 0

@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.amulyakhare.textdrawable.TextDrawable
 import com.syvara.community.R
-import com.syvara.core.adapter.recycler.BaseRecyclerAdapter
-import com.syvara.core.adapter.recycler.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.square.FairBean
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.util.AppNavigator
 
 class FairAdapter(data: MutableList<FairBean>) :
-    BaseRecyclerAdapter<FairBean, BaseViewHolder>(
+    BaseAdapter<FairBean, BaseViewHolder>(
         R.layout.item_fair,
         data
     ) {

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import com.syvara.community.R
-import com.syvara.core.app.adapter.BaseAdapter
-import com.syvara.core.app.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.common.image.ImageLoader
 import com.elvitra.maitang.data.bean.PhotoAndVideoBean
 import com.elvitra.maitang.data.bean.Row

@@ -1,8 +1,8 @@
 package com.elvitra.maitang.module.square2.adapter
 
 import com.syvara.community.R
-import com.syvara.core.app.adapter.BaseAdapter
-import com.syvara.core.app.adapter.BaseViewHolder
+import com.syvara.core.common.adapter.BaseAdapter
+import com.syvara.core.common.adapter.BaseViewHolder
 import com.elvitra.maitang.data.bean.square.Row
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.util.AppNavigator
