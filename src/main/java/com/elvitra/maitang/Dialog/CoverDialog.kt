@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import com.syvara.core.app.base.BaseFragment
-import com.syvara.core.util.image.ImageLoader
+import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.R
 import com.elvitra.maitang.tracking.EventTrackingManager
 import com.elvitra.maitang.util.AppNavigator

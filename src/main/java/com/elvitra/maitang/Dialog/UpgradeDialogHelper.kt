@@ -2,7 +2,7 @@ package com.elvitra.maitang.Dialog
 
 import android.app.Activity
 import android.content.DialogInterface
-import com.syvara.core.util.ToastUtil2
+import com.syvara.core.utils.ToastUtil2
 import com.syvara.core.dialog.ConfirmDialog
 
 /**

@@ -13,7 +13,7 @@ import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.LogUtils
 import com.syvara.core.weight.BaseSwipeRefreshLayout
 import com.elvitra.maitang.R
 import io.reactivex.functions.Consumer

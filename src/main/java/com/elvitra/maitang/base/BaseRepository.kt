@@ -8,7 +8,7 @@ import com.syvara.core.app.net.base.BaseNetRepository
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.lib.LibraryConfig
 import com.syvara.core.util.RxSchedulers
-import com.syvara.core.util.ToastUtil2
+import com.syvara.core.utils.ToastUtil2
 import com.elvitra.maitang.data.api.IRequestApi
 import com.elvitra.maitang.http.ApiException
 import com.elvitra.maitang.http.ErrorResumeFunction

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.config.LibraryConfig
-import com.syvara.core.utils.DeviceUtil
+import com.syvara.core.utils.DeviceUtils
 import com.elvitra.maitang.data.bean.login.Customer
 import com.elvitra.maitang.utils.CustomerKeyHelper
 import com.elvitra.maitang.utils.ExecutorManager
@@ -27,7 +27,7 @@ class CustomService(name: String = "CustomService") : BaseService(name) {
             // 请求网络,获取customerKey
             val response: Response<BaseResponse<Customer>> = service.getCustomer(
                 mapOf(
-                    "deviceCode" to DeviceUtil.getDeviceCode(LibraryConfig.getInstance().getContext()),
+                    "deviceCode" to DeviceUtils.getUuid(LibraryConfig.getInstance().getContext()),
                     "deviceType" to 1,
                     "aliyunDeviceId" to UserSession.getAliyunDeviceId()
                 )

@@ -1,7 +1,7 @@
 package com.elvitra.maitang.share2
 
 import android.content.Context
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.LogUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import com.baidu.mapapi.model.LatLng
 import com.syvara.core.config.LibraryConfig
 import com.syvara.core.app.net.base.viewmodel.BaseViewModel
-import com.syvara.core.utils.DateUtils
+import com.syvara.core.utils.TimeUtils
 import com.syvara.core.utils.PermissionUtils
 import com.syvara.core.utils.ToastUtil2
 import com.elvitra.maitang.data.bean.RunningBean
@@ -257,6 +257,6 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     private val dateFormat = "yyyy/MM/dd HH:mm"
     fun formatTime(time: Long): String {
-        return DateUtils.formatDate(dateFormat, time)
+        return TimeUtils.formatDate(dateFormat, time)
     }
 }

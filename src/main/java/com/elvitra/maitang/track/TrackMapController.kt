@@ -24,7 +24,7 @@ import com.baidu.mapapi.model.LatLngBounds
 import com.baidu.mapapi.utils.DistanceUtil
 import com.syvara.community.R
 import com.syvara.core.config.LibraryConfig
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.NullSafeDefaults
 

@@ -22,7 +22,7 @@ import com.syvara.core.photo.photopicker.PhotoPickerBuilder
 import com.syvara.core.photo.photopicker.PhotoPickerListener
 import com.syvara.core.photo.photopicker.camera.CameraActivity
 import com.syvara.core.scan.view.ScanCodeActivity
-import com.syvara.core.util.LogUtil
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.Dialog.CoverDialog
 import com.elvitra.maitang.Dialog.DialogContainerActivity
 import com.elvitra.maitang.scan.ScanResultFragment
@@ -451,7 +451,7 @@ object AppNavigator {
         // Clears IM, session and app state and closes every activity before relaunching, so
         // nothing from the old session stays in the back stack.
         RxBus.getInstance().post(
-            EventTag<String>("", 1400)
+            EventTag("", 1400)
         )
         IMManager.getInstance().logout2()
         UserPrefs.clearSession()
@@ -503,7 +503,7 @@ object AppNavigator {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtil.e("lal->忽略电池优化失败")
+            LogUtils.e("lal->忽略电池优化失败")
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.syvara.core.common.image.ImageLoader
+import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.R
 import com.elvitra.maitang.data.bean.PhotoAndVideoBean
 

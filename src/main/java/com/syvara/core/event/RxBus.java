@@ -1,7 +1,8 @@
 package com.syvara.core.event;
 
-import io.reactivex.j;
-import io.reactivex.z.c;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,7 +18,7 @@ public class RxBus {
      * volatile so the double-checked locking in getInstance never hands out a partly built bus.
      */
     private volatile static RxBus instance;
-    private final c<Object> subject;
+    private final Subject<Object> subject;
     private final Map<Class<?>, Object> stickyEvents;
 
     /**
@@ -25,7 +26,7 @@ public class RxBus {
      * getInstance().
      */
     public RxBus() {
-        subject = io.reactivex.z.a_2.g().f();
+        subject = PublishSubject.create().toSerialized();
         stickyEvents = new ConcurrentHashMap<>();
     }
 
@@ -42,6 +43,10 @@ public class RxBus {
         return instance;
     }
 
+    public static RxBus getDefault() {
+        return getInstance();
+    }
+
     /**
      * 发送事件
      */
@@ -52,8 +57,8 @@ public class RxBus {
     /**
      * 根据eventType过滤事件
      */
-    public <T> j<T> toObservable(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> toObservable(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     public void clearStickyEvents() {

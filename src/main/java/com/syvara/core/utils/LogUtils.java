@@ -26,6 +26,10 @@ public class LogUtils {
         debug(msg);
     }
 
+    public static void log(String tag, String msg) {
+        if (enabled()) Log.d(tag, String.valueOf(msg));
+    }
+
     public static void logMessage(String msg) {
         debug(msg);
     }

@@ -98,8 +98,8 @@ public class BaseRecyclerView extends RecyclerView {
                     lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredgridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] firstVisibleItemPositions = staggeredgridLayoutManager.a(null);
-                    int[] lastVisibleItemPositions = staggeredgridLayoutManager.b(null);
+                    int[] firstVisibleItemPositions = staggeredgridLayoutManager.findFirstVisibleItemPositions(null);
+                    int[] lastVisibleItemPositions = staggeredgridLayoutManager.findLastVisibleItemPositions(null);
                     // Only index 0 of each array is used. If either array is empty, the range
                     // stays 0 to 0.
                     if (firstVisibleItemPositions.length > 0 && lastVisibleItemPositions.length > 0) {

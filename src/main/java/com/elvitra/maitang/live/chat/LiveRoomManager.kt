@@ -4,9 +4,9 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.allenlucas.live.stream.LiveStreamManager
 import com.syvara.core.dialog.ConfirmDialog
-import com.syvara.core.util.LogUtils
-import com.syvara.core.util.MessageUtils
-import com.syvara.core.util.ToastUtil2
+import com.syvara.core.utils.LogUtils
+import com.syvara.core.utils.MessageUtils
+import com.syvara.core.utils.ToastUtil2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.elvitra.maitang.data.bean.LiveCustomMessage

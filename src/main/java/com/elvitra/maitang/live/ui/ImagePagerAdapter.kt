@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import com.syvara.community.R
-import com.syvara.core.util.image.ImageLoader
+import com.syvara.core.utils.image.ImageLoader
 
 class ImagePagerAdapter(
     private val activity: Activity,

@@ -19,9 +19,9 @@ import com.allenlucas.like.TCHeartLayout
 import com.allenlucas.like.util.HeartAnimator
 import com.allenlucas.live.weight.MyLiveVideoView
 import com.syvara.core.app.base.BaseActivity
-import com.syvara.core.util.CountFormatter
-import com.syvara.core.util.LogUtils
-import com.syvara.core.util.TimeFormatter
+import com.syvara.core.utils.CountFormatter
+import com.syvara.core.utils.LogUtils
+import com.syvara.core.utils.TimeUtils
 import com.syvara.core.weight.flowlayout.FlowLayout
 import com.elvitra.maitang.R
 import com.elvitra.maitang.data.bean.LiveCountBean
@@ -360,7 +360,7 @@ class LiveActivity : BaseActivity(),
     @SuppressLint("SetTextI18n")
     fun updateElapsedTime() {
         elapsedTime++
-        findViewById<TextView>(R.id.tv_liker_time).text = "已进行: ${TimeFormatter.format(elapsedTime)}"
+        findViewById<TextView>(R.id.tv_liker_time).text = "已进行: ${TimeUtils.formatSeconds(elapsedTime)}"
         liveTimeHandler.postDelayed(liveTimeRunnable, tickIntervalMs)
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.syvara.core.app.base.BaseFragment
-import com.syvara.core.utils.PermissionUtil
+import com.syvara.core.utils.PermissionUtils
 import com.syvara.core.utils.ToastUtil2
 import com.elvitra.maitang.data.bean.FIleBean
 import com.elvitra.maitang.data.bean.FileData
@@ -307,7 +307,7 @@ class LiveConfigFragment : BaseFragment() {
      */
     private fun hasCameraPermission(liveType: Int): Boolean {
         return if (liveType == 0) {
-            PermissionUtil.hasPermissions(mActivity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+            PermissionUtils.hasPermissions(mActivity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         } else {
             true
         }

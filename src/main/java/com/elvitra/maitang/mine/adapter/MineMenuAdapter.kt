@@ -4,7 +4,7 @@ import com.syvara.community.R
 import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.app.manager.ActivityStack
-import com.syvara.core.util.image.ImageLoader
+import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.MenuBean
 import com.elvitra.maitang.module.my.ui.MyOrderActivity
 import com.elvitra.maitang.util.AppNavigator

@@ -3,7 +3,7 @@ package com.elvitra.maitang.mine.repository
 import androidx.lifecycle.MutableLiveData
 import com.syvara.core.config.LibraryConfig
 import com.syvara.core.app.net.base.viewmodel.BaseViewModel
-import com.syvara.core.util.AppUtils
+import com.syvara.core.utils.AppUtils
 import com.google.gson.Gson
 import com.elvitra.maitang.data.bean.LiveCountBean
 import com.elvitra.maitang.data.bean.LiveParams

@@ -13,7 +13,7 @@ import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.utils.ToastUtils
+import com.syvara.core.utils.ToastUtil2 as ToastUtils
 import com.elvitra.maitang.data.bean.login.SMSParams
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.module.login.model.LoginViewModel

@@ -16,7 +16,7 @@ import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.LogUtils
-import com.syvara.core.utils.ToastUtil
+import com.syvara.core.utils.ToastUtil2 as ToastUtil
 import com.elvitra.maitang.data.bean.WMYLoginParam
 import com.elvitra.maitang.data.bean.login.SMSParams
 import com.elvitra.maitang.im.IMManager

@@ -13,7 +13,7 @@ import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.utils.JsonUtils
 import com.syvara.core.utils.LogUtils
 import com.syvara.core.utils.PatternUtils
-import com.syvara.core.utils.ToastUtils
+import com.syvara.core.utils.ToastUtil2 as ToastUtils
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.photo.photopicker.OnPhotoPickListener

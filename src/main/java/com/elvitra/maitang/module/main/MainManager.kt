@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.syvara.core.utils.LogUtils
 import com.syvara.core.utils.ToastUtil2
-import com.syvara.core.utils.VersionUtils
+import com.syvara.core.utils.AppUtils
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.maitang.data.bean.UpDateBean
 import com.elvitra.maitang.im.IMManager
@@ -51,7 +51,7 @@ class MainManager constructor(private val mainView: MainView) : LifecycleObserve
             // The version must be a plain integer build number. A value such as "1.2.0" throws
             // NumberFormatException, the catch below only logs it, and no update is offered.
             val newVersion = Integer.parseInt(NullSafeDefaults.orEmptyString(bean.version))
-            if (newVersion > VersionUtils.getVersionCode(mainView.activity)) {
+            if (newVersion > AppUtils.getVersionCode(mainView.activity)) {
                 // Only a forceUpdate of exactly 1 makes the upgrade forced. A missing download URL
                 // or description is passed as an empty string.
                 UpgradeAppActivity.start(

@@ -28,9 +28,9 @@ import com.syvara.core.photo.photopicker.utils.PickerMode
 import com.syvara.core.utils.FileSaveUtil
 import com.syvara.core.utils.JsonUtils
 import com.syvara.core.utils.LogUtils
-import com.syvara.core.utils.StatusBarUtil
+import com.syvara.core.utils.ScreenUtils
 import com.syvara.core.utils.ToastUtil2
-import com.syvara.core.utils.UrlUtil
+import com.syvara.core.utils.UrlUtils
 import com.elvitra.maitang.R
 import com.elvitra.maitang.data.bean.Upload
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor
@@ -97,7 +97,7 @@ open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
 
         val statusHeightView: View = requireView().findViewById(R.id.v_web_status_height)
         // The spacer view is sized to the status bar so the content starts below it.
-        setViewHeight(statusHeightView, StatusBarUtil.getStatusBarHeight(mContext))
+        setViewHeight(statusHeightView, ScreenUtils.getStatusBarHeight(mContext))
 
 
                 requireView().findViewById<MyWebView>(R.id.my_web_view)
@@ -411,7 +411,7 @@ open  class MyWebViewFragment : BaseFragment(), PhotoPickCallback {
                     LogUtils.log("lal-扫描二维码的结果" + result)
                     // A URL goes to the scan-result dialog. Any other text is sent to the page as
                     // JSON, for example "abc" becomes {"path":"abc"}.
-                    if (UrlUtil.isUrl(result)) {
+                    if (UrlUtils.isUrl(result)) {
                         AppNavigator.showScanResultDialog(result)
                     } else {
                         val res = JsonUtils.parseMapToJson(mapOf("path" to result))

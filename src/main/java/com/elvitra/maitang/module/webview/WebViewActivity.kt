@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
-import com.syvara.core.util.StatusBarUtils
+import com.syvara.core.utils.StatusBarUtils
 import com.elvitra.maitang.module.main.MainActivity
 import com.hogolife.base.jsbridge.BridgeWebView
 import com.hogolife.base.mediarecord.VideoRecordActivity

@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.syvara.core.utils.BitmapUtil
 import com.syvara.core.utils.LogUtils
-import com.syvara.core.utils.TimeUtil
+import com.syvara.core.utils.TimeUtils
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.R
 import com.elvitra.maitang.share2.WechatShare
@@ -58,7 +58,7 @@ class LiveSharePopup(private val activity: Activity, private val listener: Share
         with(layoutView) {
             findViewById<TextView>(R.id.tv_live_share_title).text = title
             findViewById<TextView>(R.id.tv_live_share_time).text =
-                "时间: ${TimeUtil.formatTime(time)}"
+                "时间: ${TimeUtils.formatTime(time)}"
             ImageLoader.getInstance().display(qr, findViewById(R.id.iv_live_share_qr))
 
             // Any failure here, including the modulo on an empty list, is logged and skips the

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.syvara.community.R
-import com.syvara.core.util.BitmapUtil
-import com.syvara.core.util.ToastUtil2
+import com.syvara.core.utils.BitmapUtil
+import com.syvara.core.utils.ToastUtil2
 import com.elvitra.maitang.share2.WechatShare
 import com.elvitra.maitang.weight.BasePopupWindow
 import kotlinx.android.synthetic.main.pop_share.view.*

@@ -2,7 +2,7 @@ package com.elvitra.maitang.weight.popup
 
 import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.adapter.BaseViewHolder
-import com.syvara.core.util.image.ImageLoader
+import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.R
 
 class TaskFinishImageAdapter(layoutResId: Int, data: MutableList<String>) :

@@ -12,9 +12,9 @@ import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.photo.photopicker.PhotoPickerListener
-import com.syvara.core.util.FileSaveUtil
-import com.syvara.core.util.ToastUtil2
-import com.syvara.core.util.image.ImageLoader
+import com.syvara.core.utils.FileSaveUtil
+import com.syvara.core.utils.ToastUtil2
+import com.syvara.core.utils.image.ImageLoader
 import com.syvara.core.weight.SelectPhotoPop
 import com.elvitra.maitang.data.bean.Upload
 import com.elvitra.maitang.module.authentication.model.AuthenticationViewModel

@@ -8,8 +8,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.common.adapter.BaseAdapter
-import com.syvara.core.common.event.EventBus
-import com.syvara.core.common.event.entity.CategoryPickedEvent
+import com.syvara.core.event.RxBus
+import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.DeviceUtils
 import com.elvitra.maitang.data.bean.Community.CommunityInfoBean
 import com.elvitra.maitang.module.community.adapter.CommunityAdapter
@@ -163,7 +163,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
         AppPrefs.setProjectKey(FieldCodec.encode(bean.projectKey))
         AppPrefs.setEnterpriseId(FieldCodec.encode(bean.enterpriseid))
 
-        EventBus.getDefault().post(CategoryPickedEvent("", 1401))
+        RxBus.getDefault().post(EventTag("", 1401))
         startActivity<MainActivity>()
         finish()
     }

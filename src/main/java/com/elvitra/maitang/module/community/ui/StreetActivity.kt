@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.app.base.ContainerActivity
 import com.syvara.core.app.manager.ActivityStack
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.LogUtils
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.weight.BaseRecyclerView
@@ -390,7 +390,7 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     private fun logoutAndExit() {
         // The event is posted before navigating, so it is sent even if MainActivity already exists
         // and no new one starts.
-        RxBus.instance.post(EventTag("", 1401))
+        RxBus.getInstance().post(EventTag("", 1401))
         navigateToMain()
         finish()
     }

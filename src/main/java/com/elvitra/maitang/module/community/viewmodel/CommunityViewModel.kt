@@ -3,7 +3,7 @@ package com.elvitra.maitang.module.community.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.syvara.core.app.net.base.viewmodel.BaseViewModel
-import com.syvara.core.c.LogUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.data.bean.Banner
 import com.elvitra.maitang.data.bean.Community
 import com.elvitra.maitang.data.bean.StreetResponse

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
-import com.syvara.core.utils.ToastUtils
+import com.syvara.core.utils.ToastUtil2 as ToastUtils
 import com.syvara.core.utils.ValidatorUtils
 import com.elvitra.maitang.data.bean.login.ResetPWParams
 import com.elvitra.maitang.data.bean.login.SMSParams

@@ -8,7 +8,7 @@ import android.widget.ListView
 import android.widget.PopupWindow
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseFragment
-import com.syvara.core.photo.photopicker.utils.display.DensityUtil
+import com.syvara.core.utils.SizeUtils
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.im.ui.ChatActivity
 import com.tencent.qcloud.tim.uikit.component.action.PopActionClickListener
@@ -57,7 +57,7 @@ class ConversationListFragment : BaseFragment() {
         val x = view.x
         // The menu opens at the row's left edge and 48dp below its bottom. For example, a row at
         // y=200px with height 100px and 48dp = 144px at density 3 gives y=444.
-        val y = view.y + view.height + DensityUtil.dp2px(context, 48F)
+        val y = view.y + view.height + SizeUtils.dp2px(context, 48F)
         showPopMenuAt(position, info, x, y)
     }
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvara.core.app.base.BaseFragment
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.util.JsonUtils
-import com.syvara.core.util.image.ImageLoader
+import com.syvara.core.utils.JsonUtils
+import com.syvara.core.utils.image.ImageLoader
 import com.syvara.core.weight.CoreCircleImageView
 import com.elvitra.maitang.R
 import com.elvitra.maitang.base.FragmentHost

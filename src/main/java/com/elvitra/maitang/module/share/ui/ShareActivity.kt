@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.core.app.base.BaseToolBarActivity
-import com.syvara.core.utils.DateUtils
+import com.syvara.core.utils.TimeUtils
 import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.R
 import com.elvitra.maitang.data.bean.ExitStrip
@@ -122,7 +122,7 @@ class ShareActivity : BaseToolBarActivity() {
 
         //离场时间
         findViewById<TextView>(R.id.tv_share_time).text =
-            DateUtils.formatTime(NullSafeDefaults.orZeroLong(bean.exitTime))
+            TimeUtils.formatTime(NullSafeDefaults.orZeroLong(bean.exitTime))
 
 
         findViewById<ImageView>(R.id.iv_share_bg).setImageResource(R.drawable.bg_exit_strip)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.syvara.community.R
 import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.adapter.BaseViewHolder
-import com.syvara.core.common.image.ImageLoader
+import com.syvara.core.utils.image.ImageLoader
 import com.elvitra.maitang.data.bean.PhotoAndVideoBean
 import com.elvitra.maitang.data.bean.Row
 import com.elvitra.maitang.util.ApiUrls

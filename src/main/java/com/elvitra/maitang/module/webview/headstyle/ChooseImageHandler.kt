@@ -1,7 +1,7 @@
 package com.elvitra.maitang.module.webview.headstyle
 
-import com.syvara.core.util.JsonUtils
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.JsonUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.hogolife.base.jsbridge.BridgeHandler

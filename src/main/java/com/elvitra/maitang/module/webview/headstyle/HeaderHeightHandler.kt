@@ -1,6 +1,6 @@
 package com.elvitra.maitang.module.webview.headstyle
 
-import com.syvara.core.util.JsonUtils
+import com.syvara.core.utils.JsonUtils
 import com.hogolife.base.jsbridge.BridgeHandler
 import com.hogolife.base.jsbridge.CallBackFunction
 

@@ -1,6 +1,6 @@
 package com.elvitra.maitang.module.webview.headstyle
 
-import com.syvara.core.util.JsonUtils
+import com.syvara.core.utils.JsonUtils
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.util.LocationHelper
 import com.hogolife.base.jsbridge.CallBackFunction

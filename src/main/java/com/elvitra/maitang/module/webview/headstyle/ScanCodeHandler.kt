@@ -1,6 +1,6 @@
 package com.elvitra.maitang.module.webview.headstyle
 
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.util.AppNavigator
 import com.hogolife.base.jsbridge.BridgeHandler
 import com.hogolife.base.jsbridge.CallBackFunction

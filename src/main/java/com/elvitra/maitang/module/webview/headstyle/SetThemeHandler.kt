@@ -2,8 +2,8 @@ package com.elvitra.maitang.module.webview.headstyle
 
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.util.JsonUtils
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.JsonUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.data.bean.StyleResultBean
 import com.elvitra.maitang.style.StyleApplier
 import com.elvitra.maitang.util.NullSafeDefaults

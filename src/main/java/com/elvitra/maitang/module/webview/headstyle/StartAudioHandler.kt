@@ -1,8 +1,8 @@
 package com.elvitra.maitang.module.webview.headstyle
 
 import android.text.TextUtils
-import com.syvara.core.util.JsonUtils
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.JsonUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.util.VoiceManager

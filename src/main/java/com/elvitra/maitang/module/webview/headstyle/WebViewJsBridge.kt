@@ -9,9 +9,9 @@ import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.base.LibraryConfig
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.util.AppInfoUtils
-import com.syvara.core.util.JsonUtils
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.AppUtils
+import com.syvara.core.utils.JsonUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.maitang.data.bean.RoleBean
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.im.ui.ChatActivity
@@ -376,7 +376,7 @@ class WebViewJsBridge {
         webView?.registerHandler(getUserInfoName, object : BridgeHandler {
             override fun handle(data: String?, funcation: CallBackFunction?) {
                 LogUtils.debug("lal-userinfo")
-                val version = AppInfoUtils.getVersionName(LibraryConfig.getInstance().context)
+                val version = AppUtils.getVersionName(LibraryConfig.getInstance().context)
                 val memberAddress = UserPrefs.getMemberAddress()
                 val receiveAddress = UserPrefs.getReceiveAddress()
                 val map = mapOf(

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syvara.core.app.net.RetrofitManager;
 import com.syvara.core.utils.LogUtils;
-import com.syvara.core.utils.PreferencesUtil;
+import com.syvara.core.utils.SpUtils;
 import com.syvara.framework.mobile.common.security.SyvaraSecurity;
 
 /**
@@ -53,7 +53,7 @@ public class BaseRepository {
      */
     protected String encryptData(Object data) throws Exception {
         //获取公钥
-        String publicKey = PreferencesUtil.getInstance().getString("public_key", "");
+        String publicKey = SpUtils.getInstance().getString("public_key", "");
         // Without a stored public key the result is an empty string, not an exception.
         if (TextUtils.isEmpty(publicKey)) {
             return "";

@@ -1,7 +1,7 @@
 package com.syvara.core.app.net.interceptor;
 
 import com.syvara.core.app.net.base.NetConfig;
-import com.syvara.core.utils.PreferencesUtil;
+import com.syvara.core.utils.SpUtils;
 
 import java.io.IOException;
 
@@ -17,10 +17,10 @@ public class HeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originRequest = chain.request();
         // Unset preferences become empty header values rather than missing headers.
-        String token = PreferencesUtil.getInstance().getString("Token", "");
+        String token = SpUtils.getInstance().getString("Token", "");
         // Read from the preference key street but sent under the streetCode header.
-        String streetCode = PreferencesUtil.getInstance().getString("street", "");
-        String communityID = PreferencesUtil.getInstance().getString("communityId", "");
+        String streetCode = SpUtils.getInstance().getString("street", "");
+        String communityID = SpUtils.getInstance().getString("communityId", "");
 
         // addHeader appends, so a Content-Type already on the request is kept alongside this one.
         Request.Builder requestBuilder = originRequest.newBuilder()

@@ -8,8 +8,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
-import com.syvara.core.common.event.EventBus
-import com.syvara.core.common.event.model.CategoryPickedEvent
+import com.syvara.core.event.RxBus
+import com.syvara.core.event.model.EventTag
 import com.elvitra.maitang.data.bean.Category
 import com.elvitra.maitang.module.square.category.model.CategoryViewModel
 import com.elvitra.maitang.module.square.category.model.CategoryViewModelFactory
@@ -110,7 +110,7 @@ class CategoryActivity : BaseActivity() {
 
     @Suppress("UNCHECKED_CAST")
     private fun setResultAndFinish(bean: Category.CategoryInfoBean) {
-        // Receivers of CategoryPickedEvent tell the requesting screen apart by this code. A type
+        // Receivers of EventTag tell the requesting screen apart by this code. A type
         // not listed posts 0.
         val where = when (type) {
             "appointment" -> 1408
@@ -119,8 +119,8 @@ class CategoryActivity : BaseActivity() {
             "help" -> 1411
             else -> 0
         }
-        EventBus.getInstance()
-            .post(CategoryPickedEvent<Category.CategoryInfoBean>(bean, where))
+        RxBus.getInstance()
+            .post(EventTag(bean, where))
         // The choice is returned through the event bus, not setResult, so the screen closes right
         // after posting.
         finish()

@@ -9,8 +9,8 @@ import com.syvara.core.app.base.BaseToolBarActivity
 import com.syvara.core.app.manager.AppDownloadManager
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.syvara.core.util.AppUtils
-import com.syvara.core.util.LogUtils
+import com.syvara.core.utils.AppUtils
+import com.syvara.core.utils.LogUtils
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.maitang.data.bean.UpDateBean
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
