@@ -33,7 +33,7 @@ import com.elvitra.maitang.module.webview.headstyle.WebViewState
 import com.elvitra.maitang.base.FragmentHost
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
 
-class MainActivity : BaseActivity(), BottomTabView.OnTabSelectedListener,
+class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     OnPhotoPickListener {
 
     private val myViewModel by lazy {
