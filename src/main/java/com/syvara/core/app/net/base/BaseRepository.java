@@ -8,12 +8,15 @@ import com.syvara.core.utils.LogUtils;
 import com.syvara.core.utils.SpUtils;
 import com.syvara.framework.mobile.common.security.SyvaraSecurity;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Each repository gets its own Retrofit for its base URL, while all share the one OkHttpClient.
  */
 public class BaseRepository {
     private RetrofitManager   retrofitManager;
-    private io.reactivex.s.a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     public BaseRepository() {
         this.init((String) null);
@@ -23,12 +26,12 @@ public class BaseRepository {
         this.init(baseUrl);
     }
 
-    public void addDisposable(io.reactivex.s.b disposable) {
+    public void addDisposable(Disposable disposable) {
         // Created lazily, and created again after clearDisposables has dropped the old one.
         if (this.compositeDisposable == null) {
-            this.compositeDisposable = new io.reactivex.s.a_2();
+            this.compositeDisposable = new CompositeDisposable();
         }
-        this.compositeDisposable.b(disposable);
+        this.compositeDisposable.add(disposable);
     }
 
     public void clearDisposables() {
