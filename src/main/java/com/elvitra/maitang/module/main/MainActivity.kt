@@ -13,7 +13,7 @@ import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.utils.JsonUtils
 import com.syvara.core.utils.LogUtils
 import com.syvara.core.utils.PatternUtils
-import com.syvara.core.utils.ToastUtils
+import com.syvara.core.utils.ToastUtil2 as ToastUtils
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.photo.photopicker.OnPickerResultListener
@@ -33,7 +33,7 @@ import com.elvitra.maitang.module.webview.headstyle.WebViewState
 import com.elvitra.maitang.base.FragmentHost
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
 
-class MainActivity : BaseActivity(), BottomTabView.OnTabSelectedListener,
+class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     OnPickerResultListener {
 
     private val myViewModel by lazy {

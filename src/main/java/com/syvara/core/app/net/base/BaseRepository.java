@@ -5,15 +5,18 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syvara.core.app.net.RetrofitManager;
 import com.syvara.core.utils.LogUtils;
-import com.syvara.core.utils.PreferencesUtil;
+import com.syvara.core.utils.SpUtils;
 import com.syvara.framework.mobile.common.security.SyvaraSecurity;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Each repository gets its own Retrofit for its base URL, while all share the one OkHttpClient.
  */
 public class BaseRepository {
     private RetrofitManager   retrofitManager;
-    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     public BaseRepository() {
         this.init((String) null);
@@ -23,10 +26,10 @@ public class BaseRepository {
         this.init(baseUrl);
     }
 
-    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         // Created lazily, and created again after clearDisposables has dropped the old one.
         if (this.compositeDisposable == null) {
-            this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+            this.compositeDisposable = new CompositeDisposable();
         }
         this.compositeDisposable.add(disposable);
     }
@@ -53,7 +56,7 @@ public class BaseRepository {
      */
     protected String encryptData(Object data) throws Exception {
         //获取公钥
-        String publicKey = PreferencesUtil.getInstance().getString("public_key", "");
+        String publicKey = SpUtils.getInstance().getString("public_key", "");
         // Without a stored public key the result is an empty string, not an exception.
         if (TextUtils.isEmpty(publicKey)) {
             return "";
