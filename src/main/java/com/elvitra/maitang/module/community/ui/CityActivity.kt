@@ -15,7 +15,7 @@ import com.elvitra.maitang.data.bean.Street
 import com.elvitra.maitang.module.community.adapter.CityAdapter
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
-import com.elvitra.maitang.util.ListUtils
+import com.elvitra.maitang.util.NullSafeDefaults as ListUtils
 import kotlinx.android.synthetic.main.activity_select_prince.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity

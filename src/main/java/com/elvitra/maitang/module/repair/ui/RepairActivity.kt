@@ -13,7 +13,7 @@ import com.elvitra.maitang.module.repair.model.RepairViewModel
 import com.elvitra.maitang.module.repair.model.RepairViewModelFactory
 import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.elvitra.maitang.utils.UrlConfig
-import com.elvitra.maitang.utils.extension.handlerEmpty
+import com.elvitra.maitang.util.NullSafeDefaults.orEmptyString as handlerEmpty
 import kotlinx.android.synthetic.main.activity_repair.*
 import org.jetbrains.anko.startActivity
 

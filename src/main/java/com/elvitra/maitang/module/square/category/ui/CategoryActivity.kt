@@ -13,8 +13,8 @@ import com.syvara.core.event.model.EventTag
 import com.elvitra.maitang.data.bean.Category
 import com.elvitra.maitang.module.square.category.model.CategoryViewModel
 import com.elvitra.maitang.module.square.category.model.CategoryViewModelFactory
-import com.elvitra.maitang.utils.extension.handlerEmpty
-import com.elvitra.maitang.utils.extension.takeValueBe
+import com.elvitra.maitang.util.NullSafeDefaults.orEmptyString as handlerEmpty
+import com.elvitra.maitang.util.NullSafeDefaults.orEmptyList as takeValueBe
 import kotlinx.android.synthetic.main.activity_category.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.textColorResource
