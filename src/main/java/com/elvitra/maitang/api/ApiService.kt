@@ -49,6 +49,7 @@ import retrofit2.http.Query
 /**
  * description : 数据接口api
  */
+@JvmSuppressWildcards // Retrofit refuses the wildcards Kotlin puts on Map<String, Any?> parameters
 interface ApiService {
     /**
      * The leading slash makes Retrofit resolve this path from the host root, dropping any path
