@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.syvara.community.R
 import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.app.net.base.NetConfig
-import com.syvara.core.common.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.syvara.core.dialog.ConfirmDialog
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
@@ -58,7 +58,7 @@ class IMManager private constructor() {
     /**
      * The app id is read once, when the singleton is built.
      */
-    private val sdkAppId: Int = NetConfig.IM_SDK_APP_ID
+    private val sdkAppId: Int = NetConfig.appId
     private var messageListener: MessageListener? = null
     private var isInBackground = false
     /**
@@ -223,7 +223,7 @@ class IMManager private constructor() {
         // The event is posted before the dialog, so subscribers react even if the dialog cannot be
         // shown.
         RxBus.getInstance().post(EventTag("", 1400))
-        val activity = ActivityStack.getInstance().currentActivity
+        val activity = ActivityStack.getInstance().currentActivity()
         // The left button opens the main screen. The right button retries login with the same
         // stored user key and signature.
         MessageUtils.showConfirmDialog(activity, msg, RetryLoginCallback(activity))
@@ -292,8 +292,8 @@ class IMManager private constructor() {
         if (!TIMManager.getInstance().isInited) {
             init()
         }
-        val userKey = UserPrefs.getUserKey()
-        val userSig = UserPrefs.getImUserSig()
+        val userKey = UserPrefs.userKey
+        val userSig = UserPrefs.imUserSig
 
         TUIKit.login(userKey, userSig, object : IUIKitCallBack {
             override fun onSuccess(data: Any?) {
@@ -317,11 +317,11 @@ class IMManager private constructor() {
         // still submitted.
         val profileMap:HashMap<String,Any> = HashMap()
 
-        val userFace = UserPrefs.getUserAvatar()
+        val userFace = UserPrefs.userAvatar
         if (!TextUtils.isEmpty(userFace)) {//获取最新的头像
             profileMap["Tag_Profile_IM_Image"] = userFace
         }
-        val userName = UserPrefs.getUserName()
+        val userName = UserPrefs.userName
         if (!TextUtils.isEmpty(userName)) {//获取最新的昵称
             profileMap["Tag_Profile_IM_Nick"] = userName
         }

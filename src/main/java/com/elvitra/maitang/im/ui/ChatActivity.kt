@@ -32,7 +32,7 @@ class ChatActivity : BaseActvity() {
             chatInfo = extras.getSerializable("chat_info") as ChatInfo
         }
 
-        IMManager.getInstance().loginIfNeeded()
+        IMManager.get().loginIfNeeded()
         initChatLayout()
         initTitleBar()
     }

@@ -42,7 +42,7 @@ class MyChatLayout : ChatLayout {
     fun setUserInfo(bean: ChatInfo?) {
         // The profile is fetched only for a non-null id, but chatInfo is assigned even when bean
         // is null.
-        bean?.id?.let { IMManager.getInstance().fetchUserProfile(it) }
+        bean?.id?.let { IMManager.get().fetchUserProfile(it) }
         chatInfo = bean
     }
 

@@ -8,8 +8,8 @@ import com.elvitra.maitang.base.BaseRepository
  */
 class MessageRepository : BaseRepository() {
 
-    fun loadMessages(liveData: MutableLiveData<Any>) = requestData(service.getMessages(), liveData)
-    fun loadUnreadCount(key: String, liveData: MutableLiveData<Int>) = requestData(service.getUnreadCount(key), liveData)
+    fun loadMessages(liveData: MutableLiveData<Any>) = requestData(service.markMessageRead(), liveData)
+    fun loadUnreadCount(key: String, liveData: MutableLiveData<Int>) = requestData(service.getTotalUnreadCount(key), liveData)
 
     companion object {
         private var instance: MessageRepository? = null

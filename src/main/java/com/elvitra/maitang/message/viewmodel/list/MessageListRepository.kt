@@ -10,7 +10,7 @@ import com.elvitra.maitang.data.bean.Message
  */
 class MessageListRepository : BaseRepository() {
 
-    fun loadMessageList(liveData: MutableLiveData<Message.MessageBean>) = requestData(service.getMessageList(), liveData)
+    fun loadMessageList(liveData: MutableLiveData<Message.MessageBean>) = requestData(service.listMessageSessions(), liveData)
 
     companion object {
         private var instance: MessageListRepository? = null

@@ -40,7 +40,7 @@ class ConversationListFragment : BaseFragment() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // Starts the IM login if required before the conversation layout is initialised.
-        IMManager.instance.loginIfNeeded()
+        IMManager.get().loginIfNeeded()
         conversation_layout.titleBar.visibility = View.GONE
         conversation_layout.initDefault()
 
