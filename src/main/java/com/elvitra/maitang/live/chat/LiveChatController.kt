@@ -8,8 +8,8 @@ import com.syvara.core.utils.LogUtils
 import com.google.gson.Gson
 import com.elvitra.maitang.data.bean.LiveCustomMessage
 import com.elvitra.maitang.im.IMManager
-import com.elvitra.maitang.live.ui.LiveChatAdapter
-import com.elvitra.maitang.util.SPManger
+import com.elvitra.maitang.live.ui.LiveMessageAdapter
+import com.elvitra.maitang.util.UserPrefs
 
 /**
  * 直播聊天消息控制器，管理聊天列表的渲染、发送与清空
@@ -19,9 +19,9 @@ class LiveChatController {
     private lateinit var listView: RecyclerView
     private var userName = ""
     private var userAvatar = ""
-    private val mRoomHelper by lazy { RoomHelper.getInstance() }
+    private val mRoomHelper by lazy { LiveRoomManager.getInstance() }
     private val chatList: ArrayList<LiveCustomMessage> by lazy { ArrayList<LiveCustomMessage>() }
-    private val mChatAdapter by lazy { LiveChatAdapter(R.layout.item_live_message, chatList) }
+    private val mChatAdapter by lazy { LiveMessageAdapter(R.layout.item_live_message, chatList) }
 
     /**
      * Must run before addMessage, which uses the lateinit listView.
@@ -46,11 +46,11 @@ class LiveChatController {
         val bean = buildMessage(msg, type)
         val content = Gson().toJson(bean)
         val s = mRoomHelper.getGroupId()
-        IMManager.getInstance()
+        IMManager.get()
             .sendGroupMessage(s, content, object : IMManager.SendMessageListener {
                 // A message reaches the list only after the send succeeds, so a failed send leaves
                 // the list unchanged.
-                override fun onSuccess3() {
+                override fun onSendSuccess() {
                     LogUtils.log("lal-消息发送成功")
                     // Only type 1 (typed text) and type 2 (the fixed "来了" entry notice) are shown
                     // locally. Types 3 to 5 are sent without being added to the list.
@@ -60,7 +60,7 @@ class LiveChatController {
                     }
                 }
 
-                override fun onError3(code: Int, msg: String) {
+                override fun onSendError(code: Int, msg: String) {
                     LogUtils.log("lal-消息发送失败,code:$code,msg:$msg")
                 }
 
@@ -71,9 +71,9 @@ class LiveChatController {
         // Name and avatar are read from SPManger once and then cached. An empty stored value is
         // read again on the next build.
         if (TextUtils.isEmpty(userName))
-            userName = SPManger.getUserName()
+            userName = UserPrefs.userName
         if (TextUtils.isEmpty(userAvatar))
-            userAvatar = SPManger.getUserAvatar()
+            userAvatar = UserPrefs.userAvatar
         // Any other type still produces a message, with an empty name and type -1, and sendMessage
         // sends it.
         return when (type) {

@@ -80,7 +80,7 @@ class LiveRoomManager private constructor() :
             playListener = this
         )
         roomListener = roomMessage
-        IMManager.getInstance().setMessageListener(this)
+        IMManager.get().setMessageListener(this)
         // Only 0 and 1 are accepted; any other type opens the error dialog, and either of its
         // buttons calls leaveRoom.
         when (roomType) {
@@ -107,15 +107,15 @@ class LiveRoomManager private constructor() :
 
     // 加入群组
     fun joinGroup(groupId: String, callback: JoinGroupCallback) {
-        IMManager.getInstance().joinGroup(groupId, object : IMManager.JoinGroupListener {
-            override fun onSuccess2() {
+        IMManager.get().joinGroup(groupId, object : IMManager.JoinGroupListener {
+            override fun onJoinSuccess() {
                 // Stored only after a successful join, so a failed join keeps the previous value,
                 // and that is what leaveRoom quits.
                 this@LiveRoomManager.groupId = groupId
                 callback.onSuccess(1, groupId)
             }
 
-            override fun onError2(msg: String) {
+            override fun onJoinError(msg: String) {
                 callback.onFailure(-1, msg)
             }
         })
@@ -174,7 +174,7 @@ class LiveRoomManager private constructor() :
         // 清空消息
         chatHelper.clearChat()
         // The quit result is only logged, and leaveRoom carries on without waiting for it.
-        IMManager.getInstance().quitGroup2(groupId, object : IMManager.QuitGroupListener {
+        IMManager.get().quitGroup(groupId, object : IMManager.QuitGroupListener {
             override fun onSuccess() {
                 LogUtils.log("lal-退出群")
             }
@@ -184,11 +184,11 @@ class LiveRoomManager private constructor() :
             }
         })
         // Dropping the listener stops later IM messages from reaching a room that has been left.
-        IMManager.getInstance().setMessageListener(null)
+        IMManager.get().setMessageListener(null)
         roomType = -1
     }
 
-    override fun onCustomMessage(msg: String) {
+    override fun onCustomMessage(msg: String?) {
         try {
             val gson = Gson()
             val customBean =

@@ -31,7 +31,7 @@ import com.elvitra.maitang.live.chat.LiveDialogHelper
 import com.elvitra.maitang.live.chat.LiveRoomManager
 import com.elvitra.maitang.live.chat.LiveTagHelper
 import com.elvitra.maitang.live.LiveViewModel
-import com.elvitra.maitang.live.model.LiveViewModelFactory
+import com.elvitra.maitang.live.LiveViewModelFactory
 import com.elvitra.maitang.mine.repository.MineViewModel
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
 import com.elvitra.maitang.util.NullSafeDefaults
@@ -119,8 +119,8 @@ class LiveActivity : BaseActivity(),
     private fun sendLiveParams() {
         // These calls only request the counts. The results arrive through the observers in
         // observeViewModels.
-        operaViewModel.fetchCount(liveRecordKey, "good")
-        operaViewModel.fetchCount(liveRecordKey, "transSend")
+        operaViewModel.loadLiveCount(liveRecordKey, "good")
+        operaViewModel.loadLiveCount(liveRecordKey, "transSend")
     }
 
     private fun observeViewModels() {
@@ -128,11 +128,11 @@ class LiveActivity : BaseActivity(),
         liveViewModel.quickLiveData2.observe(this, Observer<QuickDataBean> {
             // A null emission is ignored, and the tags already shown stay in place.
             it ?: return@Observer
-            roomChatTabHelper.bindTags(findViewById<FlowLayout>(R.id.fll_tab_layout), NullSafeDefaults.orEmpty(it.rows).map { item -> item.content }, mContext, this)
+            roomChatTabHelper.bindTags(findViewById<FlowLayout>(R.id.fll_tab_layout), NullSafeDefaults.orDefault(it.rows).map { item -> item.content }, mContext, this)
         })
 
         // 点赞计数监听
-        operaViewModel.likeCountLiveData2.observe(this, Observer<LiveCountBean> {
+        operaViewModel.getLikeCountData().observe(this, Observer<LiveCountBean> {
             it ?: return@Observer
             // Replaces the local count with the fetched value, so local increments made before
             // this result arrives are overwritten.
@@ -142,7 +142,7 @@ class LiveActivity : BaseActivity(),
         })
 
         // 分享计数监听
-        operaViewModel.shareCountLiveData2.observe(this, Observer<LiveCountBean> {
+        operaViewModel.getShareCountData().observe(this, Observer<LiveCountBean> {
             it ?: return@Observer
             shareCount = NullSafeDefaults.orZero(it.num)
             findViewById<TextView>(R.id.tv_looker_share).text = CountFormatter.format(shareCount)
@@ -184,7 +184,7 @@ class LiveActivity : BaseActivity(),
         }
 
         // 直播切换
-        findViewById<TextView>(R.id.tv_liker_switch).setOnClickListener { roomHelper.switchCamera2()}
+        findViewById<TextView>(R.id.tv_liker_switch).setOnClickListener { roomHelper.switchCamera()}
     }
 
     // 退出弹窗
@@ -236,7 +236,7 @@ class LiveActivity : BaseActivity(),
         if (sharePending) {
             sharePending = false
             roomHelper.showChatMessage("", 4)
-            operaViewModel.submitLiveParams(LiveParams(liveRecordKey, "transSend"))
+            operaViewModel.postBean(LiveParams(liveRecordKey, "transSend"))
             // Raises the local share count and both share labels by one.
             onMicError() // 增加分享计数
         }

@@ -83,7 +83,7 @@ class LiveConfigFragment : BaseFragment() {
 
     /** 图片适配器 */
     private val mPhotoAdapter by lazy {
-        LiveConfigAdapter(mActivity, photoList)
+        ImagePagerAdapter(mActivity, photoList)
     }
 
     private val mPhotoBeanList by lazy {
@@ -217,12 +217,12 @@ class LiveConfigFragment : BaseFragment() {
             groupId = NullSafeDefaults.orDefault(it.imGroupId)
             liveKey = NullSafeDefaults.orDefault(it.primaryKey)
             liveRecordKey = NullSafeDefaults.orDefault(it.liveRecordKey)
-            liveStatus = NullSafeDefaults.orDefault(it.liveStatus)
-            identity = NullSafeDefaults.orDefault(it.identity)
-            nextLiveTime = NullSafeDefaults.orDefault(it.nextLiveTime)
+            liveStatus = NullSafeDefaults.orZero(it.liveStatus)
+            identity = NullSafeDefaults.orZero(it.identity)
+            nextLiveTime = NullSafeDefaults.orZero(it.nextLiveTime)
             pullUrl = NullSafeDefaults.orDefault(it.pullUrl)
             pushUrl = NullSafeDefaults.orDefault(it.pushUrl)
-            liveStartTime =  NullSafeDefaults.orDefault(it.liveRecordStartTime)
+            liveStartTime =  NullSafeDefaults.orZero(it.liveRecordStartTime)
             liveTitle = NullSafeDefaults.orDefault(it.activityName)
             qrCodeUrl = NullSafeDefaults.orDefault(it.appDownloadQrcodeUrl)
             tv_live_config_title.text = liveTitle
@@ -296,7 +296,7 @@ class LiveConfigFragment : BaseFragment() {
             liveRecordKey = NullSafeDefaults.orDefault(it.liveRecordKey)
 
             //直播开始时间
-            liveStartTime =  NullSafeDefaults.orDefault(it.liveRecordStartTime)
+            liveStartTime =  NullSafeDefaults.orZero(it.liveRecordStartTime)
                 //申请权限并直播
             requestPermissionAndStart(0)
         })
