@@ -2,7 +2,7 @@ package com.elvitra.maitang.util
 
 import android.media.MediaPlayer
 import android.media.MediaRecorder
-import com.syvara.core.base.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.LogUtils

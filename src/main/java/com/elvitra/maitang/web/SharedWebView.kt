@@ -1,6 +1,6 @@
 package com.elvitra.maitang.web
 
-import com.syvara.core.library.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.weight.NestedScrollWebView
 

@@ -123,24 +123,20 @@ class WebFragment:BaseFragment() {
 
     // Only works inside MainActivity; any other host makes the cast throw.
     inner class WebHostImpl: WebViewHost {
-        override val baseActivity: MainActivity
-            get() = mActivity as MainActivity
+        override fun getBaseActivity(): MainActivity = mActivity as MainActivity
 
-        override val photoPicker: MainActivity
-            get() = baseActivity.getPhotoPicker()
+        override fun getPhotoPicker(): MainActivity = getBaseActivity()
 
         /**
          * True only while initView runs.
          */
-        override val isPageLoading: Boolean
-            get() = firstLoad
-        override val isRefreshing: Boolean
-            get() = false
+        override fun isPageLoading(): Boolean = firstLoad
 
-        override val isShowingError: Boolean
-            get() = userVisible
-        override val view: ConstraintLayout
-            get() = baseActivity.getRootLayout()
+        override fun isRefreshing(): Boolean = false
+
+        override fun isShowingError(): Boolean = isUserVisible
+
+        override fun getView(): ConstraintLayout = getBaseActivity().mainLayout
     }
 
     companion object

@@ -39,7 +39,7 @@ import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.module.login.wmy.repository.WmyCredentials
 import com.elvitra.maitang.module.webview.upload.UploadViewModel
 import com.elvitra.maitang.module.webview.upload.UploadViewModelFactory
-import com.elvitra.maitang.module.webview.util.WebJsInterface
+import com.elvitra.maitang.module.webview.headstyle.WebViewState
 import com.elvitra.maitang.module.webview.headstyle.WebToolbarStyler
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor.CompressListener
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor
@@ -194,10 +194,10 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                 val s1 = this.findViewById<MyWebView>(com.elvitra.maitang.R.id.my_web_view).url
                 // strip the login parameters from the shared link
                 var url: String
-                url = if (s1.contains("&appTicket=" + UserPrefs.getWmyAppTicket())) {
-                    s1.replace("&appTicket=" + UserPrefs.getWmyAppTicket(), "")
+                url = if (s1.contains("&appTicket=" + UserPrefs.wmyAppTicket)) {
+                    s1.replace("&appTicket=" + UserPrefs.wmyAppTicket, "")
                 } else {
-                    s1.replace("appTicket=" + UserPrefs.getWmyAppTicket(), "")
+                    s1.replace("appTicket=" + UserPrefs.wmyAppTicket, "")
                 }
                 // The client id is removed in the same way as the ticket.
                 url = if (url.contains("&appClientId=" + WmyCredentials.getClientId())) {
@@ -252,7 +252,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                     1405 -> this.getWebManager3().sendCallback("login")
                     1406 -> this.getWebManager3()
                         .sendCallback("authentication")
-                    1407 -> WebJsInterface.onBusEvent()
+                    1407 -> WebViewState.deliverPendingFlag()
                     1420 -> this.finish()
 
                     1412 -> {
@@ -296,7 +296,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     private fun observeUploadResult() {
         this.getViewModel()
-            .getResultLiveData5()
+            .resultLiveData
             .observeForever(Observer { upLoadInfoBean: Upload.UploadBean? ->
                 if (upLoadInfoBean == null) {
                     this.sendUploadInfos()
@@ -326,7 +326,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
      * The list is cleared right after sending, so each batch reaches the page only once.
      */
     private fun sendUploadInfos() {
-        WebJsInterface.sendUploadResult(this.getMapList())
+        WebViewState.deliverList(this.getMapList())
         this.getMapList().clear()
         this.hideLoading()
     }
@@ -348,7 +348,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
         // The media type the page asked for wins over the file itself. For "video" only the first
         // path is compressed and uploaded.
-        when (WebJsInterface.getMediaType()) {
+        when (WebViewState.mediaType) {
             "video" -> {
                 this.compressAndUpload(normalizedPaths[0])
                 return
@@ -427,7 +427,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                         AppNavigator.handleUrl(scanResult)
                     } else {
                         val map: Map<String, String> = mapOf("path" to scanResult)
-                        WebJsInterface.sendScanResult(JsonUtils.parseMapToJson(map))
+                        WebViewState.deliver(JsonUtils.parseMapToJson(map))
                     }
                 }
             }
@@ -464,7 +464,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
             return
         }
         this.showLoading(null)
-        this.getViewModel().uploadFiles(filePathList, WebJsInterface.getUploadParam())
+        this.getViewModel().uploadFiles(filePathList, WebViewState.key)
     }
 
     private fun hasOversizedFile(filePathList: List<String>): Boolean {
@@ -565,7 +565,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
             // On that host, these two page titles mean the login has expired, so the user is sent
             // to the login screen.
             if (view?.url?.contains("n.weimob.com") == true && (title == "未设置登录回调" || title == "手机验证登录")) {
-                AppNavigator.goLogin(this@MyWebViewActivity)
+                AppNavigator.logoutToLogin(this@MyWebViewActivity)
                 Toast.makeText(this@MyWebViewActivity, "token过期，请重新登录", Toast.LENGTH_SHORT).show()
             }
         }

@@ -36,7 +36,7 @@ import com.elvitra.maitang.data.bean.Upload
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor
 import com.elvitra.maitang.module.webview.headstyle.WebToolbarStyler
 import com.elvitra.maitang.module.webview.headstyle.WebViewState
-import com.elvitra.maitang.module.webview.model.MyWebViewViewModel
+import com.elvitra.maitang.module.webview.upload.UploadViewModel
 import com.elvitra.maitang.module.webview.upload.UploadViewModelFactory
 import com.elvitra.maitang.style.StyleApplier
 import com.elvitra.maitang.util.AppNavigator
@@ -54,9 +54,9 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
     }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
-    private val mViewModel: MyWebViewViewModel by lazy {
+    private val mViewModel: UploadViewModel by lazy {
         ViewModelProviders.of(this, UploadViewModelFactory())
-                .get(MyWebViewViewModel::class.java)
+                .get(UploadViewModel::class.java)
     }
     /**
      * Buffer of uploaded files waiting to go to the page. Each entry has the keys fileKey,
@@ -72,11 +72,11 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
 
             override fun getPhotoPicker(): OnPickerResultListener = this@MyWebViewFragment
 
-            override fun isPageLoadingEnabled(): Boolean = true
+            override fun isPageLoading(): Boolean = true
 
-            override fun isErrorPageEnabled(): Boolean = false
+            override fun isShowingError(): Boolean = false
 
-            override fun isRefreshLayoutEnabled(): Boolean = true
+            override fun isRefreshing(): Boolean = true
         }
     }
     /**
@@ -176,7 +176,7 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
                         1420 -> backToActivity()
                         1427 -> applyTopTitleStyle()
                         1412 -> {
-                            if (webManager.getIsRecording()) {
+                            if (webManager.isRecording()) {
                                 showToast(null)
                                 // The recorded file is read one second after the event, on a
                                 // Handler bound to the current thread's looper.
@@ -191,7 +191,7 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
                                     }
                                     val file = File(filePath)
                                     mViewModel.uploadFile(file, "")
-                                    webManager.setIsRecording(false)
+                                    webManager.setRecording(false)
                                 }, 1000)
                             }
                         }
@@ -454,7 +454,7 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
         StyleApplier.applyPrimaryTitleSize(tvWebTitle)
     }
 
-    protected inner class MyWebChromeClient : WebChromeClient() {
+    protected open inner class MyWebChromeClient : WebChromeClient() {
         override fun onShowFileChooser(webView: WebView,
                                        filePathCallback: ValueCallback<Array<Uri>>,
                                        fileChooserParams: FileChooserParams): Boolean {

@@ -89,10 +89,10 @@ class ShopWebFragment : MyWebViewFragment() {
                 if (url != null && url.startsWith(getWebViewHost())) return
                 // Without login or ticket, it goes to login, or reloads home when detached.
                 // getMapList runs in both cases, so it runs twice when detached.
-                if (!UserPrefs.isLogin() || UserPrefs.getWmyAppTicket().isNullOrEmpty()) {
+                if (!UserPrefs.isLogin || UserPrefs.wmyAppTicket.isNullOrEmpty()) {
                     val activity = this@ShopWebFragment.activity
                     if (activity != null) {
-                        AppNavigator.instance.logoutToLogin(activity)
+                        AppNavigator.logoutToLogin(activity)
                     } else {
                         getMapList()
                     }
@@ -110,7 +110,7 @@ class ShopWebFragment : MyWebViewFragment() {
                 if (url != null) {
                     // Credentials are added only for same-origin URLs. They are joined with "&" or
                     // "?" depending on whether a query already exists.
-                    if (UserPrefs.getWmyAppTicket().isNullOrEmpty() || !isShopOrigin(url)) {
+                    if (UserPrefs.wmyAppTicket.isNullOrEmpty() || !isShopOrigin(url)) {
                         this@ShopWebFragment.startActivityForResult<MyWebViewActivity>(1000, *arrayOf<Pair<String, Any?>>(
                                 Pair("url", url),
                                 Pair("isWMY", true)))
@@ -118,8 +118,8 @@ class ShopWebFragment : MyWebViewFragment() {
                         this@ShopWebFragment.startActivityForResult<MyWebViewActivity>(1000, *arrayOf<Pair<String, Any?>>(
                                 Pair(
                                         "url",
-                                        if (url.contains("?")) "$url&appTicket=${com.elvitra.maitang.util.UserPrefs.getWmyAppTicket()}&appClientId=${com.elvitra.maitang.module.login.wmy.repository.WmyCredentials.getClientId()}"
-                                        else "$url?appTicket=${com.elvitra.maitang.util.UserPrefs.getWmyAppTicket()}&appClientId=${com.elvitra.maitang.module.login.wmy.repository.WmyCredentials.getClientId()}"),
+                                        if (url.contains("?")) "$url&appTicket=${com.elvitra.maitang.util.UserPrefs.wmyAppTicket}&appClientId=${com.elvitra.maitang.module.login.wmy.repository.WmyCredentials.getClientId()}"
+                                        else "$url?appTicket=${com.elvitra.maitang.util.UserPrefs.wmyAppTicket}&appClientId=${com.elvitra.maitang.module.login.wmy.repository.WmyCredentials.getClientId()}"),
                                 Pair("isWMY", true)))
                     }
                 }
@@ -154,8 +154,8 @@ class ShopWebFragment : MyWebViewFragment() {
         titleShown  = false
 
 
-        if (com.elvitra.maitang.util.UserPrefs.isLogin()) {
-            requireView().findViewById<MyWebView>(R.id.my_web_view)?.loadUrlIfNotEmpty(shopUrl + "&appTicket=${com.elvitra.maitang.util.UserPrefs.getWmyAppTicket()}&appClientId=${com.elvitra.maitang.module.login.wmy.repository.WmyCredentials.getClientId()}")
+        if (com.elvitra.maitang.util.UserPrefs.isLogin) {
+            requireView().findViewById<MyWebView>(R.id.my_web_view)?.loadUrlIfNotEmpty(shopUrl + "&appTicket=${com.elvitra.maitang.util.UserPrefs.wmyAppTicket}&appClientId=${com.elvitra.maitang.module.login.wmy.repository.WmyCredentials.getClientId()}")
         } else {
             requireView().findViewById<MyWebView>(R.id.my_web_view)?.loadUrlIfNotEmpty(shopUrl)
         }
@@ -178,7 +178,7 @@ class ShopWebFragment : MyWebViewFragment() {
     }
 
 
-    inner class TitleChromeClient : MyWebChromeClient() {
+    protected inner class TitleChromeClient : MyWebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
             super.onReceivedTitle(view, title)
             if (title != null && !title.startsWith("http") && !titleShown) {

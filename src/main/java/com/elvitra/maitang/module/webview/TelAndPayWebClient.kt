@@ -66,7 +66,7 @@ open class TelAndPayWebClient(webView: BridgeWebView) : BridgeWebViewClient(webV
     private fun handlePayUrl(u: String?): Boolean {
         val url = u.orEmpty()
         if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipay")) {
-            AppNavigator.instance.openInBrowser(url); return true
+            AppNavigator.openInBrowser(url); return true
         }
         return false
     }

@@ -16,18 +16,18 @@ class WebManager(
 ) : LifecycleObserver {
 
     // Register/type/record logic.
-    private val webRegisterManager: WebRegisterManager by lazy {
-        WebRegisterManager(iWeb,webView)
+    private val webRegisterManager: WebViewController by lazy {
+        WebViewController(iWeb,webView)
     }
 
     // Callback/action logic.
-    private val webCallbackManager: WebCallbackManager by lazy {
-        WebCallbackManager(webView)
+    private val webCallbackManager: WebActionDispatcher by lazy {
+        WebActionDispatcher(webView)
     }
 
     // Forwards webRegisterManager action types into webCallbackManager.
     private val funType by lazy {
-        object : WebCallbackManager.ActionCallback {
+        object : WebActionDispatcher.ActionCallback {
             override fun onAction(type: String) {
                 webCallbackManager.setPendingType(type)
             }

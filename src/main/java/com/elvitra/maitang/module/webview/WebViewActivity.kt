@@ -21,6 +21,7 @@ import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.utils.StatusBarUtils
 import com.elvitra.maitang.module.main.MainActivity
+import com.elvitra.maitang.module.webview.headstyle.WebViewJsBridge
 import com.hogolife.base.jsbridge.BridgeWebView
 import com.hogolife.base.mediarecord.VideoRecordActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -32,6 +33,7 @@ import java.io.File
 
 class WebViewActivity : BaseActivity() {
     private var webView: BridgeWebView? = null
+    private val jsBridge = WebViewJsBridge()
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var hasMain = true
     override fun getLayoutId(): Int {
@@ -128,6 +130,7 @@ class WebViewActivity : BaseActivity() {
         })
         webView?.webViewClient = webClient
         webView?.webChromeClient = ChromeClient()
+        jsBridge.registerHandlers(webView!!)
         webView?.layoutParams = linearParams
         ll_common_web.addView(webView, 1)
     }
@@ -152,6 +155,7 @@ class WebViewActivity : BaseActivity() {
     }
 
     private fun releaseWebView() {
+        jsBridge.release()
         if (webView != null) {
             webView?.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             webView?.clearHistory()

@@ -77,10 +77,10 @@ class WebViewController(
     }
 
     fun setRecording(record: Boolean) {
-        jsBridge.setRecording(record)
+        jsBridge.recording = record
     }
 
-    fun isRecording(): Boolean = jsBridge.getRecording()
+    fun isRecording(): Boolean = jsBridge.recording
 
     /**
      * 返回主页面
@@ -139,11 +139,11 @@ class WebViewController(
         with(jsBridge) {
             // 注册头部布局信息
             registerLayoutInfo(
-                WebToolbarStyler.JsParamsHelper.createParams(webCallback.getView(), webCallback.isRefreshing())
+                WebToolbarStyler.measureToolbarHeight(webCallback.getView(), webCallback.isRefreshing())
             )
             registerHeadStyleListener(object : WebViewJsBridge.HeadStyleListener {
                 override fun onHeadStyle(bean: WebJsParams.WebHeadStyle) {
-                    WebToolbarStyler.JsParamsHelper.applyHeadStyle(
+                    WebToolbarStyler.applyHeadStyle(
                         bean,
                         webCallback.getView(),
                         webCallback.getBaseActivity()
@@ -152,23 +152,23 @@ class WebViewController(
             })
 
             registerChooseImage(object : WebViewJsBridge.ChooseImageListener {
-                override fun onVideoRecord() {
-                    AppNavigator.instance.startVideoRecord(webCallback.getBaseActivity(), 1660)
+                override fun takePicture() {
+                    AppNavigator.startVideoRecord(webCallback.getBaseActivity(), 1660)
                 }
 
-                override fun onCameraOpen() {
-                    AppNavigator.instance.openCamera(webCallback.getBaseActivity())
+                override fun openCamera() {
+                    AppNavigator.openCamera(webCallback.getBaseActivity())
                 }
 
-                override fun onPickImages(count: Int) {
-                    AppNavigator.instance.pickPhotos(webCallback.getBaseActivity(), webCallback.getPhotoPicker(), count)
+                override fun openPhotoAlbum(count: Int) {
+                    AppNavigator.pickPhotos(webCallback.getBaseActivity(), webCallback.getPhotoPicker(), count)
                 }
 
-                override fun onShowVideoPop() {
+                override fun chooseVideo() {
                     videoPop.showAtBottom(webCallback.getView())
                 }
 
-                override fun onShowPhotoPop(count: Int) {
+                override fun chooseImage(count: Int) {
                     // The popup is created once and reused, so the limit is set again before every
                     // show.
                     photoPop.setMaxCount(count)
@@ -183,7 +183,7 @@ class WebViewController(
 
             // 跳转分享（不弹出 popup）
             registerGotoShare(object : WebViewJsBridge.ShareListener {
-                override fun onShare(bean: WebJsParams.ShareLink, operaData: Any?, popShow: Boolean) {
+                override fun shareData(bean: WebJsParams.ShareLink, operaData: Any?, popShow: Boolean) {
                     // Sends "share", the same string WebActionDispatcher uses for its share type.
                     // Only the link is stored here; no popup is shown.
                     actionCallback?.onAction("share")
@@ -193,7 +193,7 @@ class WebViewController(
 
             // 设置分享数据（根据 popShow 标志决定是否立即弹出）
             registerSetShareData(object : WebViewJsBridge.ShareListener {
-                override fun onShare(bean: WebJsParams.ShareLink, operaData: Any?, popShow: Boolean) {
+                override fun shareData(bean: WebJsParams.ShareLink, operaData: Any?, popShow: Boolean) {
                     // The link is stored even when popShow is false, so a later popup shows the
                     // latest data.
                     sharePop.setShareLink(bean)
@@ -206,11 +206,11 @@ class WebViewController(
             })
 
             registerSaveImage(object : WebViewJsBridge.SaveImageCallback {
-                override fun onSaveImage(base64: String) = saveImage(base64)
+                override fun saveImage(imageDataBase64: String) = this@WebViewController.saveImage(imageDataBase64)
             })
 
             registerCallTel(object : WebViewJsBridge.PhoneCallListener {
-                override fun onPhoneCall(phone: String) {
+                override fun onCallTel(phone: String) {
                     // An empty number shows the none_phone message instead of the call popup.
                     if (phone.isNotEmpty()) {
                         // 弹出拨打电话确认弹窗
@@ -222,14 +222,18 @@ class WebViewController(
             })
 
             registerNavigate(object : WebViewJsBridge.NavigateListener {
-                override fun onNavigate(url: String) {
+                override fun openH5(url: String) {
                     // 相对路径自动拼接为完整 URL
                     val webUrl = if (url.startsWith("http")) url else "${ApiUrls.getBaseUrl()}$url"
                     // 页面内部跳转：activityType 类型加载到 WebView；否则用 AppNavigator 跳转
-                    if (pageType == "activityType") webView.openUrl(webUrl) else AppNavigator.instance.handleUrl(webUrl)
+                    if (pageType == "activityType") webView.loadUrl(webUrl) else AppNavigator.handleUrl(webUrl)
                 }
 
-                override fun onBack() = backToMain()
+                // After a tab switch a page screen closes back to the main screen; a page shown
+                // inside the main screen (fragmentType) stays.
+                override fun onNavigated() {
+                    if (pageType == "activityType") backToMain()
+                }
             })
         }
     }

@@ -8,10 +8,10 @@ import com.syvara.core.photo.photopicker.OnPickerResultListener
  * views.
  */
 interface WebViewHost {
-    fun getPhotoPicker(): OnPickerResultListener?
+    fun getPhotoPicker(): OnPickerResultListener
     fun isPageLoading(): Boolean
     fun isShowingError(): Boolean
     fun isRefreshing(): Boolean
-    fun getView(): android.view.View?
-    fun getBaseActivity(): BaseActivity?
+    fun getView(): android.view.View
+    fun getBaseActivity(): BaseActivity
 }

@@ -61,7 +61,7 @@ open class WechatRedirectWebClient(webView: BridgeWebView) : BridgeWebViewClient
         // Logout is checked before the empty test, so it applies even when later checks would pass
         // the URL on.
         if (url?.startsWith("hogo://logout") == true) {
-            MyApplication.getInstance()?.let { AppNavigator.instance.openMain(it) }
+            MyApplication.getInstance()?.let { AppNavigator.openMain(it) }
             return true
         }
         if (url.isNullOrEmpty()) return false
@@ -123,7 +123,7 @@ open class WechatRedirectWebClient(webView: BridgeWebView) : BridgeWebViewClient
                     // data and BROWSABLE category, not by an explicit target taken from the URI.
                     intent.component = null
                     intent.selector = null
-                    ActivityStack.getInstance().topActivity().startActivity(intent)
+                    ActivityStack.getInstance().currentActivity().startActivity(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -187,7 +187,7 @@ open class WechatRedirectWebClient(webView: BridgeWebView) : BridgeWebViewClient
     private fun handlePayUrl(u: String?): Boolean {
         val url = u.orEmpty()
         if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipay")) {
-            AppNavigator.instance.openInBrowser(url); return true
+            AppNavigator.openInBrowser(url); return true
         }
         return false
     }

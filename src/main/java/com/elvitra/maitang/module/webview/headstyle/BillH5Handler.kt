@@ -11,7 +11,7 @@ internal object BillH5Handler : BridgeHandler {
     override fun handle(data: String?, function: CallBackFunction?) {
         LogUtils.debug("lal-bill-h5")
         if (function != null) {
-            function.onCallBack(FeesCollector.getSelectedFeesInfo())
+            function.onCallBack(FeesCollector.toJson())
         }
     }
 }

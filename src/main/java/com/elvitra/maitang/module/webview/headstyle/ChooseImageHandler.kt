@@ -17,13 +17,13 @@ internal class ChooseImageHandler(
 ) : BridgeHandler {
     override fun handle(data: String?, funcation: CallBackFunction) {
         LogUtils.debug("lal-chooseFile$data")
-        WebViewState.setCallback(funcation)
+        WebViewState.callback = funcation
         WebViewState.setModeChoose()
         try {
             val image =
                 JsonUtils.fromJson(NullSafeDefaults.orEmpty(data), WebJsParams.ChooseImage::class.java) ?: return
-            WebViewState.setMediaType(NullSafeDefaults.orEmpty(image.type))
-            WebViewState.setKey(NullSafeDefaults.orEmpty(image.albumKey))
+            WebViewState.mediaType = NullSafeDefaults.orEmpty(image.type)
+            WebViewState.key = NullSafeDefaults.orEmpty(image.albumKey)
             when (NullSafeDefaults.orEmpty(image.type)) {
                 "camera" -> listener.openCamera()
                 "photoAlbum" -> listener.openPhotoAlbum(NullSafeDefaults.orZero(image.count))

@@ -9,7 +9,7 @@ import com.hogolife.base.jsbridge.CallBackFunction
  */
 internal object PendingTabHandler : BridgeHandler {
     override fun handle(data: String?, function: CallBackFunction) {
-        function.onCallBack(MainActivity.getUploadFilesData())
-        MainActivity.setUploadFilesData("")
+        function.onCallBack(MainActivity.pendingUploadJson)
+        MainActivity.pendingUploadJson = ""
     }
 }

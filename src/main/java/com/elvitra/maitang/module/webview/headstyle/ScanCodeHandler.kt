@@ -11,7 +11,7 @@ import com.hogolife.base.jsbridge.CallBackFunction
 internal object ScanCodeHandler : BridgeHandler {
     override fun handle(data: String?, funcation: CallBackFunction) {
         LogUtils.debug("lal-扫描二维码")
-        WebViewState.setCallback(funcation)
+        WebViewState.callback = funcation
         AppNavigator.openScanCode()
     }
 }

@@ -17,7 +17,7 @@ internal class SetShareDataHandler(private val listener: WebViewJsBridge.ShareLi
             LogUtils.debug("lal-data_setShare" + NullSafeDefaults.orEmpty(data))
             val shareLink =
                 JsonUtils.fromJson(NullSafeDefaults.orEmpty(data), WebJsParams.ShareLink::class.java) ?: return
-            WebViewState.setCallback(funcation)
+            WebViewState.callback = funcation
             listener.shareData(shareLink, "", true)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -20,9 +20,9 @@ internal object SetThemeHandler : BridgeHandler {
         try {
             val result =
                 JsonUtils.fromJson(NullSafeDefaults.orEmpty(data), StyleResultBean::class.java) ?: return
-            StyleApplier.applyStyle(result.jsonData)
-            UserPrefs.setStyle(data!!)
-            UserPrefs.setStyleName(NullSafeDefaults.orEmpty(result.jsonName))
+            StyleApplier.setStyle(result.jsonData)
+            UserPrefs.style = data!!
+            UserPrefs.styleName = NullSafeDefaults.orEmpty(result.jsonName)
             RxBus.getDefault().post(EventTag("", 1427))
         } catch (e: Exception) {
             e.printStackTrace()

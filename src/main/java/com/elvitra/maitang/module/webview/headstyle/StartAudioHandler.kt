@@ -22,7 +22,7 @@ internal object StartAudioHandler : BridgeHandler {
                     funcation.onCallBack("1")
                 } else {
                     // 保存播放回调
-                    WebViewState.setPendingCallback(funcation)
+                    WebViewState.pendingCallback = funcation
                     VoiceManager.play(audioUrl)
                 }
             } else {

@@ -11,7 +11,7 @@ import com.hogolife.base.jsbridge.CallBackFunction
 internal object StopAudioHandler : BridgeHandler {
     override fun handle(data: String?, function: CallBackFunction) {
         LogUtils.debug("lal-stop")
-        WebViewState.setCallback(function)
+        WebViewState.callback = function
         VoiceManager.stopRecording()
     }
 }

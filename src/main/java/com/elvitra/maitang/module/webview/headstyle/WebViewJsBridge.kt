@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.syvara.core.app.imageshow.ImagesActivity
 import com.syvara.core.app.manager.ActivityStack
-import com.syvara.core.base.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.AppUtils
@@ -28,7 +28,7 @@ import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.ChannelNotifier
 import com.elvitra.maitang.util.LocationHelper
 import com.elvitra.maitang.util.NullSafeDefaults
-import com.elvitra.maitang.util.ShareUrlHelper
+import com.elvitra.maitang.util.appendInvitationCode
 import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.util.VoiceManager
 import com.hogolife.base.jsbridge.BridgeHandler
@@ -299,8 +299,8 @@ class WebViewJsBridge {
     }
 
     fun pushChallengeState(webView: BridgeWebView) {
-        val stateModel = if (UserPrefs.getChallengeState() == 1) {
-            UserPrefs.setChallengeState(0)
+        val stateModel = if (UserPrefs.challengeState == 1) {
+            UserPrefs.challengeState = 0
             ChannelNotifier().cancel(2)
             WebJsParams.ChallengeState(1, 1)
         } else {
@@ -316,7 +316,7 @@ class WebViewJsBridge {
      */
     fun pushCommunityData(): WebViewJsBridge{
         val list = mutableListOf<Map<String, Any?>>()
-        list.add(mapOf("streetCode" to UserPrefs.getStreet(), "projectKey" to UserPrefs.getProjectKey()))
+        list.add(mapOf("streetCode" to UserPrefs.street, "projectKey" to UserPrefs.projectKey))
         val dataStr = JsonUtils.toJson(list)
         webView?.callHandler(setCommunityDataName, dataStr, CommunityDataCallback)
         return this
@@ -377,29 +377,29 @@ class WebViewJsBridge {
             override fun handle(data: String?, funcation: CallBackFunction?) {
                 LogUtils.debug("lal-userinfo")
                 val version = AppUtils.getVersionName(LibraryConfig.getInstance().context)
-                val memberAddress = UserPrefs.getMemberAddress()
-                val receiveAddress = UserPrefs.getReceiveAddress()
+                val memberAddress = UserPrefs.memberAddress
+                val receiveAddress = UserPrefs.receiveAddress
                 val map = mapOf(
-                    "avatarUrl" to UserPrefs.getUserAvatar(),
-                    "key" to UserPrefs.getUserKey(),
-                    "nickname" to UserPrefs.getUserName(),
-                    "phone" to UserPrefs.getUserPhoneNum(),
-                    "token" to UserPrefs.getToken(),
-                    "publickey" to UserPrefs.getPublicKey(),
+                    "avatarUrl" to UserPrefs.userAvatar,
+                    "key" to UserPrefs.userKey,
+                    "nickname" to UserPrefs.userName,
+                    "phone" to UserPrefs.userPhone,
+                    "token" to UserPrefs.token,
+                    "publickey" to UserPrefs.publicKey,
                     "loginState" to getLoginStateValue(),
-                    "streetCode" to UserPrefs.getStreet(),
-                    "communityId" to UserPrefs.getCommunityId(),
-                    "isValidate" to UserPrefs.isValidate(),
-                    "projectKey" to UserPrefs.getProjectKey(),
-                    "invitationCode" to UserPrefs.getInvitationCode(),
-                    "invitationQrcodeUrl" to UserPrefs.getInvitationQrcodeUrl(),
-                    "pointsShopMall" to UserPrefs.getPointShopMall(),
-                    "themeName" to UserPrefs.getStyleName(),
+                    "streetCode" to UserPrefs.street,
+                    "communityId" to UserPrefs.communityId,
+                    "isValidate" to UserPrefs.isValidate,
+                    "projectKey" to UserPrefs.projectKey,
+                    "invitationCode" to UserPrefs.invitationCode,
+                    "invitationQrcodeUrl" to UserPrefs.invitationQrcodeUrl,
+                    "pointsShopMall" to UserPrefs.pointShopMall,
+                    "themeName" to UserPrefs.styleName,
                     "roleList" to loadRoleList(),
                     "version" to version,
                     "memberAddress" to parseJsonToMap(memberAddress),
                     "receiveAddress" to parseJsonToMap(receiveAddress),
-                    "customerKey" to UserPrefs.getCustomerKey()
+                    "customerKey" to UserPrefs.customerKey
                 )
                 val jsonstring = JsonUtils.toJson(map)
                 LogUtils.debug("lal-userInfo")
@@ -428,7 +428,7 @@ class WebViewJsBridge {
      * 加载角色列表
      */
     private fun loadRoleList(): List<RoleBean> {
-        val permissionJsonBean = UserPrefs.getPartyPermissionJson()
+        val permissionJsonBean = UserPrefs.partyPermissionJson
         return try {
             val roleList: WebJsParams.PermissionJsonBean = JsonUtils.fromJson(permissionJsonBean, WebJsParams.PermissionJsonBean::class.java)
             NullSafeDefaults.orEmptyList(roleList.roleList)
@@ -466,8 +466,8 @@ class WebViewJsBridge {
                                     "cur_position" to NullSafeDefaults.orZero(image.index)
                                 )
                             } else {
-                                BigImageStore.setImageTextUrl(NullSafeDefaults.orEmpty(image.imageTextUrl))
-                                BigImageStore.setIndex(NullSafeDefaults.orZero(image.index))
+                                BigImageStore.setBeanList(image.imageTextUrl)
+                                BigImageStore.currentIndex = NullSafeDefaults.orZero(image.index)
                                 ctx.startActivity<BigImageActivity>()
                             }
                         }
@@ -555,11 +555,11 @@ class WebViewJsBridge {
                             wechatShare.shareWebpage(
                                 NullSafeDefaults.orEmpty(it.title),
                                 NullSafeDefaults.orEmpty(it.description),
-                                ShareUrlHelper.appendInvitationCode(NullSafeDefaults.orEmpty(it.url)),
+                                NullSafeDefaults.orEmpty(it.url).appendInvitationCode(),
                                 NullSafeDefaults.orEmpty(it.coverUrl),
                                 isWxFriend
                             )
-                            WebViewState.setCallback(funcation)
+                            WebViewState.callback = funcation
                             listener.shareData(it,"")
                         }
                     }
@@ -634,7 +634,7 @@ class WebViewJsBridge {
                     navigate?.let {
                         val ctx = webView?.context
                         if (ctx != null) {
-                            WebViewState.setCallback(funcation)
+                            WebViewState.callback = funcation
                             when (NullSafeDefaults.orEmpty(it.path)) {
                                 "h5" -> {
                                     if (!TextUtils.isEmpty(it.remarkData.pathUrl)) {
@@ -652,7 +652,7 @@ class WebViewJsBridge {
                                     listener.onNavigated()
                                 }
                                 "userValidate" -> {
-                                    if (!UserPrefs.isValidate()) {
+                                    if (!UserPrefs.isValidate) {
                                         ctx.startActivity<AuthenticationActivity>()
                                     } else {
                                         funcation.onCallBack("")
@@ -669,7 +669,7 @@ class WebViewJsBridge {
                                     AppNavigator.openTask(key)
                                 }
                                 "squareIndex" -> {
-                                    if (ActivityStack.getInstance().isActivityExist(MainActivity::class.java) == false) {
+                                    if (!ActivityStack.getInstance().hasActivity(MainActivity::class.java)) {
                                         ActivityStack.getInstance().currentActivity().startActivity<MainActivity>()
                                     }
                                     RxBus.getDefault().post(EventTag("", 1424))
@@ -681,11 +681,11 @@ class WebViewJsBridge {
                                     )
                                 }
                                 "personalChat" -> {
-                                    if (!UserPrefs.isLogin()) {
+                                    if (!UserPrefs.isLogin) {
                                         ctx.startActivity<LoginActivity>()
                                         return
                                     }
-                                    if (UserPrefs.getUserKey() != NullSafeDefaults.orEmpty(it.remarkData.id)) {
+                                    if (UserPrefs.userKey != NullSafeDefaults.orEmpty(it.remarkData.id)) {
                                         val chatInfo = ChatInfo().apply {
                                             id = it.remarkData.id
                                             chatName = it.remarkData.chatName
@@ -740,7 +740,7 @@ class WebViewJsBridge {
     }
 
     private fun getLoginStateValue(): String {
-        return if (UserPrefs.isLogin()) "1" else "0"
+        return if (UserPrefs.isLogin) "1" else "0"
     }
 
     interface ShareListener {

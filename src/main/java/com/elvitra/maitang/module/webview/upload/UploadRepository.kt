@@ -25,7 +25,7 @@ class UploadRepository: BaseRepository(){
     fun uploadFile(
         file: File,
         key: String,
-        liveData: MutableLiveData<Upload.UploadBean>
+        liveData: MutableLiveData<Upload.UploadBean?>
     ) {
         val photoRequestBody = RequestBody.create(
             MediaType.parse("multipart/form-data"), file
@@ -40,7 +40,7 @@ class UploadRepository: BaseRepository(){
             builder.addFormDataPart(k, v)
         }
         val mulBody = builder.build()
-        requestData(getService22().uploadPhoto(mulBody), liveData)
+        requestData(service.uploadPhoto(mulBody), liveData)
     }
 
     /**
@@ -50,7 +50,7 @@ class UploadRepository: BaseRepository(){
     fun uploadFiles(
         files: List<String>,
         key: String,
-        liveData: MutableLiveData<Upload.UploadBean>
+        liveData: MutableLiveData<Upload.UploadBean?>
     ) {
         // 创建RequestBody
         val builder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -66,23 +66,23 @@ class UploadRepository: BaseRepository(){
         val parts = builder.build()
         val observer = object : NetObserver<Upload.UploadBean>() {
             override fun handleResponse(response: Upload.UploadBean) {
-                liveData.a(response)
+                liveData.value = response
             }
 
             // Failure still reaches liveData, with null in place of a response, after the base
             // handling in super.onError.
             override fun onError(t: Throwable) {
                 super.onError(t)
-                liveData.a(null)
+                liveData.value = null
 
             }
 
         }
-        getService22().uploadPhotos(parts)
-            .a(RxUtils.applySchedulers())
-            .a(ResponseFunction())
-            .b(ErrorResumeFunction())
-            .c(observer)
+        service.uploadPhotos(parts)
+            .compose(RxUtils.ioToMain())
+            .map(ResponseFunction())
+            .onErrorResumeNext(ErrorResumeFunction())
+            .subscribe(observer)
         addDisposable(observer)
     }
 

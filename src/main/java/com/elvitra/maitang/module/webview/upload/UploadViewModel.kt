@@ -14,7 +14,7 @@ class UploadViewModel constructor(private val repository: UploadRepository):Base
      * Both upload methods report into this one LiveData, so a value does not say which call
      * produced it.
      */
-    val resultLiveData: MutableLiveData<Upload.UploadBean> by lazy {
+    val resultLiveData: MutableLiveData<Upload.UploadBean?> by lazy {
         MutableLiveData()
     }
 
