@@ -19,6 +19,7 @@ public class TIMManager {
     private TIMSdkConfig sdkConfig;
     private TIMUserConfig userConfig = new TIMUserConfig();
     private TIMOfflinePushSettings offlinePushSettings;
+    private TIMOfflinePushToken offlinePushToken;
     private String loginUser = "";
     private boolean background;
 
@@ -76,6 +77,16 @@ public class TIMManager {
 
     public TIMOfflinePushSettings getOfflinePushSettings() {
         return offlinePushSettings;
+    }
+
+    /** Keeps the vendor token for offline push and reports success. */
+    public void setOfflinePushToken(TIMOfflinePushToken token, TIMCallBack callBack) {
+        offlinePushToken = token;
+        callBack.onSuccess();
+    }
+
+    public TIMOfflinePushToken getOfflinePushToken() {
+        return offlinePushToken;
     }
 
     public void doForeground(TIMCallBack callBack) {
