@@ -434,4 +434,10 @@ interface ApiService {
     @POST("v1/frameworks/systems/user/logout")
     fun logout(
     ): Flowable<BaseResponse<Any>>
+
+    /**
+     * 提交身份认证照片
+     */
+    @POST("v1/member/identity/submit")
+    fun submitIdentity(@Body params: Map<String, Any?>): Flowable<BaseResponse<Any>>
 }
