@@ -21,7 +21,7 @@ object DownloadInfoStore {
         preferences?.run {
             return this
         }
-        UpgradeHelper.getApplication()?.run {
+        UpgradeHelper.application?.run {
             return getSharedPreferences("download_file_info", Context.MODE_PRIVATE)
         }
         return null

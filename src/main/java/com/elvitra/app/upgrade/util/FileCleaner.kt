@@ -19,6 +19,7 @@ object FileCleaner {
         }
         dirFile.listFiles()?.forEach { fileOrDirectory ->
             deleteDirectoryContents(fileOrDirectory)
+            fileOrDirectory.delete()
         }
     }
 }
