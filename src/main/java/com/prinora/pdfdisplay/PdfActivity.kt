@@ -6,32 +6,33 @@ import android.os.Bundle
 import android.widget.Toast
 import com.syvara.core.app.base.BaseToolBarActivity
 import com.github.barteksc.pdfviewer.PDFView
+import com.syvara.community.R
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import java.io.FileInputStream
 
 class PdfActivity : BaseToolBarActivity() {
     override fun getLayoutId(): Int = R.layout.activity_pdf
     override fun initView(savedInstanceState: Bundle?) {
-        initToolbar(toolbar, fileName)
+        initToolbar(this, fileName)
         // The extra is opened as a local file path, not fetched as a URL, so a missing file throws
         // when the view is built.
         findViewById<PDFView>(R.id.pdf_view)
             .fromStream(FileInputStream(pdfUrl))
-            .e(true)
-            .e(true)
-            .j(false)
-            .d(true)
-            .a(0)
-            .b(true)
-            .c(true)
-            .b(0)
-            .a(false)
+            .enableSwipe(true)
+            .enableSwipe(true)
+            .swipeHorizontal(false)
+            .enableDoubletap(true)
+            .defaultPage(0)
+            .enableAnnotationRendering(true)
+            .enableAntialiasing(true)
+            .spacing(0)
+            .autoSpacing(false)
             .pageFitPolicy(FitPolicy.WIDTH)
-            .f(false)
-            .i(false)
-            .h(false)
-            .g(false)
-            .a()
+            .fitEachPage(false)
+            .pageSnap(false)
+            .pageFling(false)
+            .nightMode(false)
+            .load()
     }
 
     /**

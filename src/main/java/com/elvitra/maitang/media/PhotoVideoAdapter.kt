@@ -23,11 +23,11 @@ class PhotoVideoAdapter(layoutResId: Int, data: MutableList<PhotoAndVideoBean>,i
             // A single item fills the card width at the fixed image height; two or more use square
             // grid cells.
             if (data.size==1){
-                width = LayoutSizes.getInstance().cardWidth
-                height = LayoutSizes.getInstance().imageHeight
+                width = LayoutSizes.sharedInstance.cardWidth
+                height = LayoutSizes.sharedInstance.imageHeight
 
             }else{
-                width = LayoutSizes.getInstance().gridItemWidth
+                width = LayoutSizes.sharedInstance.gridItemWidth
                 height = width
 
             }

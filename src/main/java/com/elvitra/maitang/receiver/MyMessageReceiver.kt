@@ -9,7 +9,7 @@ import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.notification.CPushMessage
 import com.syvara.core.app.manager.ActivityStack
-import com.syvara.core.common.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.elvitra.maitang.im.IMManager
@@ -27,9 +27,9 @@ import org.jetbrains.anko.startActivity
  */
 class MyMessageReceiver : MessageReceiver() {
     override fun onNotification(context: Context?, p1: String?, p2: String?, p3: MutableMap<String, String>?) {
-        val count = UserPrefs.getBadgeCount() + IMManager.getInstance().unreadCount
+        val count = UserPrefs.badgeCount + IMManager.get().unreadCount
         if (count == 0) {
-            UserPrefs.setBadgeCount(1)
+            UserPrefs.badgeCount = 1
         }
 
         val pushMessageType = NullSafeDefaults.orEmptyString(p3?.get("pushMessageType"))
@@ -61,7 +61,7 @@ class MyMessageReceiver : MessageReceiver() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val activity = ActivityStack.getInstance().currentActivity
+                val activity = ActivityStack.getInstance().currentActivity()
                 val popup = TaskFinishPopup(activity)
                 popup.setData(pictureList, NullSafeDefaults.orEmptyString(p1), NullSafeDefaults.orEmptyString(p2))
                 val decorView = activity.window.decorView
@@ -69,7 +69,7 @@ class MyMessageReceiver : MessageReceiver() {
             }
 
             "challengeActivityComplete" -> {  // 活动完成
-                UserPrefs.setChallengeState(1)
+                UserPrefs.challengeState = 1
                 RxBus.getInstance().post(EventTag("", 1421))
             }
 
@@ -93,14 +93,14 @@ class MyMessageReceiver : MessageReceiver() {
                 if (context != null) {
                     val config = LibraryConfig.getInstance()
                     val intent = Intent(config.context, MainActivity::class.java).apply {
-                        putExtra("main_type", 1)
+                        putExtra("index", 1)
                     }
                     context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
             } else {
                 val url = p3?.get("url")
                 if (url != null && url.isNotEmpty()) {
-                    val activity = ActivityStack.getInstance().currentActivity
+                    val activity = ActivityStack.getInstance().currentActivity()
                     activity.startActivity<MyWebViewActivity>("url" to url)
                 } else {
                     //开启消息页

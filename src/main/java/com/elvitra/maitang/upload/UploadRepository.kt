@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.syvara.core.app.net.NetObserver
 import com.syvara.core.app.net.ResponseFunction
 import com.syvara.core.utils.FileSaveUtil
-import com.syvara.core.utils.RxUtil
+import com.syvara.core.utils.RxUtils
 import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.Upload.UploadBean
 import com.elvitra.maitang.http.ErrorResumeFunction
@@ -58,10 +58,10 @@ class UploadRepository private constructor() : BaseRepository() {
         }
         val build = builder.build()
         val observer = UploadObserver(liveData)
-        getService().uploadPhotos(build).compose(RxUtil.schedulers()).map(ResponseFunction())
+        service.uploadPhotos(build).compose(RxUtils.ioToMain()).map(ResponseFunction())
             .onErrorResumeNext(ErrorResumeFunction())
             .subscribe(observer)
-        addObserverDisposable(observer)
+        addDisposable(observer)
     }
 
     internal class UploadObserver(private val liveData: MutableLiveData<UploadBean>) :

@@ -51,8 +51,8 @@ private var isHandy: Boolean = false
             val rl_content_photo = mView.findViewById<RecyclerView>(R.id.rl_content_photo)
             rl_content_photo.visibility = View.GONE
             // The video frame is sized to card width by image height on every bind.
-            val viewWidth = LayoutSizes.getInstance().cardWidth
-            val viewHeight = LayoutSizes.getInstance().imageHeight
+            val viewWidth = LayoutSizes.sharedInstance.cardWidth
+            val viewHeight = LayoutSizes.sharedInstance.imageHeight
 
             val fl_content_videoLayoutParams = fl_content_video.layoutParams
             fl_content_videoLayoutParams.width = viewWidth
@@ -75,7 +75,7 @@ private var isHandy: Boolean = false
                 rl_content_photo.setLayoutManager(LinearLayoutManager(rl_content_photo.getContext()))
             }
             // A new adapter is built on each bind.
-            val mAdapter = PhotoVideoAdapter(com.syvara.community.R.layout.item_square_photo, photos,isHandy)
+            val mAdapter = PhotoVideoAdapter(com.syvara.community.R.layout.item_square_photo, photos.toMutableList(),isHandy)
             rl_content_photo.setAdapter(mAdapter)
 
         } else {

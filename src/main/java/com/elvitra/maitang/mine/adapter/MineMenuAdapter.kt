@@ -24,7 +24,7 @@ class MineMenuAdapter(data: MutableList<MenuBean>) : BaseAdapter<MenuBean, BaseV
 
             } else {
                 // Every other entry is routed by its URL; an entry without one ignores the click.
-                item?.menuUrl?.let { AppNavigator.instance.handleUrl(it) }
+                item?.menuUrl?.let { AppNavigator.handleUrl(it) }
             }
         }
 

@@ -18,29 +18,29 @@ class MineRepository : BaseRepository() {
      * Beyond filling liveData, the result is also saved to UserPrefs via UserInfoSaveCallback.
      */
     fun loadUserInfo(map: Map<String, Any?>, liveData: MutableLiveData<UserInfoBean>) =
-        requestData(service.getUserInfo(map), liveData, UserInfoSaveCallback())
+        requestData(service.filterUserDetails(map), liveData, UserInfoSaveCallback())
 
     fun loadLiveCount(key: String, type: String, liveData: MutableLiveData<LiveCountBean>) =
-        requestData(service.getLiveCount(key, type), liveData)
+        requestData(service.countOperateLogs(key, type), liveData)
 
-    fun uploadForm(map: Map<String, Any>, liveData: MutableLiveData<Any>) = request(service.postForm(map), liveData)
-    fun uploadRequestBody(map: RequestBody, liveData: MutableLiveData<Any>) = request(service.postBody(map), liveData)
-    fun postBean(bean: Any, liveData: MutableLiveData<Any>) = request(service.postBean(bean), liveData)
+    fun uploadForm(map: Map<String, Any>, liveData: MutableLiveData<Any>) = request(service.createBehaviorLog(map), liveData)
+    fun uploadRequestBody(map: RequestBody, liveData: MutableLiveData<Any>) = request(service.batchCreateOperateLogs(map), liveData)
+    fun postBean(bean: Any, liveData: MutableLiveData<Any>) = request(service.createOperateLog(bean), liveData)
     fun checkUpdate(version: Map<String, Any>, liveData: MutableLiveData<UpDateBean>) =
-        requestData(service.checkUpdate(version), liveData)
+        requestData(service.validateVersion(version), liveData)
 
     fun loadNotices(
         map: Map<String, Any>,
         liveData: MutableLiveData<Message.MessageNoticeBean>
-    ) = requestData(service.getNotices(map), liveData)
+    ) = requestData(service.listMessageNotices(map), liveData)
 
     fun scanUrl(map: Map<String, Any>, liveData: MutableLiveData<ScanUrlBean>) =
-        requestData(service.getScanUrl(map), liveData)
+        requestData(service.handleScanCodeConfig(map), liveData)
 
     fun loadMineMenu(map: Map<String, Any>, liveData: MutableLiveData<MineMenu>) =
-        requestData(service.getMineMenu(map), liveData)
+        requestData(service.listMenuByCode(map), liveData)
 
-    fun loadSign(liveData: MutableLiveData<SingBean>) = requestData(service.getSign(), liveData)
+    fun loadSign(liveData: MutableLiveData<SingBean>) = requestData(service.querySignIn(), liveData)
 
     companion object {
         // Volatile so a thread skipping the lock sees the fully built instance.

@@ -87,9 +87,9 @@ class MineViewModel(private val myRepository: MineRepository) : BaseViewModel<Mi
         map["operateType"] = "consentAgreement"
         map["targetType"] = "agreement"
         map["targetKey"] = "agreement"
-        map["communityKey"] = UserPrefs.getCommunityId()
+        map["communityKey"] = UserPrefs.communityId
         // The customer key travels in logDesc, not in a field of its own.
-        map["logDesc"] = UserPrefs.getCustomerKey()
+        map["logDesc"] = UserPrefs.customerKey
         myRepository.uploadForm(map, MutableLiveData<Any>())
     }
 
@@ -135,7 +135,7 @@ class MineViewModel(private val myRepository: MineRepository) : BaseViewModel<Mi
      */
     fun reportRegister() {
         val map = LinkedHashMap<String, String>()
-        map["communityKey"] = UserPrefs.getCommunityId()
+        map["communityKey"] = UserPrefs.communityId
         map["targetType"] = "register"
         map["operateType"] = "register"
         map["behavior_desc"] = "app"
@@ -149,7 +149,7 @@ class MineViewModel(private val myRepository: MineRepository) : BaseViewModel<Mi
     fun reportOpenApp(uuid: String) {
         val map = LinkedHashMap<String, String>()
         map["targetKey"] = uuid
-        map["logDesc"] = UserPrefs.getCustomerKey()
+        map["logDesc"] = UserPrefs.customerKey
         map["targetType"] = "open_app"
         map["operateType"] = "open_app"
         uploadForm(map, MutableLiveData<Any>())
@@ -173,8 +173,8 @@ class MineViewModel(private val myRepository: MineRepository) : BaseViewModel<Mi
      */
     fun loadMessageNotices() {
         val params = linkedMapOf<String, Any>()
-        params["bizKey"] = UserPrefs.getStreet()
-        params["customerKey"] = UserPrefs.getCustomerKey()
+        params["bizKey"] = UserPrefs.street
+        params["customerKey"] = UserPrefs.customerKey
         params["bizType"] = "community"
         params["queryEffect"] = true
         // Only the first page of at most 100 notices is requested; later ones are never loaded.
@@ -199,7 +199,7 @@ class MineViewModel(private val myRepository: MineRepository) : BaseViewModel<Mi
         map["targetKey"] = tabName
         map["targetType"] = "pageRouter"
         map["operateType"] = "pageView"
-        map["logDesc"] = UserPrefs.getCustomerKey()
+        map["logDesc"] = UserPrefs.customerKey
         return map
     }
 

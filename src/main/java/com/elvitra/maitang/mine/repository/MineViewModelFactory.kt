@@ -9,7 +9,7 @@ class MineViewModelFactory :
         if (isAssignableFrom(MineViewModel::class.java)) {
             // Every MineViewModel shares the repository from MineRepository.holder; other classes
             // throw.
-            MineViewModel(MineRepository.holder.getInstance()) as T
+            MineViewModel(MineRepository.getInstance()) as T
         } else {
             throw IllegalArgumentException("Unknown ViewModel class")
         }

@@ -155,7 +155,7 @@ class AuthenticationActivity : BaseActivity(), OnPickerResultListener {
                 // The event is posted and the validated flag is set before finish(), so other
                 // screens see the change.
                 RxBus.getInstance().post(EventTag("", 1406))
-                UserPrefs.setValidate(true)
+                UserPrefs.isValidate = true
                 finish()
 
         })

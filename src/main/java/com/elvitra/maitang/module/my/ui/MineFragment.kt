@@ -25,7 +25,7 @@ import com.elvitra.maitang.data.bean.UserIdentity
 import com.elvitra.maitang.data.bean.UserInfoBean
 import com.elvitra.maitang.mine.adapter.MineMenuAdapter
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
-import com.elvitra.maitang.feature.my.model.MyViewModel
+import com.elvitra.maitang.mine.repository.MineViewModel
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.module.user.set.SetActivity
 import com.elvitra.maitang.tracking.EventTrackingManager
@@ -50,9 +50,9 @@ class MineFragment : BaseFragment(), FragmentHost {
      */
     private var hidden = true
 
-    private val myViewModel: MyViewModel by lazy {
+    private val myViewModel: MineViewModel by lazy {
         ViewModelProviders.of(this, MineViewModelFactory())
-            .get(MyViewModel::class.java)
+            .get(MineViewModel::class.java)
     }
     /**
      * Resolved lazily on first access, so it needs the fragment's view to exist. The three slots
@@ -95,33 +95,33 @@ class MineFragment : BaseFragment(), FragmentHost {
             openProfilePage()
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_house).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.houseIndexUrl)
+            AppNavigator.handleUrl(ApiUrls.getHouseIndexUrl())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_car).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.carListUrl)
+            AppNavigator.handleUrl(ApiUrls.getCarListUrl())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_bill).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.pendingPaymentUrl)
+            AppNavigator.handleUrl(ApiUrls.getPendingPaymentUrl())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_wallet).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.walletIndexUrl)
+            AppNavigator.handleUrl(ApiUrls.getWalletIndexUrl())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_fans).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.friendRequestsUrl)
+            AppNavigator.handleUrl(ApiUrls.getFriendRequestsUrl())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_follow).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.friendsUrl)
+            AppNavigator.handleUrl(ApiUrls.getFriendsUrl())
         }
         requireView().findViewById<LinearLayout>(R.id.ll_mine_collection).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.collectionUrl)
+            AppNavigator.handleUrl(ApiUrls.getCollectionUrl())
         }
         requireView().findViewById<CardView>(R.id.cv_mine_sign).setOnClickListener {
-            AppNavigator.handleUrl(ApiUrls.integralTaskUrl)
+            AppNavigator.handleUrl(ApiUrls.getIntegralTaskUrl())
         }
         // This opens the same page as the sign card, but only this card records a click event.
         requireView().findViewById<CardView>(R.id.cv_mine_task).setOnClickListener {
             EventTrackingManager.trackButtonClick("签到")
-            AppNavigator.handleUrl(ApiUrls.integralTaskUrl)
+            AppNavigator.handleUrl(ApiUrls.getIntegralTaskUrl())
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.smrl_refresh).setOnRefreshListener {
             refreshData()
@@ -140,15 +140,15 @@ class MineFragment : BaseFragment(), FragmentHost {
             needLogin = false
             bindUserInfo(it)
         })
-        myViewModel.mineMenuLiveData.observe(this, Observer {
+        myViewModel.mineMenuLivaData.observe(this, Observer {
             it ?: return@Observer
             requireView().findViewById<RecyclerView>(R.id.rv_mine_menu).apply {
                 // Four columns. The layout manager and adapter are rebuilt on every menu emission.
                 layoutManager = GridLayoutManager(this@MineFragment.context, 4)
-                adapter = MineMenuAdapter(it.rows)
+                adapter = MineMenuAdapter(it.rows.toMutableList())
             }
         })
-        myViewModel.mineSignLiveData.observe(this, Observer {
+        myViewModel.mineSignLivaData.observe(this, Observer {
             it ?: return@Observer
             // A sign result swaps the sign card for the task card. The popup is shown only while
             // attached to an activity.
@@ -159,7 +159,7 @@ class MineFragment : BaseFragment(), FragmentHost {
                 popup.showAtCenter(activity!!.window.decorView)
             }
         })
-        myViewModel.mineSignDayLiveData.observe(this, Observer {
+        myViewModel.mineSignDayLivaData.observe(this, Observer {
             it ?: return@Observer
             // The sign card shows only when taskAble is true and nowDaySignIn is false. Every
             // other combination shows the task card.
@@ -190,7 +190,7 @@ class MineFragment : BaseFragment(), FragmentHost {
             requireView().findViewById<CoreCircleImageView>(R.id.iv_mine_avatar),
             com.syvara.community.R.mipmap.icon_mine_normal_head
         )
-        IMManager.instance.updateProfile()
+        IMManager.get().updateProfile()
         UserPrefs.memberAddress = JsonUtils.parseMapToJson(bean.memberAddress)
         UserPrefs.receiveAddress = JsonUtils.parseMapToJson(bean.receiveAddress)
         // A null value becomes 0. toInt truncates toward zero, so 12.9 becomes 12.
@@ -205,7 +205,7 @@ class MineFragment : BaseFragment(), FragmentHost {
             return
         }
         myViewModel.loadUserInfo()
-        myViewModel.loadMineMenus()
+        myViewModel.loadMineMenu()
         myViewModel.loadMineSignDay()
     }
 
@@ -299,6 +299,6 @@ class MineFragment : BaseFragment(), FragmentHost {
     }
 
     private fun openProfilePage() {
-        AppNavigator.handleUrl(ApiUrls.personalInfoUrl)
+        AppNavigator.handleUrl(ApiUrls.getPersonalInfoUrl())
     }
 }

@@ -50,7 +50,7 @@ class MyOrderActivity : BaseActivity() {
                 arguments = Bundle().apply {
                     // The second page loads ApiUrls.baseUrl plus the URL extra; a missing extra
                     // leaves just baseUrl. The intent is read when the list is first built.
-                    putString("url", ApiUrls.baseUrl + intent.getStringExtra(urlKey).orEmpty())
+                    putString("url", ApiUrls.getBaseUrl() + intent.getStringExtra(urlKey).orEmpty())
                 }
             }
         )

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.syvara.core.app.base.BaseToolBarActivity
 import com.syvara.core.app.manager.AppDownloadManager
-import com.syvara.core.dialog.OnButtonClickListener
+import com.syvara.core.dialog.ConfirmDialog.OnButtonClickListener
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.AppUtils
@@ -19,7 +19,7 @@ import com.syvara.core.utils.ToastUtil2
 import com.elvitra.maitang.Dialog.UpgradeDialogHelper
 import com.elvitra.maitang.R
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
-import com.elvitra.maitang.module.my.model.MyViewModel
+import com.elvitra.maitang.mine.repository.MineViewModel
 import com.elvitra.maitang.module.user.set.model.SetViewModel
 import com.elvitra.maitang.module.user.set.model.SetViewModelFactory
 import com.elvitra.maitang.module.user.set.model.VersionInfoActivity
@@ -129,7 +129,7 @@ class SetActivity : BaseToolBarActivity() {
     }
 
     private val versionViewModel by lazy {
-        ViewModelProviders.of(this, MineViewModelFactory()).get(MyViewModel::class.java)
+        ViewModelProviders.of(this, MineViewModelFactory()).get(MineViewModel::class.java)
     }
 
     private val mViewModel by lazy {
@@ -147,7 +147,7 @@ class SetActivity : BaseToolBarActivity() {
     }
 
     private fun observeViewModels() {
-        versionViewModel.updateLiveData2.observe(this, Observer {
+        versionViewModel.getUpdateData().observe(this, Observer {
             hideLoading()
             if (null == it) return@Observer
             try {
@@ -158,7 +158,7 @@ class SetActivity : BaseToolBarActivity() {
                 if (versionCode > AppUtils.versionCode(mContext)) {
                     // forceUpdate equal to 1 shows the dialog as a forced upgrade; any other
                     // value, null included, does not.
-                    UpgradeDialogHelper.instance.show(
+                    UpgradeDialogHelper.show(
                         this@SetActivity,
                         1 == it.forceUpdate,
                         object :
@@ -177,12 +177,12 @@ class SetActivity : BaseToolBarActivity() {
 
         })
         // A non-null logout result sends the user to the main screen. Null only clears loading.
-        mViewModel.resultLiveData4.observe(this, Observer {
+        mViewModel.resultLiveData.observe(this, Observer {
             hideLoading()
             if (null == it) return@Observer
-            AppNavigator.instance.openMain(mContext)
+            AppNavigator.openMain(mContext)
         })
-        mViewModel.memberInfoResultLiveData.observe(this, Observer {
+        mViewModel.getMemberInfoResultLiveData.observe(this, Observer {
             hideLoading()
             if (null == it) return@Observer
             // A null or empty openid counts as unbound, whatever the nickname holds.
@@ -194,14 +194,14 @@ class SetActivity : BaseToolBarActivity() {
         })
         // On success the loading state is left to loadData. Its member-info observer hides loading
         // and redraws the WeChat row.
-        mViewModel.bindWeChatLiveData2.observe(this, Observer {
+        mViewModel.bindWeChatLiveData.observe(this, Observer {
             if (null == it) {
                 hideLoading()
                 return@Observer
             }
             loadData()
         })
-        mViewModel.unbindWeChatLiveData2.observe(this, Observer {
+        mViewModel.unbindWeChatLiveData.observe(this, Observer {
             hideLoading()
             if (null == it) return@Observer
             updateBindWeChatUiToUnbindStatus()
@@ -245,7 +245,7 @@ class SetActivity : BaseToolBarActivity() {
     }
 
     private fun openLink(link: String) {
-        AppNavigator.instance.handleUrl(link)
+        AppNavigator.handleUrl(link)
     }
 
     override fun onResume() {

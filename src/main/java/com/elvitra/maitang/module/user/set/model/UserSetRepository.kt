@@ -3,7 +3,7 @@ package com.elvitra.maitang.module.user.set.model
 import androidx.lifecycle.MutableLiveData
 import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.SetInfoBean
-import com.elvitra.maitang.util.SPManger
+import com.elvitra.maitang.util.UserPrefs
 
 class UserSetRepository : BaseRepository() {
 
@@ -22,24 +22,24 @@ class UserSetRepository : BaseRepository() {
 
     //获取用户信息
      fun fetchUserInfo(liveData: MutableLiveData<SetInfoBean>) {
-        requestData(service22.queryMemberInfo(SPManger.getUserKey()), liveData)
+        requestData(service.queryMemberInfo(UserPrefs.userKey), liveData)
     }
 
 
     //微信授权登录
     fun bindWechat(wxCode :String, liveData: MutableLiveData<Any>) {
         val map = mapOf<String,String>("wxAppid" to "YOUR_WX_APP_ID","wxCode" to wxCode)
-        request(service22.bindWechatMember(map
+        request(service.bindWechatMember(map
         ), liveData)
     }
 
     //退出登录
     fun logout(liveData: MutableLiveData<Any>){
-        requestWithCallback(service22.logout(), liveData,object :BaseRepository.ResultCallback<Any>{
+        requestWithCallback(service.logout(), liveData,object :BaseRepository.ResultCallback<Any>{
             override fun onResult(bean: Any?) {
                 // The local session is cleared only inside this callback, not as soon as logout is
                 // called.
-                SPManger.clearSession()
+                UserPrefs.clearSession()
             }
 
         })
@@ -48,7 +48,7 @@ class UserSetRepository : BaseRepository() {
 
     //获取基础设置
     fun fetchSettings(liveData: MutableLiveData<Any>) {
-        request(service22.unbindWechat(), liveData)
+        request(service.unbindWechat(), liveData)
     }
 
 }

@@ -14,7 +14,7 @@ import com.syvara.core.utils.LogUtils
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.maitang.data.bean.UpDateBean
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
-import com.elvitra.maitang.module.my.model.MyViewModel
+import com.elvitra.maitang.mine.repository.MineViewModel
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.VersionUtil
@@ -37,9 +37,9 @@ class VersionInfoActivity : BaseToolBarActivity()  {
 
     }
 
-    private val versionViewModel: MyViewModel by lazy {
+    private val versionViewModel: MineViewModel by lazy {
         ViewModelProviders.of(this, MineViewModelFactory())
-            .get(MyViewModel::class.java)
+            .get(MineViewModel::class.java)
     }
 
     /**
@@ -89,7 +89,7 @@ class VersionInfoActivity : BaseToolBarActivity()  {
     }
 
     private fun observeUpdate() {
-        versionViewModel.getUpdateLiveData2().observe(this, Observer<UpDateBean> {
+        versionViewModel.getUpdateData().observe(this, Observer<UpDateBean> {
             hideLoading()
             if (it != null) {
                 try {
