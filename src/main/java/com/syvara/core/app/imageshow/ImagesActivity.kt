@@ -1,18 +1,15 @@
 package com.syvara.core.app.imageshow
 
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.elvitra.maitang.data.bean.PhotoAndVideoBean
+import com.elvitra.maitang.module.bigimage.ImagePagerAdapter
 import com.syvara.core.R
 import com.syvara.core.app.base.BaseActivity
-import com.syvara.core.utils.image.ImageLoader
 
 /**
- * Full-screen pager of images: extras "image_attr" (list of image URLs) and "cur_position" (the
- * page shown first). Tapping an image closes the screen.
+ * Pages through the image URLs of the "image_attr" extra, from the "cur_position" one; a tap on an
+ * image closes the screen.
  */
 class ImagesActivity : BaseActivity() {
 
@@ -22,23 +19,9 @@ class ImagesActivity : BaseActivity() {
         @Suppress("UNCHECKED_CAST")
         val urls = intent.getSerializableExtra("image_attr") as? List<String> ?: emptyList()
         val pager = findViewById<ViewPager>(R.id.vp_images)
-        pager.adapter = object : PagerAdapter() {
-            override fun getCount(): Int = urls.size
-
-            override fun isViewFromObject(view: View, item: Any): Boolean = view === item
-
-            override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val image = ImageView(container.context)
-                ImageLoader.getInstance().display(urls[position], image)
-                image.setOnClickListener { finish() }
-                container.addView(image)
-                return image
-            }
-
-            override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-                container.removeView(item as View)
-            }
-        }
+        pager.adapter = ImagePagerAdapter(this, urls.map { PhotoAndVideoBean(it, it) }, object : ImagePagerAdapter.ToggleListener {
+            override fun onToggle() = finish()
+        })
         pager.currentItem = intent.getIntExtra("cur_position", 0)
     }
 }
