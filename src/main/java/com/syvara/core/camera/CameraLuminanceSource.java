@@ -41,10 +41,10 @@ public final class CameraLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getRow(int y, byte[] row) {
-        if(y < 0 || y >= a()){
+        if(y < 0 || y >= getHeight()){
             throw  new IllegalArgumentException("Requested row is outside the image: " + y);
         }
-        int width = c();
+        int width = getWidth();
         // A caller's buffer is reused when it is long enough; otherwise a new one is returned.
         if (row == null || row.length < width) {
             row = new byte[width];
@@ -58,8 +58,8 @@ public final class CameraLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getMatrix() {
-        int width = c();
-        int height = a();
+        int width = getWidth();
+        int height = getHeight();
         if (width == dataWidth && height == dataHeight) {
             // Uncropped data is returned as is, so a caller changing it changes yuvData.
             return yuvData;
@@ -83,8 +83,8 @@ public final class CameraLuminanceSource extends LuminanceSource {
     }
 
     public Bitmap renderBitmap() {
-        int width = c();
-        int height = a();
+        int width = getWidth();
+        int height = getHeight();
         int[] pixels = new int[width * height];
         byte[] yuv = yuvData;
         int inputOffset = top * dataWidth + left;

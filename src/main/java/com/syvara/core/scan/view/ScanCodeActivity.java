@@ -22,7 +22,7 @@ import com.syvara.core.app.base.BaseActivity;
 import com.syvara.core.utils.LogUtils;
 import com.syvara.core.utils.StatusBarUtils;
 import com.syvara.core.utils.StringUtils;
-import com.syvara.core.zxing.camera.CameraManager;
+import com.syvara.core.camera.CameraManager;
 import com.syvara.core.zxing.decoding.CaptureActivityHandler;
 import com.syvara.core.zxing.decoding.InactivityTimer;
 import com.google.zxing.BarcodeFormat;
@@ -210,7 +210,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     /**
      * 处理扫码回调结果
      */
-    public void handleDecode(com.google.zxing.f_2 rawResult, Bitmap barcode) {
+    public void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
 
         // Each decode counts as activity for the inactivity timer.
         inactivityTimer.onActivity();
@@ -219,7 +219,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         playBeepSoundAndVibrate();
 
         //解析结果
-        String decodeText = StringUtils.recode(rawResult.d());
+        String decodeText = StringUtils.recode(rawResult.getText());
 
         LogUtils.log("scan result : " + decodeText);
 

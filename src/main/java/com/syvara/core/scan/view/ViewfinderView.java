@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.syvara.core.R;
-import com.syvara.core.zxing.camera.CameraManager;
+import com.syvara.core.camera.CameraManager;
 import com.google.zxing.ResultPoint;
 
 import java.util.Collection;
