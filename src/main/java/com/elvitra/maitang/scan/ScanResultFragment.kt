@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseFragment
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
-import com.elvitra.maitang.module.my.model.MyViewModel
+import com.elvitra.maitang.mine.repository.MineViewModel
 import com.elvitra.maitang.util.AppNavigator
 
 class ScanResultFragment : BaseFragment() {
@@ -17,8 +17,8 @@ class ScanResultFragment : BaseFragment() {
      * Lazy, so the view model is first looked up when initView runs, with the fragment attached
      * and its arguments in place.
      */
-    private val myViewModel: MyViewModel by lazy {
-        ViewModelProviders.of(this, MineViewModelFactory())[MyViewModel::class.java]
+    private val myViewModel: MineViewModel by lazy {
+        ViewModelProviders.of(this, MineViewModelFactory())[MineViewModel::class.java]
     }
 
     override fun getLayoutId(): Int = R.layout.layout_empty_net
@@ -42,7 +42,7 @@ class ScanResultFragment : BaseFragment() {
     private fun observeScanUrl() {
         // Bound to this fragment's lifecycle. Every outcome closes the activity: a null result, a
         // blank url, or after the url is passed on.
-        myViewModel.scanUrlLiveData2.observe(this, Observer {
+        myViewModel.getScanUrlData().observe(this, Observer {
             if (it == null) {
                 finishScreen()
                 return@Observer
@@ -52,13 +52,13 @@ class ScanResultFragment : BaseFragment() {
                 return@Observer
             }
             // The url is handed to the navigator before the host activity finishes.
-            AppNavigator.instance.handleUrl(it.url.orEmpty())
+            AppNavigator.handleUrl(it.url.orEmpty())
             finishScreen()
         })
     }
 
     private fun loadScanResult(url: String) {
-        myViewModel.requestScanUrl(url)
+        myViewModel.scanUrl(url)
     }
 
     private fun finishScreen() {

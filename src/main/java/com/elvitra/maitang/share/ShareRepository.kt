@@ -39,7 +39,7 @@ class ShareRepository : BaseRepository() {
         liveData: MutableLiveData<ExitStrip.ExitStripInfoBean>
     ) {
         requestData(
-            getService22().g(key),
+            service.queryExitCertificateDetail(key),
             liveData
         )
     }
@@ -49,7 +49,7 @@ class ShareRepository : BaseRepository() {
         liveData: MutableLiveData<Visitor.VisitorInfo>
     ) {
         requestData(
-            getService22().i(key),
+            service.getVisitorRecord(key),
             liveData
         )
     }

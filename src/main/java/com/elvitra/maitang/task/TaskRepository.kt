@@ -39,53 +39,53 @@ class TaskRepository private constructor() : BaseRepository() {
      * through that LiveData.
      */
     fun observeTrace(map: Map<String, Any>, liveData: MutableLiveData<TraceResponse>){
-        requestData(getService22().A(map),liveData)
+        requestData(service.listTaskTrail(map),liveData)
     }
 
     fun observeTaskMapDetail(primaryKey: String, liveData: MutableLiveData<TaskMapDetail>) {
-        requestData(getService22().b(primaryKey),liveData)
+        requestData(service.queryTaskDetail(primaryKey),liveData)
     }
 
     fun submitTaskMap(map: Map<String, Any>, liveData: MutableLiveData<Any>) {
-        requestData(getService22().F(map),liveData)
+        requestData(service.listUserTaskTrails(map),liveData)
     }
 
     /**
-     * c is overloaded: a String key here, and a Map for createTask below.
+     * Despite its name, this starts the user's task.
      */
     fun deleteTask(primaryKey: String,liveData: MutableLiveData<Any>) {
-        requestData(getService22().c(primaryKey),liveData)
+        requestData(service.startUserTask(primaryKey),liveData)
     }
 
     fun finishTask(primaryKey: String,liveData: MutableLiveData<Any>) {
-        requestData(getService22().o(primaryKey),liveData)
+        requestData(service.completeUserTask(primaryKey),liveData)
     }
 
     fun cancelTask(primaryKey: String,liveData: MutableLiveData<Any>) {
-        requestData(getService22().n(primaryKey),liveData)
+        requestData(service.cancelUserTask(primaryKey),liveData)
     }
 
     /**
-     * The map overload of c, unlike deleteTask's String overload.
+     * Posts a stretch of the patrol trail.
      */
     fun createTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
-        requestData(getService22().c(map),liveData)
+        requestData(service.createTaskTrail(map),liveData)
     }
 
     fun observeRunningTask(taskId: String, liveData: MutableLiveData<RunningBean>) {
-        requestData(getService22().l(taskId),liveData)
+        requestData(service.queryRunningTask(taskId),liveData)
     }
 
     fun updateTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
-        requestData(getService22().x(map),liveData)
+        requestData(service.listUserTasks(map),liveData)
     }
 
     fun searchTasks(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
-        requestData(getService22().s(map),liveData)
+        requestData(service.endUserTask(map),liveData)
     }
 
     fun queryTasks(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
-        requestData(getService22().z(map),liveData)
+        requestData(service.createUserTask(map),liveData)
     }
 
 }

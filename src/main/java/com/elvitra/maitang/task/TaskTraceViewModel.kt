@@ -17,7 +17,7 @@ import com.elvitra.maitang.data.bean.RunningBean
 import com.elvitra.maitang.data.bean.TaskMapDetail
 import com.elvitra.maitang.data.bean.TraceResponse
 import com.elvitra.maitang.util.NullSafeDefaults
-import com.elvitra.maitang.util.SPManger
+import com.elvitra.maitang.util.UserPrefs
 
 class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewModel<TaskRepository>() {
     private val traceLivaData: MutableLiveData<TraceResponse> by lazy { MutableLiveData<TraceResponse>() }
@@ -77,7 +77,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     fun startRunning(taskKey: String) {
         if (checkNotEmpty(taskKey, "任务id为空")) return
-        val userPrimaryKey = SPManger.getUserKey()
+        val userPrimaryKey = UserPrefs.userKey
         taskRepository.updateTask(
             mapOf("taskKey" to taskKey, "userPrimaryKey" to userPrimaryKey),
             runningStartLiveData
@@ -121,13 +121,13 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
         // No empty-key check or toast here; an empty taskId or taskUserId is simply left out of
         // the request.
         val map = buildTrailParams(1, taskId = taskId, taskUserId = taskUserId, list = list, walkDistance = walkDistance, walkStep = walkStep)
-        taskRepository.submitTrail(map, runningUpTraceLiveData)
+        taskRepository.submitTaskMap(map, runningUpTraceLiveData)
     }
 
     fun scanRunning(qrcodeId: String, taskId: String, taskUserId: String, point: LatLng) {
         // A scan sends a single point and keeps the default zero distance and steps.
         val map = buildTrailParams(2, qrcodeId, taskId, taskUserId, listOf(point))
-        taskRepository.submitTrail(map, runningScanLiveData)
+        taskRepository.submitTaskMap(map, runningScanLiveData)
     }
 
     private fun buildTrailParams(
@@ -140,7 +140,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
         walkStep: Int = 0
     ): Map<String, Any> {
         val map = HashMap<String, Any>()
-        val userId = SPManger.getUserKey()
+        val userId = UserPrefs.userKey
         map["userId"] = userId
         map["trailType"] = trailType
         // Empty ids and an empty point list are left out of the map, while walkDistance and

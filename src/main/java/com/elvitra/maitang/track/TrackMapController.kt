@@ -56,7 +56,8 @@ class TrackMapController {
     private var keepUpdating = false
     private var recording = false
     private var distanceMeters: Int = 0
-    private var stepCount: Int = 0
+    var stepCount: Int = 0
+        private set
     private val paintLatLngList: ArrayList<LatLng> by lazy { ArrayList<LatLng>() }
     private val markerPointList: ArrayList<Overlay> by lazy { ArrayList<Overlay>() }
     private val pathSmoothTool by lazy {
@@ -288,13 +289,8 @@ class TrackMapController {
         mapView?.map?.clear()
     }
 
-    fun getDistance(): Int {
-        return distanceMeters
-    }
-
-    fun getStepCount(): Int {
-        return stepCount
-    }
+    val distance: Int
+        get() = distanceMeters
 
     /**
      * Point lists and overlays are left untouched.
@@ -395,9 +391,8 @@ class TrackMapController {
     /**
      * This returns the live list, so callers see later additions and clearTrackPoints.
      */
-    fun getTrackPoints(): ArrayList<LatLng> {
-        return latLngList
-    }
+    val trackPoints: ArrayList<LatLng>
+        get() = latLngList
 
     fun clearTrackPoints() {
         latLngList.clear()

@@ -12,3 +12,7 @@ fun String.appendInvitationCode(): String {
         "$this?invitationCode=${UserPrefs.invitationCode}"
     }
 }
+
+object ShareUrlHelper {
+    fun appendInvitationCode(url: String): String = url.appendInvitationCode()
+}

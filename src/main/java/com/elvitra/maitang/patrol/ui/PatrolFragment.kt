@@ -10,15 +10,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseFragment
-import com.syvara.core.dialog.OnButtonClickListener
+import com.syvara.core.dialog.ConfirmDialog.OnButtonClickListener
 import com.syvara.core.utils.MessageUtils
 import com.syvara.core.utils.StatusBarUtils
 import com.syvara.core.utils.ToastUtil2
 import com.syvara.core.utils.getTimeText
 import com.elvitra.maitang.data.bean.TaskMapDetail
-import com.elvitra.maitang.map.BaiDuMapClient
-import com.elvitra.maitang.module.task.TaskViewModel
+import com.elvitra.maitang.task.TaskTraceViewModel
 import com.elvitra.maitang.task.TaskViewModelFactory
+import com.elvitra.maitang.track.TrackMapController
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.NullSafeDefaults.orEmptyList
@@ -39,15 +39,15 @@ class PatrolFragment : BaseFragment() {
     /**
      * ViewModel懒加载.
      */
-    private val taskViewModel: TaskViewModel by lazy {
-        ViewModelProviders.of(this, TaskViewModelFactory()).get(TaskViewModel::class.java)
+    private val taskViewModel: TaskTraceViewModel by lazy {
+        ViewModelProviders.of(this, TaskViewModelFactory()).get(TaskTraceViewModel::class.java)
     }
 
     /**
      * 地图客户端.
      */
-    private val mapClient: BaiDuMapClient by lazy {
-        BaiDuMapClient()
+    private val mapClient: TrackMapController by lazy {
+        TrackMapController()
     }
 
     /**
@@ -96,7 +96,7 @@ class PatrolFragment : BaseFragment() {
     private fun initListener() {
         tv_report.onClick {
             // 跳到网页H5页面
-            AppNavigator.instance.handleUrl(ApiUrls.getFindPropertyUrl(taskId))
+            AppNavigator.handleUrl(ApiUrls.getFindPropertyUrl(taskId))
         }
 
         tv_status_get.onClick {
@@ -106,7 +106,7 @@ class PatrolFragment : BaseFragment() {
         }
         tv_status_start.onClick {
             showConfirmDialog("是否开始巡查任务") {
-                endTask()
+                startTask()
             }
         }
         tv_status_cancel.onClick {
@@ -128,7 +128,7 @@ class PatrolFragment : BaseFragment() {
         // continue. Otherwise it offers to end.
         if (elapsedSeconds != -1L) {
             showConfirmDialog("是否结束巡查任务") {
-                startTask()
+                endTask()
             }
         } else {
             showConfirmDialog("是否继续巡查任务") {
@@ -142,7 +142,7 @@ class PatrolFragment : BaseFragment() {
         // of leaving.
         if (isPatrolling) {
             showConfirmDialog("请先结束巡查任务") {
-                startTask()
+                endTask()
             }
             return true
         }
@@ -192,7 +192,7 @@ class PatrolFragment : BaseFragment() {
      * 领取任务
      */
     private fun receiveTask() {
-        taskViewModel.receiveTask(taskKey)
+        taskViewModel.fetchTask(taskKey)
     }
 
     /**
@@ -205,14 +205,14 @@ class PatrolFragment : BaseFragment() {
     /**
      * 结束巡查任务
      */
-    private fun startTask() {
+    private fun endTask() {
         taskViewModel.endTask(taskId)
     }
 
     /**
      * 开始巡查任务
      */
-    private fun endTask() {
+    private fun startTask() {
         taskViewModel.startTask(taskId)
     }
 
@@ -293,7 +293,7 @@ class PatrolFragment : BaseFragment() {
      * 观察轨迹加载
      */
     private fun observeTrace() {
-        taskViewModel.traceLiveData.observe(this, Observer {
+        taskViewModel.traceLiveData2.observe(this, Observer {
             val rows = it?.rows.orEmptyList()
             // No stored trail means nothing has been recorded yet, so location is requested and
             // enabled. Otherwise the saved trail is drawn and fitted to the view.

@@ -25,19 +25,19 @@ import com.syvara.core.utils.StatusBarUtils
 import com.syvara.core.utils.TimeUtils
 import com.syvara.core.utils.ToastUtil2
 import com.syvara.core.utils.UrlUtils
-import com.syvara.core.dialog.OnButtonClickListener
+import com.syvara.core.dialog.ConfirmDialog.OnButtonClickListener
 import com.elvitra.maitang.R
 import com.elvitra.maitang.data.bean.RunningBean
 import com.elvitra.maitang.data.bean.RunningRecordBean
 import com.elvitra.maitang.data.bean.RunningUserBean
-import com.elvitra.maitang.map.BaiDuMapClient
 import com.elvitra.maitang.mine.repository.MineViewModelFactory
-import com.elvitra.maitang.module.my.model.MyViewModel
-import com.elvitra.maitang.module.task.TaskViewModel
+import com.elvitra.maitang.mine.repository.MineViewModel
+import com.elvitra.maitang.task.TaskTraceViewModel
 import com.elvitra.maitang.task.TaskViewModelFactory
+import com.elvitra.maitang.track.TrackMapController
 import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.NullSafeDefaults
-import com.elvitra.maitang.weight.pop.SharePhotoPop
+import com.elvitra.maitang.weight.popup.SharePopup2
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -65,22 +65,22 @@ class RunningFragment : BaseFragment() {
     private var baseDistance: Int = 0
     private var baseStep: Int = 0
 
-    private val taskViewModel: TaskViewModel by lazy {
-        ViewModelProviders.of(this, TaskViewModelFactory()).get(TaskViewModel::class.java)
+    private val taskViewModel: TaskTraceViewModel by lazy {
+        ViewModelProviders.of(this, TaskViewModelFactory()).get(TaskTraceViewModel::class.java)
     }
-    private val operaViewModel: MyViewModel by lazy {
-        ViewModelProviders.of(this, MineViewModelFactory()).get(MyViewModel::class.java)
+    private val operaViewModel: MineViewModel by lazy {
+        ViewModelProviders.of(this, MineViewModelFactory()).get(MineViewModel::class.java)
     }
-    private val shareCallback: SharePhotoPop.SharePopupListener by lazy {
-        object : SharePhotoPop.SharePopupListener {
+    private val shareCallback: SharePopup2.SharePopupListener by lazy {
+        object : SharePopup2.SharePopupListener {
             override fun onShareClicked() {
                 shouldRefresh = true
             }
         }
     }
-    private val sharePop: SharePhotoPop by lazy {
+    private val sharePop: SharePopup2 by lazy {
         // The popup is anchored to the root view, so it can only be built after the view exists.
-        SharePhotoPop(mActivity, requireView().findViewById<ConstraintLayout>(R.id.running_root)).apply {
+        SharePopup2(mActivity, requireView().findViewById<ConstraintLayout>(R.id.running_root)).apply {
             setSharePopupListener(shareCallback)
         }
     }
@@ -90,8 +90,8 @@ class RunningFragment : BaseFragment() {
     private val markerList: ArrayList<RunningRecordBean> by lazy {
         ArrayList<RunningRecordBean>()
     }
-    private val mapClient: BaiDuMapClient by lazy {
-        BaiDuMapClient()
+    private val mapClient: TrackMapController by lazy {
+        TrackMapController()
     }
     private val runningHandler: RunningTimeHandler by lazy {
         RunningTimeHandler(this)
@@ -127,7 +127,7 @@ class RunningFragment : BaseFragment() {
         }
         requireView().findViewById<ConstraintLayout>(R.id.cl_share).setOnClickListener {
             showTrackState()
-            mapClient.takeSnapshot(object : BaiDuMapClient.SnapshotCallback {
+            mapClient.takeSnapshot(object : TrackMapController.SnapshotCallback {
                 override fun onSnapshot(bitmap: Bitmap) {
                     sharePop.updateShareBitmap(bitmap)
                     sharePop.showAtBottom(requireView().findViewById<ConstraintLayout>(R.id.running_root))

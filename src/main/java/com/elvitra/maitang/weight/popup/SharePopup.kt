@@ -37,7 +37,7 @@ class SharePopup(private val activity3: Activity) : SharePopup3(activity3) {
                 false
             )
             // The pending marker is set after the share request, "wx" for a chat share.
-            WebViewState.setPendingContent("wx")
+            WebViewState.pendingContent = "wx"
         }
         dismiss()
     }
@@ -52,7 +52,7 @@ class SharePopup(private val activity3: Activity) : SharePopup3(activity3) {
                 true
             )
             // The timeline share uses its own marker, distinct from the chat one.
-            WebViewState.setPendingContent("circle_of_friends")
+            WebViewState.pendingContent = "circle_of_friends"
         }
         dismiss()
     }

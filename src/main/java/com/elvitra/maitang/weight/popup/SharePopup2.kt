@@ -2,7 +2,7 @@ package com.elvitra.maitang.weight.popup
 
 import android.graphics.Bitmap
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import android.app.Activity
 import com.syvara.community.R
 import com.syvara.core.utils.BitmapUtil
 import com.syvara.core.utils.ToastUtil2
@@ -14,7 +14,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 /**
  * desc   : 分享面板
  */
-class SharePopup2(activity: AppCompatActivity, private val rootView: View) : BasePopupWindow(activity, R.layout.pop_share) {
+class SharePopup2(activity: Activity, private val rootView: View) : BasePopupWindow(activity, R.layout.pop_share) {
 
     private var timelineType: Int = 0
     private val friendType: Int = 1
@@ -42,7 +42,7 @@ class SharePopup2(activity: AppCompatActivity, private val rootView: View) : Bas
     }
 
     private fun bindShareViews() {
-        val layoutView = getLayoutView2()
+        val layoutView = this.layoutView
 
 
         layoutView.iv_share_1.onClick { performShare(timelineType) }

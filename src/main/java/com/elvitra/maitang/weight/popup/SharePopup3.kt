@@ -22,7 +22,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
      }
 
      private fun initShareButtons() {
-         val view = getLayoutView2()
+         val view = layoutView
          // Each share option has an icon and a label, and both views start the same action.
          view.findViewById<ImageView>(R.id.iv_share_1).onClick {
              shareToWechat()

@@ -20,7 +20,7 @@ class SignFinishPopup(activity: Activity,private val bean: SingBean) : BasePopup
 
     private val inflater: Unit
         get() {
-            val view = layoutView2
+            val view = layoutView
             // For example, points 5 shows "积分+5".
             view.findViewById<TextView>(R.id.tv_sign_pop_p).text = "积分+"+bean.points
             // continueDay fills the format string and is also passed as the text to colour with
@@ -35,7 +35,7 @@ class SignFinishPopup(activity: Activity,private val bean: SingBean) : BasePopup
             )
             view.findViewById<TextView>(R.id.tv_sign_finish_btn).onClick {
                 // Navigation starts before the popup is dismissed.
-                AppNavigator.handleUrl(ApiUrls.integralTaskUrl)
+                AppNavigator.handleUrl(ApiUrls.getIntegralTaskUrl())
                 dismissIfAlive()
             }
             view.findViewById<ImageView>(R.id.iv_sign_pop_close).onClick {

@@ -31,12 +31,12 @@ class TaskFinishPopup(private val activity: Activity) :
     @SuppressLint("SetTextI18n")
     private fun setupViews() {
         //相册列表
-        val photoList = getLayoutView2().findViewById<RecyclerView>(R.id.rcl_task_finish)
+        val photoList = layoutView.findViewById<RecyclerView>(R.id.rcl_task_finish)
         val linearLayoutManager = LinearLayoutManager(activity)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         photoList.layoutManager = linearLayoutManager
         photoList.adapter = mAdapter
-        val tv_task_finish_btn = getLayoutView2().findViewById<TextView>(R.id.tv_task_finish_btn)
+        val tv_task_finish_btn = layoutView.findViewById<TextView>(R.id.tv_task_finish_btn)
         // Dismisses first, then posts the event with tag code 1420, then opens MainActivity from
         // the activity given.
         tv_task_finish_btn.onClick{
@@ -51,8 +51,8 @@ class TaskFinishPopup(private val activity: Activity) :
      * content).
      */
     fun setData(list: List<String>,title:String,content:String):TaskFinishPopup{
-        getLayoutView2().findViewById<TextView>(R.id.tv_task_finish_count).text = content
-        getLayoutView2().findViewById<TextView>(R.id.tv_task_finish_title).text = title
+        layoutView.findViewById<TextView>(R.id.tv_task_finish_count).text = content
+        layoutView.findViewById<TextView>(R.id.tv_task_finish_title).text = title
         // Clearing first makes repeated calls replace the photos, not append them; an empty list
         // shows no images.
         photosList.clear()

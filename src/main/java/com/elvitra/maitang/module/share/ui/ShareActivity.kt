@@ -19,6 +19,7 @@ import com.elvitra.maitang.share.ShareViewModel
 import com.elvitra.maitang.share.ShareViewModelFactory
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.weight.popup.SharePopup2
+import kotlinx.android.synthetic.main.activity_share.toolbar
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class ShareActivity : BaseToolBarActivity() {
@@ -83,7 +84,7 @@ class ShareActivity : BaseToolBarActivity() {
     private fun observeData() {
         mViewModel.run {
             //访客码
-            resultLiveData2.observe(this@ShareActivity, Observer<Visitor.VisitorInfo?> {
+            resultLiveData.observe(this@ShareActivity, Observer<Visitor.VisitorInfo?> {
                 // Loading is hidden before the null check, so a null result still clears it and
                 // leaves the card unbound.
                 hideLoading()
@@ -93,7 +94,7 @@ class ShareActivity : BaseToolBarActivity() {
             })
 
             //离场条
-            exitStripLiveData2.observe(this@ShareActivity, Observer<ExitStrip.ExitStripInfoBean?> {
+            exitStripLiveData.observe(this@ShareActivity, Observer<ExitStrip.ExitStripInfoBean?> {
                 hideLoading()
                 if (it == null) return@Observer
                 bindExitStrip(it)
