@@ -9,7 +9,7 @@ import com.baidu.location.BDLocation
 import com.baidu.location.LocationClient
 import com.baidu.location.LocationClientOption
 import com.syvara.core.app.manager.ActivityStack
-import com.syvara.core.base.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.elvitra.maitang.data.bean.WebJsParams
 
 /**
@@ -95,6 +95,15 @@ class LocationHelper private constructor() {
             stop()
             unRegisterLocationListener(locationReceiver)
         }
+    }
+
+    /**
+     * Stops locating and drops the client and the callback; a later request builds a new client.
+     */
+    fun release() {
+        stopLocating()
+        locationClient = null
+        locationListener = null
     }
 
     /**
