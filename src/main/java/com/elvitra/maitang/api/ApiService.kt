@@ -2,6 +2,8 @@ package com.elvitra.maitang.api
 
 import com.syvara.core.app.net.base.BaseResponse
 import com.elvitra.maitang.data.bean.Banner
+import com.elvitra.maitang.data.bean.Category
+import com.elvitra.maitang.data.bean.Commodity
 import com.elvitra.maitang.data.bean.Community
 import com.elvitra.maitang.data.bean.DictsBean
 import com.elvitra.maitang.data.bean.ExitStrip
@@ -125,6 +127,12 @@ interface ApiService {
     fun listCategories(@Body params: Map<String, Any>): Flowable<BaseResponse<SquareTab>>
 
     /**
+     * 广场分类（选择类别）
+     */
+    @POST("v1/pub/category/list")
+    fun listCategoryOptions(@Body params: Map<String, Any>): Flowable<BaseResponse<Category.CategoryBean>>
+
+    /**
      * 广场话题
      */
     @POST("v1/topic/list")
@@ -245,6 +253,18 @@ interface ApiService {
      */
     @POST("v1/pub/menu/listCommodity")
     fun listCommodityGoods(@Body params: Map<String,Any?>): Flowable<BaseResponse<ServiceGoods>>
+
+    /**
+     * 维修类别
+     */
+    @POST("v1/commodity/category/list")
+    fun listCommodityTypes(@Body params: Map<String,Any?>): Flowable<BaseResponse<Commodity.CommodityTypeBean>>
+
+    /**
+     * 维修列表
+     */
+    @POST("v1/commodity/list")
+    fun listCommodities(@Body params: Map<String,Any?>): Flowable<BaseResponse<Commodity.CommodityBean>>
 
 
     /**
