@@ -15,7 +15,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Two modes. An empty channelId uses onlinePrice, discountPrice and icon; otherwise priceMap and
  * picUrls.
  */
-class GoodsAdapter(data: MutableList<Goods>) :BaseAdapter<Goods, BaseViewHolder>(
+class GoodsAdapter(data: List<Goods>) :BaseAdapter<Goods, BaseViewHolder>(
     R.layout.item_goods,data){
 
     private var channelId = ""
@@ -36,7 +36,7 @@ class GoodsAdapter(data: MutableList<Goods>) :BaseAdapter<Goods, BaseViewHolder>
                 }
             } else {
                 item?.merchantCategoryId?.let { merchantCategoryId ->
-                    ApiUrls.getGoodsDetailUrl(channelId,channelType,merchantCategoryId,item?.primaryKey)?.let {
+                    ApiUrls.getGoodsDetailUrl(channelId,channelType,merchantCategoryId,item?.primaryKey.orEmpty())?.let {
                         AppNavigator.handleUrl(it)
                     }
                 }
@@ -47,29 +47,29 @@ class GoodsAdapter(data: MutableList<Goods>) :BaseAdapter<Goods, BaseViewHolder>
         if (item?.priceMap != null) {
             // A non-empty get4 price becomes the price and get2 is struck through as the old
             // price; otherwise get2 is the price. A missing price shows 0.00.
-            if (item?.priceMap?.get4() != null && !item?.priceMap?.get4()?.price.isNullOrEmpty()) {
+            if (item?.priceMap?.`4` != null && !item?.priceMap?.`4`?.price.isNullOrEmpty()) {
                 //价格不为空,有原价操作
                 helper?.setGone(R.id.tv_old_price,true)
                 helper?.getView<TextView>(R.id.tv_old_price)?.apply {
                     paint?.isAntiAlias = true //抗锯齿
                     // OR keeps the paint's other flags.
                     paint?.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
-                    text = item?.priceMap?.get2()?.price.let {
+                    text = item?.priceMap?.`2`?.price.let {
                         if (it.isNullOrEmpty()) "0.00"
-                        else item?.priceMap?.get2()?.price
+                        else item?.priceMap?.`2`?.price
                     }
                 }
 
                 helper?.setText(R.id.tv_goods_price,"¥${
-                item?.priceMap?.get4()?.price.let { 
+                item?.priceMap?.`4`?.price.let { 
                     if (it.isNullOrEmpty()) "0.00"
-                    else item?.priceMap?.get4()?.price
+                    else item?.priceMap?.`4`?.price
                 }}")
             } else {
                 helper?.setText(R.id.tv_goods_price,"¥${
-                item?.priceMap?.get2()?.price.let { 
+                item?.priceMap?.`2`?.price.let { 
                     if (it.isNullOrEmpty()) "0.00"
-                    else item?.priceMap?.get2()?.price
+                    else item?.priceMap?.`2`?.price
                 }}")
             }
         } else {

@@ -11,7 +11,7 @@ import com.elvitra.maitang.data.bean.home.Menu
  * showMore defaults to whether more than eight menus were passed, but the adapter keeps only the
  * first eight. For example, 12 menus give 8 items with showMore true.
  */
-class MenuAdapter(data: MutableList<Menu>, private var showMore: Boolean = data.size > 8)
+class MenuAdapter(data: List<Menu>, private var showMore: Boolean = data.size > 8)
     : BaseAdapter<Menu, BaseViewHolder>(R.layout.item_home_menu, if (data.size > 8) data.subList(0, 8) else data) {
 
     override fun convert(helper: BaseViewHolder?, item: Menu?) {

@@ -55,7 +55,10 @@ class HomeViewModel(private val propertyRepository: PropertyRepository) :
     }
 
     fun loadServiceGoodsList(channelId: String, currentPage: Int) {
-        propertyRepository.loadServiceGoods(mutableMapOf(), serviceGoodsLiveData)
+        propertyRepository.loadServiceGoods(
+            mutableMapOf("channelId" to channelId, "currentPage" to currentPage, "pageSize" to 10),
+            serviceGoodsLiveData
+        )
     }
 
     /**

@@ -20,33 +20,33 @@ class PropertyRepository : BaseRepository() {
 
     fun loadBanners(type: String, liveData: MutableLiveData<Banner.BannerBean>) {
         // The type goes out as the only request parameter, bannerType.
-        requestData(service.getBanner(mutableMapOf("bannerType" to type)), liveData)
+        requestData(service.listBanners(mutableMapOf("bannerType" to type)), liveData)
     }
 
     /**
      * The map is forwarded as is, so callers decide every request parameter.
      */
     fun loadMenus(map: Map<String, Any>, liveData: MutableLiveData<MenuBean>) {
-        requestData(service.getMenus(map), liveData)
+        requestData(service.listMenuByStreet(map), liveData)
     }
 
     fun loadDicts(map: Map<String, Any>, liveData: MutableLiveData<DictsBean>) {
-        requestData(service.getDicts(map), liveData)
+        requestData(service.listDicts(map), liveData)
     }
 
     fun loadServiceGoods(map: Map<String, Any>, liveData: MutableLiveData<ServiceGoods>) {
-        requestData(service.getServiceGoods(map), liveData)
+        requestData(service.listCommodityGoods(map), liveData)
     }
 
     fun loadServiceGoodsPage(
         map: Map<String, Any>,
         liveData: MutableLiveData<ServiceGoods>
     ) {
-        requestData(service.getServiceGoodsPage(map), liveData)
+        requestData(service.listMallCommodities(map), liveData)
     }
 
     fun loadMenu(map: Map<String, Any>, liveData: MutableLiveData<Menu>) {
-        requestData(service.getMenu(map), liveData)
+        requestData(service.handleMenu(map), liveData)
     }
 
 }

@@ -156,6 +156,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
+        new CommunityFragment_ViewBinding(this, view);
         viewModel = ViewModelProviders.of(this, new CommunityViewModelFactory())
                 .get(CommunityViewModel.class);
         // The address is read from preferences right away, so the header has text before any load
@@ -185,7 +186,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                 }
                 else if (eventTag.getCode() == 1405) {
                     //更新菜单
-                    viewModel.loadMenu();
+                    viewModel.loadMenus();
                 }
             }
         });
@@ -197,18 +198,18 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
     private void tryLazyLoad() {
         // These are three independent loads, and pull-to-refresh reuses them. The message tip is
         // not loaded here; onResume loads it instead.
-        viewModel.loadBanner();
-        viewModel.loadMenu();
+        viewModel.loadBanners();
+        viewModel.loadMenus();
         viewModel.loadLife();
     }
 
     private void observeViewModel() {
-        viewModel.getBannerData().observe(this, new Observer<BannerBean>() {
+        viewModel.getBannerLiveData().observe(this, new Observer<BannerBean>() {
             @Override
             public void onChanged(@Nullable BannerBean banner) {
                 // This sits ahead of the null check so it runs on every banner emission, null
                 // included.
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 if (banner != null) {
                     // The banner is reset before the list is replaced. Banners stays the same
                     // final instance because onBannerClick indexes into it by position.
@@ -219,7 +220,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                 }
             }
         });
-        viewModel.getMenuData().observe(this, new Observer<MenuBean>() {
+        viewModel.getMenuLiveData().observe(this, new Observer<MenuBean>() {
             @Override
             public void onChanged(@Nullable MenuBean menuBean) {
                 if (menuBean != null && menuBean.getRows() != null && menuBean.getRows().size() > 0) {
@@ -250,7 +251,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                             // more-menu branch.
                             if (position == 7 && menuBean.getRows().size() > 8) {
                                 //更多菜单
-                                AppNavigator.instance.openMoreMenu(context);
+                                AppNavigator.INSTANCE.openMoreMenu(getContext());
                             }else if ("10000".equals(((Menu) menuAdapter.getData().get(position)).getCode())){
                                 //新物业服务
                                 ContainerActivity.start(CommunityFragment.this, NewServiceFragment.Companion.newInstance().getClass());
@@ -262,7 +263,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                                         return;
                                     }
                                     if (!UserPrefs.INSTANCE.isLogin()) {
-                                        AppNavigator.instance.logoutToLogin(getActivity());
+                                        AppNavigator.INSTANCE.logoutToLogin(getActivity());
                                     } else {
                                         String url = ((Menu) menuAdapter.getData().get(position)).getMenuUrl();
                                         // This picks the right separator for the extra parameters.
@@ -285,8 +286,8 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                                     // requestMenu only runs when routeUrl returns true. Its result
                                     // comes back through getMenuDetailData, whose observer then
                                     // opens the returned menu's URL.
-                                    if (AppNavigator.instance.routeUrl(((Menu) menuAdapter.getData().get(position)).getMenuUrl())){
-                                        viewModel.requestMenu(((Menu) menuAdapter.getData().get(position)).getPrimaryKey(), ((Menu) menuAdapter.getData().get(position)).getMenuUrl(), ((Menu) menuAdapter.getData().get(position)).getCode());
+                                    if (AppNavigator.INSTANCE.routeUrl(((Menu) menuAdapter.getData().get(position)).getMenuUrl())){
+                                        viewModel.loadMallUrl(((Menu) menuAdapter.getData().get(position)).getPrimaryKey(), ((Menu) menuAdapter.getData().get(position)).getMenuUrl(), ((Menu) menuAdapter.getData().get(position)).getCode());
                                     }
                                 }
                             }
@@ -297,7 +298,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                 }
             }
         });
-        viewModel.getLifeData().observe(this, new Observer<LifeBean>() {
+        viewModel.getLifeLiveData().observe(this, new Observer<LifeBean>() {
             @Override
             public void onChanged(@Nullable LifeBean lifeBean) {
                 if (lifeBean != null) {
@@ -317,14 +318,14 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                             tvTopNotice.setText(lifeBean.getNoticeList().get(0).getMessageTitle());
                             // The click lambdas capture this lifeBean, so each tap opens the URL
                             // from the emission that set the text.
-                            tvTopNotice.setOnClickListener(v -> AppNavigator.instance.handleUrl(lifeBean.getNoticeList().get(0).getRedirectUrl()));
+                            tvTopNotice.setOnClickListener(v -> AppNavigator.INSTANCE.handleUrl(lifeBean.getNoticeList().get(0).getRedirectUrl()));
                         } else if (lifeBean.getNoticeList().size() == 2) {
                             gp_top_notice.setVisibility(View.VISIBLE);
                             gp_btm_notice.setVisibility(View.VISIBLE);
                             tvTopNotice.setText(lifeBean.getNoticeList().get(0).getMessageTitle());
                             tvBtmNotice.setText(lifeBean.getNoticeList().get(1).getMessageTitle());
-                            tvTopNotice.setOnClickListener(v -> AppNavigator.instance.handleUrl(lifeBean.getNoticeList().get(0).getRedirectUrl()));
-                            tvBtmNotice.setOnClickListener(v -> AppNavigator.instance.handleUrl(lifeBean.getNoticeList().get(1).getRedirectUrl()));
+                            tvTopNotice.setOnClickListener(v -> AppNavigator.INSTANCE.handleUrl(lifeBean.getNoticeList().get(0).getRedirectUrl()));
+                            tvBtmNotice.setOnClickListener(v -> AppNavigator.INSTANCE.handleUrl(lifeBean.getNoticeList().get(1).getRedirectUrl()));
                         }
                     } else {
                         gp_top_notice.setVisibility(View.GONE);
@@ -354,7 +355,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                 }
             }
         });
-        viewModel.getMessageTipData().observe(this, new Observer<String>() {//服务会员消息
+        viewModel.getMessageLiveData().observe(this, new Observer<String>() {//服务会员消息
             @Override
             public void onChanged(@Nullable String o) {
                 // A null value leaves the previous flag untouched. "0" clears the flag; any other
@@ -368,11 +369,11 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                 updateMessageBadge();
             }
         });
-        viewModel.getMenuDetailData().observe(this, new Observer<Menu>() {
+        viewModel.getMallUrlLiveData().observe(this, new Observer<Menu>() {
             @Override
             public void onChanged(@Nullable Menu menu) {
                 if (menu == null) return;
-                AppNavigator.instance.handleUrl(menu.getMenuUrl());
+                AppNavigator.INSTANCE.handleUrl(menu.getMenuUrl());
             }
         });
     }
@@ -406,21 +407,21 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                 getActivity().startActivity(new Intent(getActivity(), AreaActivity.class));
                 break;
             case R.id.iv_qr_code:
-                AppNavigator.instance.openScanCode();
+                AppNavigator.INSTANCE.openScanCode();
                 break;
             case R.id.iv_message:
                 // The message screen needs login; otherwise the user is sent to the login screen.
                 if (!UserPrefs.INSTANCE.isLogin()) {
-                    AppNavigator.instance.logoutToLogin(getActivity());
+                    AppNavigator.INSTANCE.logoutToLogin(getActivity());
                     break;
                 }
                 getActivity().startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.tv_activities_all:
-                AppNavigator.instance.handleUrl(ApiUrls.INSTANCE.getActivityListUrl());
+                AppNavigator.INSTANCE.handleUrl(ApiUrls.INSTANCE.getActivityListUrl());
                 break;
             case R.id.tv_life_all:
-                AppNavigator.instance.handleUrl(ApiUrls.INSTANCE.getArticleListUrl());
+                AppNavigator.INSTANCE.handleUrl(ApiUrls.INSTANCE.getArticleListUrl());
                 break;
         }
     }
@@ -455,7 +456,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
             }
             if (!TextUtils.isEmpty(NullSafeDefaults.instance.orEmptyString(bannerInfoBean.getLinkUrl()))) {
                 String url = NullSafeDefaults.instance.orEmptyString(bannerInfoBean.getLinkUrl());
-                AppNavigator.instance.handleUrl(url);
+                AppNavigator.INSTANCE.handleUrl(url);
             }
         }
     }
@@ -467,7 +468,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
         // Autoplay only runs while the fragment is resumed. The message tip is reloaded on every
         // resume, so the badge is updated after returning from another screen.
         bnTop.startAutoPlay();
-        viewModel.loadMessageTip();
+        viewModel.loadMessages();
     }
 
     @Override
@@ -554,13 +555,13 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
     private int messageFlag = 0;//根据接口返回来显示小红点
 
     private void updateMessageBadge() {
-        messageCount = IMManager.Companion.getInstance().getUnreadCount();
+        messageCount = IMManager.Companion.get().getUnreadCount();
         // The total is the IM unread count plus messageFlag, which is 0 or 1. For example, 3
         // unread with the flag set gives 4 on the app badge and shows the red dot. Only the flag,
         // not the total, is stored in preferences.
         int myMessageNum = messageCount + messageFlag;
         UserPrefs.INSTANCE.setBadgeCount(messageFlag);
-        IBadgeUpdate.INSTANCE.updateBadge(myMessageNum, context);
+        IBadgeUpdate.INSTANCE.updateBadge(myMessageNum, getContext());
         // The red dot is shown whenever the combined count is non-zero.
         if (myMessageNum == 0) {
             iv_my_new_red_dot.setVisibility(View.GONE);

@@ -132,7 +132,7 @@ public class CommunityFragment_ViewBinding implements Unbinder {
     target.rvLife = Utils.findRequiredViewAsType(source, R.id.rv_life, "field 'rvLife'", RecyclerView.class);
     target.clLife = Utils.findRequiredViewAsType(source, R.id.cl_life, "field 'clLife'", ConstraintLayout.class);
     target.ivBtm = Utils.findRequiredViewAsType(source, R.id.iv_btm, "field 'ivBtm'", ImageView.class);
-    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     target.iv_my_new_red_dot = Utils.findRequiredViewAsType(source, R.id.iv_my_new_red_dot, "field 'iv_my_new_red_dot'", CoreCircleImageView.class);
     target.gp_top_notice = Utils.findRequiredViewAsType(source,R.id.gp_top_notice,"field 'gp_top_notice'", Group.class);
     target.gp_btm_notice = Utils.findRequiredViewAsType(source,R.id.gp_btm_notice,"field 'gp_btm_notice'", Group.class);

@@ -65,7 +65,7 @@ class ActivitiesPagerAdapter() : PagerAdapter() {
         // The position is captured when the page is created. The list is only assigned in the
         // constructor, so the index stays valid.
         view.onClick {
-            AppNavigator.instance.handleUrl(
+            AppNavigator.handleUrl(
                 ApiUrls.getActivityUrl(
                     activities[position].primaryKey,
                     activities[position].type

@@ -26,7 +26,7 @@ class LifeAdapter(data: List<Life>) :
         helper?.itemView?.onClick {
             // Clicks on a row bound with a null item do nothing.
             if (item != null) {
-                AppNavigator.instance.handleUrl(ApiUrls.getArticleDetailUrl(item.primaryKey))
+                AppNavigator.handleUrl(ApiUrls.getArticleDetailUrl(item.primaryKey))
             }
         }
     }

@@ -106,12 +106,12 @@ class StreetSelectAdapter(private val selectType: Int, private val listener:Stre
             // Only the selected row gets the primary color, and every other row gets the default
             // color.
             if (selectedPosition == currPosition) {
-                color = StyleApplier.instance.getPrimaryColorInt()
+                color = StyleApplier.getPrimaryColorInt()
             } else {
-                color = StyleApplier.instance.getDefaultColorInt()
+                color = StyleApplier.getDefaultColorInt()
             }
             setTextColor(color)
-            StyleApplier.instance.applySubContentSize(this)
+            StyleApplier.applySubContentSize(this)
         }
     }
 
@@ -142,11 +142,11 @@ class StreetSelectAdapter(private val selectType: Int, private val listener:Stre
     private fun saveAddress(selectType: Int, item: Street?) {
         // Only a street pick is saved. All four codes are taken from that one street item.
         if (selectType == TYPE_STREET) {
-            UserPrefs.setStreet(NullSafeDefaults.instance.orEmptyString(item?.street))
-            UserPrefs.setStreetName(NullSafeDefaults.instance.orEmptyString(item?.streetName))
-            UserPrefs.setProvince(NullSafeDefaults.instance.orEmptyString(item?.province))
-            UserPrefs.setCity(NullSafeDefaults.instance.orEmptyString(item?.city))
-            UserPrefs.setArea(NullSafeDefaults.instance.orEmptyString(item?.area))
+            UserPrefs.street = NullSafeDefaults.instance.orEmptyString(item?.street)
+            UserPrefs.streetName = NullSafeDefaults.instance.orEmptyString(item?.streetName)
+            UserPrefs.province = NullSafeDefaults.instance.orEmptyString(item?.province)
+            UserPrefs.city = NullSafeDefaults.instance.orEmptyString(item?.city)
+            UserPrefs.area = NullSafeDefaults.instance.orEmptyString(item?.area)
         }
     }
 

@@ -21,7 +21,7 @@ import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.tracking.EventTrackingManager
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.util.UserPrefs
-import com.elvitra.maitang.util.LocationCallback
+import com.elvitra.maitang.util.LocationHelper.LocationCallback
 import com.elvitra.maitang.util.LocationHelper
 import kotlinx.android.synthetic.main.activity_select_adress.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -48,12 +48,12 @@ class AreaActivity : BaseActivity() {
     private var startTime = 0L
 
     init {
-        UserPrefs.getStreet()
+        UserPrefs.street
     }
 
-    private var selectedProvince = UserPrefs.getProvince() // 用户选择的省份
-    private var selectedCity = UserPrefs.getCity() // 用户选择的城市
-    private var selectedArea = UserPrefs.getArea() // 用户选择的区域
+    private var selectedProvince = UserPrefs.province // 用户选择的省份
+    private var selectedCity = UserPrefs.city // 用户选择的城市
+    private var selectedArea = UserPrefs.area // 用户选择的区域
 
     /**
      * These start from the selection but can later diverge when a province or city event arrives.
@@ -94,15 +94,15 @@ class AreaActivity : BaseActivity() {
         bindObservers()
 
         // 订阅事件总线，监听省市选择结果
-        RxBus.getInstance().toObservable(EventTag::class.java).a {
+        RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
             // 当事件code为666时，刷新区域列表
             if (it.code == 666) {
                 // Only events with this code are handled. The tag must be a map holding province,
                 // city and cityName. Only the queried province and city change; the selected
                 // values and cached prefs stay as they were.
                 val data = it.tag as Map<String, String>
-                province = data["province"]
-                city = data["city"]
+                province = data["province"].orEmpty()
+                city = data["city"].orEmpty()
 
                 tv_street_current.text = data["cityName"]
                 streetViewModel.loadAreas(province, city)
@@ -155,7 +155,7 @@ class AreaActivity : BaseActivity() {
 
         }
         // 区域列表数据返回
-        streetViewModel.areaLiveData2.observe(this) { response ->
+        streetViewModel.getAreaData().observe(this) { response ->
             if (response == null) return@observe
             hideLoading()
             val data = NullSafeDefaults.orEmptyList(response.rows)
@@ -171,7 +171,7 @@ class AreaActivity : BaseActivity() {
      */
     private fun bindCurrentStreet() {
         // 定位街道结果返回
-        streetViewModel.locationStreetLiveData2.observe(this) { response ->
+        streetViewModel.getLocationStreetData().observe(this) { response ->
             if (response == null) {
                 // A null response or an empty list both show the manual-selection prompt.
                 showStreetCityName(null)
@@ -215,12 +215,12 @@ class AreaActivity : BaseActivity() {
      * 将街道缓存到本地。
      */
     private fun saveStreetToCache(data: Street) {
-        UserPrefs.setStreet(NullSafeDefaults.orEmptyString(data.street)) // 街道代号
-        UserPrefs.setStreetName(NullSafeDefaults.orEmptyString(data.streetName)) // 街道名称
-        UserPrefs.setProvince(NullSafeDefaults.orEmptyString(data.province)) // 省份代号
-        UserPrefs.setCity(NullSafeDefaults.orEmptyString(data.city)) // 城市代号
-        UserPrefs.setCityName(NullSafeDefaults.orEmptyString(data.cityName)) // 城市名称
-        UserPrefs.setArea(NullSafeDefaults.orEmptyString(data.area)) // 大区代号
+        UserPrefs.street = NullSafeDefaults.orEmptyString(data.street) // 街道代号
+        UserPrefs.streetName = NullSafeDefaults.orEmptyString(data.streetName) // 街道名称
+        UserPrefs.province = NullSafeDefaults.orEmptyString(data.province) // 省份代号
+        UserPrefs.city = NullSafeDefaults.orEmptyString(data.city) // 城市代号
+        UserPrefs.cityName = NullSafeDefaults.orEmptyString(data.cityName) // 城市名称
+        UserPrefs.area = NullSafeDefaults.orEmptyString(data.area) // 大区代号
     }
 
     /**
@@ -244,7 +244,7 @@ class AreaActivity : BaseActivity() {
      * 判断是否已选择的街道为空。
      */
     private fun isStreetCacheEmpty(): Boolean {
-        val currentStreet = UserPrefs.getStreet()
+        val currentStreet = UserPrefs.street
         // This is true for both null and an empty string.
         val isEmptyResult = TextUtils.isEmpty(currentStreet)
         return isEmptyResult
@@ -254,7 +254,7 @@ class AreaActivity : BaseActivity() {
      * 根据缓存信息展示城市名称。
      */
     private fun showCachedStreetName() {
-        val cityName = UserPrefs.getCityName()
+        val cityName = UserPrefs.cityName
         // The placeholder stays until a location result or a province or city event replaces it.
         val cacheResult = if (TextUtils.isEmpty(cityName)) "定位中..." else cityName
 

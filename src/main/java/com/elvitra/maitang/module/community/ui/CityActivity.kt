@@ -12,7 +12,7 @@ import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.elvitra.maitang.data.bean.Street
-import com.elvitra.maitang.module.community.adapter.CityAdapter
+import com.elvitra.maitang.module.community.adapter.StreetAdapter
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.util.NullSafeDefaults as ListUtils
@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
 
 class CityActivity : BaseActivity() {
 
-    private val cityAdapter by lazy { CityAdapter(2, emptyList()) }
+    private val cityAdapter by lazy { StreetAdapter(2, emptyList()) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_select_prince
@@ -46,14 +46,14 @@ class CityActivity : BaseActivity() {
         // The "province" extra comes from the caller and is passed on unchecked; getStringExtra
         // gives null if it is absent.
         streetViewModel.loadCities(province)
-        streetViewModel.cityLiveData2.observe(this, Observer {
+        streetViewModel.getCityData().observe(this, Observer {
             // A null emission is ignored, so the list keeps whatever it last showed.
             it ?: return@Observer
             cityAdapter.setNewData(ListUtils.orEmptyList(it.rows))
         })
 
         cityAdapter.setOnItemClickListener(object: BaseAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseAdapter<Any?, BaseViewHolder?>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseAdapter<*, *>?, view: View?, position: Int) {
                 // The cast assumes every adapter item is a Street, as loaded from cityLiveData2.
                 val item = cityAdapter.data[position] as Street
                 val result = mapOf(

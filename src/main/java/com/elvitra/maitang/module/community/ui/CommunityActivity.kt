@@ -13,17 +13,16 @@ import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.DeviceUtils
 import com.elvitra.maitang.data.bean.Community.CommunityInfoBean
 import com.elvitra.maitang.module.community.adapter.CommunityAdapter
-import com.elvitra.maitang.module.community.model.CommunityViewModel
-import com.elvitra.maitang.module.community.model.CommunityViewModelFactory
+import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
+import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.module.main.MainActivity
-import com.elvitra.maitang.utils.AppPrefs
+import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.utils.FieldCodec
 import kotlinx.android.synthetic.main.activity_community.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
 
-class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseAdapter.OnLoadMoreListener,
-    CommunityAdapter.CommunityItemListener {
+class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, BaseAdapter.OnLoadMoreListener {
 
     /**
      * Created on first access, which is initData, so the factory runs once per activity instance.
@@ -34,7 +33,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
 
     private val mAdapter: CommunityAdapter by lazy {
         val list: MutableList<CommunityInfoBean> = ArrayList()
-        CommunityAdapter(R.layout.item_community, list, this)
+        CommunityAdapter(list).apply { setOnItemClickListener { _, _, position -> onCommunitySelected(data[position]) } }
     }
 
     private val firstPage = 1
@@ -52,7 +51,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     override fun initData(savedInstanceState: Bundle?) {
         initRecycler()
         observeViewModel()
-        val name = AppPrefs.getCommunityName()
+        val name = UserPrefs.communityName
         tv_community_current.text = name
         initListener()
         showLoading(null)
@@ -71,7 +70,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     private fun loadOrLogin() {
         // With no stored token, a customer request is made with the device UUID. The community
         // list is only requested once that returns non-null.
-        if (TextUtils.isEmpty(AppPrefs.getToken())) {  //没有登陆先登录
+        if (TextUtils.isEmpty(UserPrefs.token)) {  //没有登陆先登录
             mViewModel.requestCustomer(DeviceUtils.getUUID(mContext))
         } else { //直接请求房产
             requestCommunities()
@@ -79,7 +78,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     private fun requestCommunities() {
-        mViewModel.requestCommunities(page, "", "")
+        mViewModel.loadCommunitiesByStreet(UserPrefs.street, page)
     }
 
     private fun initRecycler() {
@@ -97,7 +96,7 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
                 }
                 requestCommunities() //登录之后请求房产
             })
-            getCommunities().observe(this@CommunityActivity, Observer {
+            communityListLiveData.observe(this@CommunityActivity, Observer {
                 dismissLoading()
                 rcy_list.isRefreshing = false
                 if (it == null) {
@@ -156,14 +155,14 @@ class CommunityActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, 
      * Each field is stored through FieldCodec.encode before the event is posted and MainActivity
      * starts. This screen then closes.
      */
-    override fun onCommunitySelected(bean: CommunityInfoBean) {
-        AppPrefs.setCommunityName(FieldCodec.encode(bean.communityName))
-        AppPrefs.setCommunityKey(FieldCodec.encode(bean.key))
-        AppPrefs.setCommunityAddress(FieldCodec.encode(bean.communityAddr))
-        AppPrefs.setProjectKey(FieldCodec.encode(bean.projectKey))
-        AppPrefs.setEnterpriseId(FieldCodec.encode(bean.enterpriseid))
+    private fun onCommunitySelected(bean: CommunityInfoBean) {
+        UserPrefs.communityName = FieldCodec.encode(bean.communityName)
+        UserPrefs.communityKey = FieldCodec.encode(bean.key)
+        UserPrefs.communityAddress = FieldCodec.encode(bean.communityAddr)
+        UserPrefs.projectKey = FieldCodec.encode(bean.projectKey)
+        UserPrefs.enterpriseId = FieldCodec.encode(bean.enterpriseid)
 
-        RxBus.getDefault().post(EventTag("", 1401))
+        RxBus.getInstance().post(EventTag("", 1401))
         startActivity<MainActivity>()
         finish()
     }

@@ -51,7 +51,7 @@ class MoreMenuActivity : BaseToolBarActivity() {
         initToolbar(toolbar, "全部菜单")
         setTitleBold()
         mViewModel.loadMenus()
-        mViewModel.menuLiveData3.observe(this, Observer {
+        mViewModel.menuLiveData.observe(this, Observer {
             if(it==null) return@Observer
 
             val menus = it.rows
@@ -65,7 +65,7 @@ class MoreMenuActivity : BaseToolBarActivity() {
             recyclerview.adapter = menuAdapter
 
             menuAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
-                override fun onItemClick(adapter: BaseAdapter<Any?, BaseViewHolder?>?, view: View?, position: Int) {
+                override fun onItemClick(adapter: BaseAdapter<*, *>?, view: View?, position: Int) {
                     val menu = menuAdapter?.data?.get(position) as Menu?
                     EventTrackingManager.trackButtonClick(menu?.name, menu)
                     val item = menuAdapter!!.data[position]
@@ -80,7 +80,7 @@ class MoreMenuActivity : BaseToolBarActivity() {
                     {
                         // Without a login there is no ticket to append, so the user is sent to log
                         // in and the page is not opened.
-                        if(!UserPrefs.getIsLogin())
+                        if(!UserPrefs.isLogin)
                         {
                             AppNavigator.logoutToLogin(this@MoreMenuActivity)
                             return
@@ -88,11 +88,11 @@ class MoreMenuActivity : BaseToolBarActivity() {
 
                        var finalMenuUrl=if(menuUrl.contains("?"))
                         {
-                            "$menuUrl&appTicket=${UserPrefs.getWmyAppTicket()}&appClientId=${WmyCredentials.getClientId()}"
+                            "$menuUrl&appTicket=${UserPrefs.wmyAppTicket}&appClientId=${WmyCredentials.getClientId()}"
                         }
                         else
                         {
-                            "$menuUrl?appTicket=${UserPrefs.getWmyAppTicket()}&appClientId=${WmyCredentials.getClientId()}"
+                            "$menuUrl?appTicket=${UserPrefs.wmyAppTicket}&appClientId=${WmyCredentials.getClientId()}"
                         }
                         startActivity<MyWebViewActivity>(
                             "url" to finalMenuUrl,
@@ -111,7 +111,7 @@ class MoreMenuActivity : BaseToolBarActivity() {
         })
         // This is registered once, outside the menu observer, so repeated menu loads do not stack
         // observers.
-        mViewModel.mallUrlLiveData3.observe(this, MenuUrlObserver)
+        mViewModel.mallUrlLiveData.observe(this, MenuUrlObserver)
 
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
 import com.elvitra.maitang.data.bean.StreetResponse
-import com.elvitra.maitang.module.community.adapter.CityAdapter
+import com.elvitra.maitang.module.community.adapter.StreetAdapter
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.util.NullSafeDefaults.orEmptyList
@@ -26,7 +26,7 @@ class PrinceActivity : BaseActivity() {
     private val streetViewModel by lazy { ViewModelProviders.of(this, CommunityViewModelFactory()).get(CommunityViewModel::class.java) }
 
     private val provinceAdapter by lazy {
-        CityAdapter(1, listOf())
+        StreetAdapter(1, listOf())
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class PrinceActivity : BaseActivity() {
         // The load is requested before the observer attaches. LiveData hands the latest value to a
         // new active observer, so an early result still arrives.
         streetViewModel.loadProvinces()
-        streetViewModel.provinceLiveData2.observe(this, object : Observer<StreetResponse> {
+        streetViewModel.getProvinceData().observe(this, object : Observer<StreetResponse> {
             override fun onChanged(it: StreetResponse?) {
                 // A null response leaves the list unchanged, while null rows clears it.
                 it ?: return

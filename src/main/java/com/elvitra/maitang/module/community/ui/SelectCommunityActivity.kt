@@ -32,9 +32,10 @@ class SelectCommunityActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_select_community
 
     /**
-     * Zero-based page index. Page 0 replaces the adapter data, and later pages are appended.
+     * One-based page index, as the server counts. Page 1 replaces the adapter data, and later
+     * pages are appended.
      */
-    private var page = 0
+    private var page = 1
     private var province: String = ""
     private var city: String = ""
     private var cityName: String = ""
@@ -53,9 +54,9 @@ class SelectCommunityActivity : BaseActivity() {
         }
         smrl_refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // Refresh goes back to page 0 so the response replaces the list instead of adding
+                // Refresh goes back to page 1 so the response replaces the list instead of adding
                 // to it.
-                page = 0
+                page = 1
                 streetViewModel.loadCommunitiesByStreet(street, page)
             }
         })
@@ -78,37 +79,37 @@ class SelectCommunityActivity : BaseActivity() {
         rv_location.layoutManager = LinearLayoutManager(this)
         rv_location.adapter = communityAdapter
         streetViewModel.loadCommunitiesByStreet(street, page)
-        streetViewModel.communityListLiveData2.observe(this, object : Observer<Community.CommunityBean> {
+        streetViewModel.communityListLiveData.observe(this, object : Observer<Community.CommunityBean> {
             override fun onChanged(it: Community.CommunityBean?) {
-                // c() and a() run on every response, null or not, before its content is checked.
-                smrl_refresh.c()
-                smrl_refresh.a()
+                // finishRefresh() and finishLoadMore() run on every response, null or not, before its content is checked.
+                smrl_refresh.finishRefresh()
+                smrl_refresh.finishLoadMore()
                 // A null or empty first page still completes the selection, with the community id
                 // stored as an empty string.
                 if (it == null) {
-                    if (page == 0) {
-                        UserPrefs.setCommunityId("")
+                    if (page == 1) {
+                        UserPrefs.communityId = ""
                         confirmSelection()
                     }
-                    smrl_refresh.f(true)
+                    smrl_refresh.setNoMoreData(true)
                     return
                 }
                 val communities = it.rows.orEmptyList()
                 if (communities.isNullOrEmpty()) {
-                    if (page == 0) {
-                        UserPrefs.setCommunityId("")
+                    if (page == 1) {
+                        UserPrefs.communityId = ""
                         confirmSelection()
                     }
-                    smrl_refresh.f(true)
+                    smrl_refresh.setNoMoreData(true)
                 } else {
-                    if (page == 0) {
+                    if (page == 1) {
                         communityAdapter.setNewData(communities)
                     } else {
                         // a full page of 10 means more may follow
                         if (communities.size == 10) {
-                            smrl_refresh.f(false)
+                            smrl_refresh.setNoMoreData(false)
                         } else {
-                            smrl_refresh.f(true)
+                            smrl_refresh.setNoMoreData(true)
                         }
                         communityAdapter.addData(communities)
                     }
@@ -117,7 +118,7 @@ class SelectCommunityActivity : BaseActivity() {
         })
         // The tapped row's key becomes the community id, or an empty string if the key is null.
         communityAdapter.setOnItemClickListener { adapter, view, position ->
-            UserPrefs.setCommunityId(communityAdapter.data[position].key.orEmptyString())
+            UserPrefs.communityId = communityAdapter.data[position].key.orEmptyString()
             confirmSelection()
         }
     }
@@ -137,12 +138,12 @@ class SelectCommunityActivity : BaseActivity() {
      * Every field is written, even empty ones, so no part of an earlier location survives.
      */
     private fun saveSelection() {
-        UserPrefs.setStreet(street.orEmptyString())
-        UserPrefs.setStreetName(streetName.orEmptyString())
-        UserPrefs.setProvince(province.orEmptyString())
-        UserPrefs.setCity(city.orEmptyString())
-        UserPrefs.setCityName(cityName.orEmptyString())
-        UserPrefs.setArea(area.orEmptyString())
+        UserPrefs.street = street.orEmptyString()
+        UserPrefs.streetName = streetName.orEmptyString()
+        UserPrefs.province = province.orEmptyString()
+        UserPrefs.city = city.orEmptyString()
+        UserPrefs.cityName = cityName.orEmptyString()
+        UserPrefs.area = area.orEmptyString()
     }
 
     private fun openMainActivity() {

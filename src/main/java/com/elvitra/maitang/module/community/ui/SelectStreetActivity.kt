@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.syvara.core.app.base.BaseActivity
 import com.elvitra.maitang.R
-import com.elvitra.maitang.module.community.adapter.CityAdapter
+import com.elvitra.maitang.module.community.adapter.StreetAdapter
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.util.NullSafeDefaults
@@ -25,7 +25,7 @@ class SelectStreetActivity:BaseActivity() {
     private val streetViewModel by lazy {
         ViewModelProviders.of(this, CommunityViewModelFactory()).get(CommunityViewModel::class.java)
     }
-    private val cityAdapter by lazy { CityAdapter(4, emptyList()) }
+    private val cityAdapter by lazy { StreetAdapter(4, emptyList()) }
 
     private var province = ""
     private var city = ""
@@ -56,7 +56,7 @@ class SelectStreetActivity:BaseActivity() {
         // below still reaches the adapter.
         streetViewModel.loadStreets(province, city, area)
 
-        streetViewModel.streetLiveData2.observe(this, Observer {
+        streetViewModel.getStreetData().observe(this, Observer {
             if (it == null) return@Observer
             // Null rows become an empty list, so the adapter clears instead of failing.
             val safeRows = NullSafeDefaults.orEmptyList(it.rows)

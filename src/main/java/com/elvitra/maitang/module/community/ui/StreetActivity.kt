@@ -18,12 +18,12 @@ import com.syvara.core.weight.BaseRecyclerView
 import com.elvitra.maitang.R
 import com.elvitra.maitang.data.bean.Street
 import com.elvitra.maitang.data.bean.WebJsParams
-import com.elvitra.maitang.module.community.adapter.StreetAdapter
+import com.elvitra.maitang.module.community.adapter.StreetSelectAdapter
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModel
 import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.style.StyleApplier
-import com.elvitra.maitang.util.LocationCallback
+import com.elvitra.maitang.util.LocationHelper.LocationCallback
 import com.elvitra.maitang.util.LocationHelper
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.util.UserPrefs
@@ -34,7 +34,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 /**
  * 小区(选择)
  */
-class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
+class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener {
 
     /**
      * These flags are set by the first response at each level and are never reset. After all four
@@ -48,10 +48,10 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     private val streetViewModel:CommunityViewModel by lazy {
         ViewModelProvider(this, CommunityViewModelFactory()).get(CommunityViewModel::class.java)
     }
-    private val provinceAdapter: StreetAdapter by lazy { StreetAdapter(1,this) }
-    private val cityAdapter: StreetAdapter by lazy { StreetAdapter(2,this) }
-    private val areaAdapter: StreetAdapter by lazy { StreetAdapter(3,this) }
-    private val streetAdapter: StreetAdapter by lazy { StreetAdapter(4,this) }
+    private val provinceAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(1,this) }
+    private val cityAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(2,this) }
+    private val areaAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(3,this) }
+    private val streetAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(4,this) }
     /**
      * The selected* values come from UserPrefs when the activity is built. They decide which row
      * is highlighted in each list.
@@ -124,7 +124,7 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     }
 
     private fun observeProvinces() {
-        streetViewModel.provinceLiveData2.observe(this, Observer { response ->
+        streetViewModel.getProvinceData().observe(this, Observer { response ->
             if (response == null) return@Observer
             // The flag is set even when rows is null or empty, so an empty level still counts
             // toward hiding the loading view.
@@ -145,7 +145,7 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     }
 
     private fun observeCities() {
-        streetViewModel.cityLiveData2.observe(this, Observer { response ->
+        streetViewModel.getCityData().observe(this, Observer { response ->
             if (response == null) return@Observer
             cityLoaded = true
             checkAllLoaded()
@@ -164,7 +164,7 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     }
 
     private fun observeAreas() {
-        streetViewModel.areaLiveData2.observe(this, Observer { response ->
+        streetViewModel.getAreaData().observe(this, Observer { response ->
             if (response == null) return@Observer
             areaLoaded = true
             checkAllLoaded()
@@ -183,7 +183,7 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     }
 
     private fun observeStreets() {
-        streetViewModel.streetLiveData2.observe(this, Observer { response ->
+        streetViewModel.getStreetData().observe(this, Observer { response ->
             if (response == null) return@Observer
             streetLoaded = true
             checkAllLoaded()
@@ -198,7 +198,7 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     }
 
     private fun observeCurrentStreet() {
-        streetViewModel.locationStreetLiveData2.observe(this, Observer { response ->
+        streetViewModel.getLocationStreetData().observe(this, Observer { response ->
             if (response == null) {
                 showCurrentStreetName(null)
                 return@Observer
@@ -219,16 +219,16 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
 
     private fun styleViews() {
         // Title fonts.
-        StyleApplier.instance.applyMiniTitleSize(findViewById(R.id.tv_input_keyword))
-        StyleApplier.instance.applyMiniTitleSize(findViewById(R.id.tv_street_current_title))
-        StyleApplier.instance.applySmallTitleSize(findViewById(R.id.tv_street_current))
-        StyleApplier.instance.applySmallTitleSize(findViewById(R.id.tv_province))
-        StyleApplier.instance.applySmallTitleSize(findViewById(R.id.tv_city))
-        StyleApplier.instance.applySmallTitleSize(findViewById(R.id.tv_area))
-        StyleApplier.instance.applySmallTitleSize(findViewById(R.id.tv_street))
+        StyleApplier.applyMiniTitleSize(findViewById(R.id.tv_input_keyword))
+        StyleApplier.applyMiniTitleSize(findViewById(R.id.tv_street_current_title))
+        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_street_current))
+        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_province))
+        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_city))
+        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_area))
+        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_street))
 
         // Title Text Color
-        StyleApplier.instance.applyPrimaryTextColor(findViewById(R.id.tv_street_current))
+        StyleApplier.applyPrimaryTextColor(findViewById(R.id.tv_street_current))
     }
 
     private fun loadInitialStreet() {
@@ -265,10 +265,10 @@ class StreetActivity : BaseActivity(), StreetAdapter.StreetSelectListener {
     }
 
     private fun startLocating() {
-        LocationHelper.instance.requestLocation(object : LocationCallback {
+        LocationHelper.getInstance().requestLocation(object : LocationCallback {
             override fun onLocation(bean: WebJsParams.Location) {
                 //定位成功，关闭定位服务
-                LocationHelper.instance.stopLocating()
+                LocationHelper.getInstance().stopLocating()
                 LogUtils.log("lal-定位：$bean")
                 //根据经纬度查询街道数据
                 loadStreetsByLocation(bean)

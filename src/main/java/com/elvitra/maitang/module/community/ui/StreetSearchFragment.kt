@@ -61,12 +61,12 @@ class StreetSearchFragment : BaseListFragment<Street>() {
     }
 
     override fun loadData() {
-        streetViewModel.searchStreetsByKeyword(keyword, page)
+        streetViewModel.searchStreetsByKeyword(keyword, getPage())
     }
 
     override fun getLayoutId2(): Int = R.layout.head_search_street
 
-    override fun hasHeader(): Boolean = true
+    override fun shouldShowHeader(): Boolean = true
 
     override fun getLayoutId(): Int = R.layout.fragment_street_search
 
@@ -89,7 +89,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
 
     private fun observeResults() {
         // A null response is ignored; total and rows go to the base list for paging.
-        streetViewModel.keywordStreetLiveData2.observe(this, Observer { response ->
+        streetViewModel.getKeywordStreetData().observe(this, Observer { response ->
             response?.run {
                 onDataLoaded(
                     response.total,
@@ -124,9 +124,9 @@ class StreetSearchFragment : BaseListFragment<Street>() {
     }
 
     private fun applyStyles() {
-        StyleApplier.applyTextStyle(mHead.tv_search_street_title)
-        StyleApplier.applyTextStyle(edit_street_name)
-        StyleApplier.applyTextStyle(tv_search_street_cancel)
+        StyleApplier.applyMiniTitleSize(mHead.tv_search_street_title)
+        StyleApplier.applyMiniTitleSize(edit_street_name)
+        StyleApplier.applyMiniTitleSize(tv_search_street_cancel)
     }
 
     /**
@@ -139,7 +139,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
 
             helper?.itemView?.run {
                 tv_item_street.text = NullSafeDefaults.orEmptyString(item?.streetName)
-                StyleApplier.applyItemTextStyle(tv_item_street)
+                StyleApplier.applySubContentSize(tv_item_street)
                 // The whole row is clickable; a null item still saves, as empty strings.
                 onClick {
                     onStreetChosen(item)
@@ -163,11 +163,11 @@ class StreetSearchFragment : BaseListFragment<Street>() {
      */
     private fun saveStreet(bean: Street?) {
         // Null item or null fields are stored as empty strings, never null.
-        UserPrefs.putStreet(NullSafeDefaults.orEmptyString(bean?.street))
-        UserPrefs.putStreetName(NullSafeDefaults.orEmptyString(bean?.streetName))
-        UserPrefs.putProvince(NullSafeDefaults.orEmptyString(bean?.province))
-        UserPrefs.putCity(NullSafeDefaults.orEmptyString(bean?.city))
-        UserPrefs.putArea(NullSafeDefaults.orEmptyString(bean?.area))
+        UserPrefs.street = NullSafeDefaults.orEmptyString(bean?.street)
+        UserPrefs.streetName = NullSafeDefaults.orEmptyString(bean?.streetName)
+        UserPrefs.province = NullSafeDefaults.orEmptyString(bean?.province)
+        UserPrefs.city = NullSafeDefaults.orEmptyString(bean?.city)
+        UserPrefs.area = NullSafeDefaults.orEmptyString(bean?.area)
     }
 
     private fun finishSelection() {

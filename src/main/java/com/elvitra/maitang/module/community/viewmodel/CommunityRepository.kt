@@ -28,39 +28,39 @@ class CommunityRepository : BaseRepository() {
     }
 
     fun fetchStreets(map: Map<String, Any>, liveData: MutableLiveData<StreetResponse>) {
-        requestData(service.getStreets(map), liveData)
+        requestData(service.listStreetManagement(map), liveData)
     }
 
     fun fetchCommunities(map: Map<String, Any>, liveData: MutableLiveData<Community.CommunityBean>) {
-        requestData(service.getCommunities(map), liveData)
+        requestData(service.listCommunities(map), liveData)
     }
 
     fun fetchBanners(liveData: MutableLiveData<Banner.BannerBean>) {
         // Banner type is fixed, so only community banners are requested here.
         val bannerMap = mapOf("bannerType" to "community")
-        requestData(service.getBanners(bannerMap), liveData)
+        requestData(service.listBanners(bannerMap), liveData)
     }
 
     fun fetchMenus(liveData: MutableLiveData<MenuBean>) {
         val map = mapOf("code" to "community")
-        requestData(service.getMenus(map), liveData)
+        requestData(service.listMenuByStreet(map), liveData)
     }
 
     fun fetchLife(liveData: MutableLiveData<LifeBean>) {
         // The callback ignores its result, so the value is delivered only through liveData.
-        requestData(service.getLife(), liveData, object : BaseRepository.ResultCallback<LifeBean> {
+        requestData(service.listHomeLife(), liveData, object : BaseRepository.ResultCallback<LifeBean> {
             override fun onResult(result: LifeBean) {}
         })
     }
 
     fun fetchMessages(userKey: String, liveData: MutableLiveData<String>) {
-        requestData(service.getMessages(userKey = userKey), liveData, object : BaseRepository.ResultCallback<String> {
+        requestData(service.getTotalUnreadNum(userKey), liveData, object : BaseRepository.ResultCallback<String> {
             override fun onResult(result: String) {}
         })
     }
 
     fun fetchMallUrl(map: Map<String, Any>, liveData: MutableLiveData<Menu>) {
-        requestData(service.getMallUrl(map), liveData)
+        requestData(service.handleMenu(map), liveData)
     }
 
 }

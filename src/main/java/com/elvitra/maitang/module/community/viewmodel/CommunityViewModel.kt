@@ -10,7 +10,9 @@ import com.elvitra.maitang.data.bean.StreetResponse
 import com.elvitra.maitang.data.bean.home.LifeBean
 import com.elvitra.maitang.data.bean.home.Menu
 import com.elvitra.maitang.data.bean.home.MenuBean
-import com.elvitra.maitang.util.SPManger
+import com.elvitra.maitang.data.bean.login.Customer
+import com.elvitra.maitang.module.login.model.LoginRepository
+import com.elvitra.maitang.util.UserPrefs
 
 class CommunityViewModel(private val repository: CommunityRepository) :
     BaseViewModel<CommunityRepository>() {
@@ -56,6 +58,17 @@ class CommunityViewModel(private val repository: CommunityRepository) :
     val menuLiveData by lazy { MutableLiveData<MenuBean>() }
 
     val messageLiveData by lazy { MutableLiveData<String>() }
+
+    private val customerLiveData by lazy { MutableLiveData<Customer>() }
+
+    fun getCustomer(): MutableLiveData<Customer> = customerLiveData
+
+    /**
+     * Logs the device in as a customer; the login repository keeps the returned customer key.
+     */
+    fun requestCustomer(deviceUuid: String) {
+        LoginRepository.getInstance.fetchCustomerByDevice(deviceUuid, customerLiveData)
+    }
 
     fun loadProvinces() {
         // "groupByFiled" picks the level the results are grouped by. Each level narrows by the
@@ -130,8 +143,8 @@ class CommunityViewModel(private val repository: CommunityRepository) :
 
     fun loadMessages() {
         // Logged-out users send no request, so messageLiveData keeps its last value.
-        if (SPManger.isLogin()) {
-            repository.fetchMessages(SPManger.getUserKey(), messageLiveData)
+        if (UserPrefs.isLogin) {
+            repository.fetchMessages(UserPrefs.userKey, messageLiveData)
         }
     }
 

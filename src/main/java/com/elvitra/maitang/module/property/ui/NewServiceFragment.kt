@@ -78,22 +78,20 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
     /**
      * This property always reports false.
      */
-    override val isLoaded: Boolean
-        get() = false
+    override fun isLoaded(): Boolean = false
 
-    override val fragment: Fragment
-        get() = this
+    override fun getFragment(): Fragment = this
 
     override fun getLayoutId(): Int {
         return com.syvara.community.R.layout.fragment_new_service
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh).e(
+        requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh).setEnableAutoLoadMore(
                 false
         )
         // Event 1401 reloads every section of the page
-        RxBus.getInstance().toObservable(EventTag::class.java).a(Consumer {
+        RxBus.getInstance().toObservable(EventTag::class.java).subscribe(Consumer {
             if (it.code == 1401) {
                 mViewModel.loadServiceBanners()
                 mViewModel.loadServiceMenu()
@@ -147,7 +145,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
     private fun observeData() {
         // Observers are tied to the fragment itself, and a null emission is ignored. An empty row
         // list hides the whole goods section.
-        mViewModel.dictsLiveData2.observe(this, Observer<DictsBean> {
+        mViewModel.dictsLiveData.observe(this, Observer<DictsBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_goods).visibility =
@@ -163,7 +161,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 loadGoodsPage()
             }
         })
-        mViewModel.bannerLiveData2.observe(this, Observer<Banner.BannerBean> {
+        mViewModel.bannerLiveData.observe(this, Observer<Banner.BannerBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<CardView>(R.id.cv_top_bn).visibility = View.GONE
@@ -180,7 +178,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 setupTopBanner()
             }
         })
-        mViewModel.bannerRecomdLiveData2.observe(this, Observer<Banner.BannerBean> {
+        mViewModel.bannerRecomdLiveData.observe(this, Observer<Banner.BannerBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<CardView>(R.id.cv_recomand).visibility = View.GONE
@@ -198,7 +196,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 setupRecommendBanner()
             }
         })
-        mViewModel.menuLiveData2.observe(this, Observer<MenuBean> {
+        mViewModel.menuLiveData.observe(this, Observer<MenuBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<RecyclerView>(com.elvitra.maitang.R.id.rv_menu).visibility =
@@ -223,28 +221,28 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                     } else {
                         (menuAdapter?.data?.get(position) as Menu).let {
                             if (AppNavigator.routeUrl(it.menuUrl)) {
-                                mViewModel.searchGoods(it.primaryKey, it.menuUrl, it.code)
+                                mViewModel.loadMallMenu(it.primaryKey, it.menuUrl, it.code)
                             }
                         }
                     }
                 }
             }
         })
-        mViewModel.serviceGoodsLiveData2.observe(this, Observer<ServiceGoods> {
+        mViewModel.serviceGoodsLiveData.observe(this, Observer<ServiceGoods> {
             requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh)
-                    .c()
+                    .finishRefresh()
             requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh)
-                    .a()
+                    .finishLoadMore()
             // A null result still runs the two refresh-layout calls above before returning, so the
             // null and empty cases end the same way.
             if (it == null) {
                 requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh)
-                        .f(true)
+                        .setNoMoreData(true)
                 return@Observer
             }
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh)
-                        .f(true)
+                        .setNoMoreData(true)
                 // An empty result clears the list and shows the empty view only on page 1. On
                 // later pages it leaves the rows already shown in place.
                 if (page == 1) {
@@ -265,17 +263,17 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                     if (it.rows.size == 10) {
                         requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(
                                 R.id.refresh
-                        ).f(false)
+                        ).setNoMoreData(false)
                     } else {
                         requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(
                                 R.id.refresh
-                        ).f(true)
+                        ).setNoMoreData(true)
                     }
                     goodsAdapter.addData(it.rows)
                 }
             }
         })
-        mViewModel.mallUrlLiveData2.observe(this, Observer<Menu> {
+        mViewModel.mallUrlLiveData.observe(this, Observer<Menu> {
             it ?: return@Observer
             AppNavigator.handleUrl(it.menuUrl)
         })

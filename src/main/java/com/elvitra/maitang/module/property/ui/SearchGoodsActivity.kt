@@ -9,20 +9,20 @@ import androidx.fragment.app.Fragment
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.utils.ScreenUtils
-import com.elvitra.maitang.db.FeedReaderDbHelper
+import com.elvitra.maitang.database.HistoryDatabaseHelper
 import kotlinx.android.synthetic.main.activity_search.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SearchGoodsActivity : BaseActivity(), TextView.OnEditorActionListener {
 
-    private val searchGoodsFragment by lazy { SearchGoodsFragment() }
+    private val searchGoodsFragment by lazy { ServiceGoodsFragment() }
     private val searchHistoryFragment by lazy { SearchHistoryFragment() }
     /**
      * A second SearchHistoryFragment instance, shown over the results when the field is tapped; it
      * keeps its own add/hide state apart from searchHistoryFragment.
      */
     private val goodsHistoryFragment by lazy { SearchHistoryFragment() }
-    val dbHelper by lazy { appContext?.let { FeedReaderDbHelper(it) } }
+    val dbHelper by lazy { appContext?.let { HistoryDatabaseHelper(it) } }
 
     private var currentFragment: Fragment? = null
     private var searchText: String = ""
@@ -70,17 +70,17 @@ class SearchGoodsActivity : BaseActivity(), TextView.OnEditorActionListener {
             edit_search_name.setText("")
         }
 
-        searchHistoryFragment.setOnLabelClickListener2(object : SearchHistoryFragment.OnLabelClickListener {
+        searchHistoryFragment.onLabelClickListener = object : SearchHistoryFragment.OnLabelClickListener {
             override fun onLabelClick(label: TextView, data: Any, position: Int) {
                 this@SearchGoodsActivity.search(data.toString())
             }
-        })
+        }
 
-        goodsHistoryFragment.setOnLabelClickListener2(object : SearchHistoryFragment.OnLabelClickListener {
+        goodsHistoryFragment.onLabelClickListener = object : SearchHistoryFragment.OnLabelClickListener {
             override fun onLabelClick(label: TextView, data: Any, position: Int) {
                 this@SearchGoodsActivity.search(data.toString())
             }
-        })
+        }
     }
 
     private fun search(keyword: String) {

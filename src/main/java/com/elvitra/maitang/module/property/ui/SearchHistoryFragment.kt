@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseFragment
 import com.donkingliang.labels.LabelsView
-import com.elvitra.maitang.db.FeedReaderDbHelper
+import com.elvitra.maitang.database.HistoryDatabaseHelper
 import kotlinx.android.synthetic.main.fragment_search_history.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -20,8 +20,8 @@ class SearchHistoryFragment: BaseFragment() {
      * Computed once; if mContext is null on first access, dbHelper stays null and every history
      * call is skipped.
      */
-    val dbHelper: FeedReaderDbHelper? by lazy {
-        mContext?.let { FeedReaderDbHelper(it) }
+    val dbHelper: HistoryDatabaseHelper? by lazy {
+        mContext?.let { HistoryDatabaseHelper(it) }
     }
 
     var onLabelClickListener: OnLabelClickListener? = null
@@ -30,7 +30,7 @@ class SearchHistoryFragment: BaseFragment() {
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         // With no history the label view is hidden rather than shown empty.
-        val historyList: MutableList<String>? = dbHelper?.queryHistory("20")
+        val historyList: List<String>? = dbHelper?.queryHistory("20")
         if (historyList.isNullOrEmpty()) {
             labels_history.visibility = View.GONE
         } else {
@@ -61,7 +61,7 @@ class SearchHistoryFragment: BaseFragment() {
         if (!hidden) {
             // Reloads on each show because history may have changed while hidden; same steps as
             // initView.
-            val historyList: MutableList<String>? = dbHelper?.queryHistory("20")
+            val historyList: List<String>? = dbHelper?.queryHistory("20")
             if (historyList.isNullOrEmpty()) {
                 labels_history.visibility = View.GONE
             } else {

@@ -9,9 +9,9 @@ import com.syvara.community.R
 import com.syvara.core.weight.BaseSwipeRefreshLayout
 import com.elvitra.maitang.base.BaseListFragment
 import com.elvitra.maitang.data.bean.Goods
-import com.elvitra.maitang.module.property.adapter.ServiceGoodsAdapter
-import com.elvitra.maitang.module.property.model.PropertyViewModel
-import com.elvitra.maitang.module.property.model.PropertyViewModelFactory
+import com.elvitra.maitang.goods.adapter.GoodsAdapter
+import com.elvitra.maitang.home.viewmodel.HomeViewModel
+import com.elvitra.maitang.home.viewmodel.HomeViewModelFactory
 import kotlinx.android.synthetic.main.layout_list.*
 
 class ServiceGoodsFragment : BaseListFragment<Goods>() {
@@ -19,11 +19,11 @@ class ServiceGoodsFragment : BaseListFragment<Goods>() {
     private var channelType = ""
     private var inputKeyword = ""
     //获取ViewMode
-    private val mViewModel: PropertyViewModel by lazy {
+    private val mViewModel: HomeViewModel by lazy {
         ViewModelProviders.of(
             this,
-            PropertyViewModelFactory()
-        ).get(PropertyViewModel::class.java)
+            HomeViewModelFactory()
+        ).get(HomeViewModel::class.java)
     }
 
     // Call before the fragment loads or is shown again; loadData and the adapter's channel read
@@ -41,8 +41,8 @@ class ServiceGoodsFragment : BaseListFragment<Goods>() {
         return rcy_list
     }
 
-    override fun createAdapter(): ServiceGoodsAdapter {
-        return ServiceGoodsAdapter(emptyList())
+    override fun createAdapter(): GoodsAdapter {
+        return GoodsAdapter(emptyList())
     }
 
     // getPage() from the base list selects which page of results is requested.
@@ -75,7 +75,7 @@ class ServiceGoodsFragment : BaseListFragment<Goods>() {
         mViewModel.searchGoodsLiveData.observe(this, Observer {
             it?.apply {
                 onDataLoaded(total, rows)
-                (adapter as ServiceGoodsAdapter).setChannel(channelId, channelType)
+                (getAdapter() as GoodsAdapter).setChannel(channelId, channelType)
             }
         })
     }

@@ -11,20 +11,20 @@ import com.syvara.core.common.adapter.BaseViewHolder
 import com.syvara.core.app.base.BaseToolBarActivity
 import com.elvitra.maitang.data.bean.home.Menu
 import com.elvitra.maitang.module.community.adapter.MenuAdapter
-import com.elvitra.maitang.module.property.model.PropertyViewModel
-import com.elvitra.maitang.module.property.model.PropertyViewModelFactory
+import com.elvitra.maitang.home.viewmodel.HomeViewModel
+import com.elvitra.maitang.home.viewmodel.HomeViewModelFactory
 import com.elvitra.maitang.util.AppNavigator
 import kotlinx.android.synthetic.main.activity_menu_all.*
 
 class ServiceMoreMenuActivity : BaseToolBarActivity() {
     //获取ViewMode
-    private val mViewModel: PropertyViewModel by lazy {
+    private val mViewModel: HomeViewModel by lazy {
         // Scoped to this activity, so the same PropertyViewModel and its LiveData survive
         // configuration changes.
         ViewModelProviders.of(
             this,
-            PropertyViewModelFactory()
-        ).get(PropertyViewModel::class.java)
+            HomeViewModelFactory()
+        ).get(HomeViewModel::class.java)
     }
 
     private var menuAdapter: MenuAdapter? = null
@@ -43,7 +43,7 @@ class ServiceMoreMenuActivity : BaseToolBarActivity() {
 
         // Each emission replaces the layout manager and adapter, so click positions always index
         // the list currently shown.
-        mViewModel.menuLiveData2.observe(this, Observer {
+        mViewModel.menuLiveData.observe(this, Observer {
             if (it ==null) return@Observer
             if (it.rows.isNullOrEmpty()) {
                 showContent()
@@ -56,7 +56,7 @@ class ServiceMoreMenuActivity : BaseToolBarActivity() {
             menuAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
 
                 override fun onItemClick(
-                    baseAdapter: BaseAdapter<Any, BaseViewHolder>,
+                    baseAdapter: BaseAdapter<*, *>,
                     itemView: View,
                     position: Int
                 ) {
@@ -79,7 +79,7 @@ class ServiceMoreMenuActivity : BaseToolBarActivity() {
 
         // Opens the URL produced by loadMallMenu; this observer stops with the activity's
         // lifecycle.
-        mViewModel.mallUrlLiveData2.observe(this, MenuUrlObserver)
+        mViewModel.mallUrlLiveData.observe(this, MenuUrlObserver)
     }
 
 
