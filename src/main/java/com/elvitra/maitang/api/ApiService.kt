@@ -49,6 +49,7 @@ import retrofit2.http.Query
 /**
  * description : 数据接口api
  */
+@JvmSuppressWildcards
 interface ApiService {
     /**
      * The leading slash makes Retrofit resolve this path from the host root, dropping any path
