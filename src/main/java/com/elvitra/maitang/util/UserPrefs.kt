@@ -47,12 +47,25 @@ object UserPrefs {
         set(key) = SpUtils.getInstance().putString("public_key", key)
 
 
-    /**
-     * There is no setter here, so this only returns what was stored under "projectKey" by other
-     * code.
-     */
-    val projectKey: String
+    var projectKey: String
         get() = SpUtils.getInstance().getString("projectKey", "")
+        set(key) = SpUtils.getInstance().putString("projectKey", key)
+
+    var communityKey: String
+        get() = SpUtils.getInstance().getString("communityKey", "")
+        set(key) = SpUtils.getInstance().putString("communityKey", key)
+
+    var communityName: String
+        get() = SpUtils.getInstance().getString("communityName", "")
+        set(name) = SpUtils.getInstance().putString("communityName", name)
+
+    var communityAddress: String
+        get() = SpUtils.getInstance().getString("communityAddress", "")
+        set(address) = SpUtils.getInstance().putString("communityAddress", address)
+
+    var enterpriseId: String
+        get() = SpUtils.getInstance().getString("enterpriseId", "")
+        set(id) = SpUtils.getInstance().putString("enterpriseId", id)
 
     var userKey: String
         get() = SpUtils.getInstance().getString("user_key", "")
