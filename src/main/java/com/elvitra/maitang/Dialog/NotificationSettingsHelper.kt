@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import com.syvara.community.R
-import com.syvara.core.common.LibraryConfig
+import com.syvara.core.config.LibraryConfig
 import com.syvara.core.app.manager.ActivityStack
 
 /**
@@ -20,7 +20,7 @@ object NotificationSettingsHelper {
     fun showNotificationPrompt() {
         // AlertDialog needs an activity context, so it is built on the current activity from
         // ActivityStack. The strings are read from the app context.
-        val builder = AlertDialog.Builder(ActivityStack.getInstance().getCurrentActivity())
+        val builder = AlertDialog.Builder(ActivityStack.getInstance().currentActivity())
         builder.setTitle(LibraryConfig.getInstance().getAppContext().getString(R.string.hint))
         builder.setMessage(
             LibraryConfig.getInstance().getAppContext().getString(R.string.notification_message)

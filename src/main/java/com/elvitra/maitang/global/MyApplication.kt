@@ -3,7 +3,9 @@ package com.elvitra.maitang.global
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.util.Log
+import com.elvitra.app.upgrade.UpgradeHelper
 import com.quavivio.changehost.HostConfig
+import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.app.net.base.NetConfig
 import com.syvara.core.config.LibraryConfig
 import com.syvara.core.crash.CrashHandler
@@ -21,6 +23,8 @@ open class MyApplication : Application() {
         applyHost()
         registerActivityLifecycleCallbacks(ActivityTracker())
         installCrashHandler()
+        // Closing a forced upgrade leaves the app
+        UpgradeHelper.setOnCloseAppListener { ActivityStack.getInstance().exit() }
     }
 
     /**

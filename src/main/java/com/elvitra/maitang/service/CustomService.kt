@@ -6,11 +6,10 @@ import com.syvara.core.app.net.base.BaseResponse
 import com.syvara.core.config.LibraryConfig
 import com.syvara.core.utils.DeviceUtils
 import com.elvitra.maitang.data.bean.login.Customer
-import com.elvitra.maitang.utils.CustomerKeyHelper
+import com.elvitra.maitang.utils.FieldCodec
 import com.elvitra.maitang.utils.ExecutorManager
-import com.elvitra.maitang.utils.UserSession
+import com.elvitra.maitang.util.UserPrefs
 import org.jetbrains.anko.startService
-import retrofit2.Response
 
 class CustomService(name: String = "CustomService") : BaseService(name) {
 
@@ -25,20 +24,20 @@ class CustomService(name: String = "CustomService") : BaseService(name) {
         // arrives.
         ExecutorManager.getInstance().getExecutor().execute {
             // 请求网络,获取customerKey
-            val response: Response<BaseResponse<Customer>> = service.getCustomer(
+            val response: BaseResponse<Customer> = service.loginByDeviceCode(
                 mapOf(
                     "deviceCode" to DeviceUtils.getUuid(LibraryConfig.getInstance().getContext()),
                     "deviceType" to 1,
-                    "aliyunDeviceId" to UserSession.getAliyunDeviceId()
+                    "aliyunDeviceId" to UserPrefs.aliDeviceId
                 )
-            ).execute()
+            ).blockingFirst()
 
             // Only a non-null successful body updates the key; otherwise the stored key is left as
             // is.
-            if (isSuccessful(response.body())) {
+            if (isSuccessful(response)) {
                 // May be null; it is passed to encode as it is.
-                val customerKey: String? = response.body()?.getData()?.customerKey
-                UserSession.setCustomerKey(CustomerKeyHelper.encode(customerKey))
+                val customerKey: String? = response.getData()?.customerKey
+                UserPrefs.customerKey = FieldCodec.encode(customerKey)
             }
             // Reached after both successful and unsuccessful responses.
             stopSelf()

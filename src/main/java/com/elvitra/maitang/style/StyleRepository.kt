@@ -2,7 +2,7 @@ package com.elvitra.maitang.style
 
 import androidx.lifecycle.MutableLiveData
 import com.syvara.core.app.net.base.IHttpConstant
-import com.syvara.core.utils.SchedulerUtils
+import com.syvara.core.utils.RxUtils
 import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.StyleBean
 import com.elvitra.maitang.http.ErrorResumeFunction
@@ -23,8 +23,8 @@ class StyleRepository private constructor() : BaseRepository(IHttpConstant.H5_BA
     fun loadStyle(liveData: MutableLiveData<StyleBean>){
         val cleaningObserver = StyleObserver(liveData)
         // The observer writes LiveData.value, which must run on the main thread.
-        service22.getStyle()
-            .observeOn(SchedulerUtils.mainThread())
+        service.getSmallCssJson()
+            .observeOn(RxUtils.mainThread())
             .onErrorResumeNext(ErrorResumeFunction())
             .subscribe(cleaningObserver)
         // Kept with the repository's disposables so the request can be disposed with them.

@@ -14,8 +14,8 @@ import android.text.TextUtils
 import androidx.core.os.bundleOf
 import com.syvara.core.app.base.BaseFragment
 import com.syvara.core.app.base.ContainerActivity
-import com.syvara.core.app.manager.AppManager
-import com.syvara.core.common.LibraryConfig
+import com.syvara.core.app.manager.ActivityStack
+import com.syvara.core.config.LibraryConfig
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.photo.photopicker.PhotoPickerBuilder
@@ -75,8 +75,8 @@ object AppNavigator {
         // The login check runs before layout routing, so a page marked needLogin never opens for a
         // logged-out user; the IM session and stored session are cleared and the login page shown
         // instead.
-        if (needLogin && !UserPrefs.isLogin()) {
-            val topActivity = AppManager.getAppManager().currentActivity()
+        if (needLogin && !UserPrefs.isLogin) {
+            val topActivity = ActivityStack.getInstance().currentActivity()
             logoutToLogin(topActivity)
             return
         }
@@ -109,8 +109,8 @@ object AppNavigator {
             openLive(activityPrimaryKey)
             return false
         }
-        if (needLogin && !UserPrefs.isLogin()) {
-            val topActivity = AppManager.getAppManager().currentActivity()
+        if (needLogin && !UserPrefs.isLogin) {
+            val topActivity = ActivityStack.getInstance().currentActivity()
             logoutToLogin(topActivity)
             return false
         }
@@ -131,7 +131,7 @@ object AppNavigator {
      * 跳转web页面
      */
     private fun openWebView(url: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         // MyWebViewActivity reads the lowercase "url" key, while WebViewActivity below uses "URL".
         topActivity.startActivity<MyWebViewActivity>(
             "url" to url
@@ -142,9 +142,9 @@ object AppNavigator {
      * 跳转web页面，并告知是否已有主页
      */
     private fun openWebViewWithMain(url: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         // Tells WebViewActivity whether MainActivity is already open.
-        val hasMain = AppManager.getAppManager().hasActivity(MainActivity::class.java)
+        val hasMain = ActivityStack.getInstance().hasActivity(MainActivity::class.java)
         topActivity.startActivity<WebViewActivity>(
             "URL" to url,
             "hasMain" to hasMain
@@ -155,7 +155,7 @@ object AppNavigator {
      * 播放视频
      */
     fun playVideo(url: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<PlayVideoActivity>(
             "play_url" to url
         )
@@ -299,7 +299,7 @@ object AppNavigator {
      * 扫码界面
      */
     fun openScanCode() {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         // Started from the top activity with request code 1234, so that activity, not a fragment,
         // receives the result.
         topActivity.startActivityForResult<ScanCodeActivity>(
@@ -322,7 +322,7 @@ object AppNavigator {
      * 在浏览器内打开外链
      */
     fun openInBrowser(url: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         val intent: Intent = Intent().apply {
             action = Intent.ACTION_VIEW
             data = Uri.parse(url)
@@ -338,13 +338,13 @@ object AppNavigator {
     fun openLive(key: String) {
         // Live pages need login; a logged-out user only gets the login page and the key is not
         // kept.
-        if (!UserPrefs.isLogin()) {
-            val topActivity = AppManager.getAppManager().currentActivity()
+        if (!UserPrefs.isLogin) {
+            val topActivity = ActivityStack.getInstance().currentActivity()
             topActivity.startActivity<LoginActivity>(
                 )
             return
         }
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         // ContainerActivity hosts the fragment named by class name and hands it the bundle as
         // arguments.
         topActivity.startActivity<ContainerActivity>(
@@ -361,7 +361,7 @@ object AppNavigator {
      * @param key
      */
     fun openTask(key: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<ContainerActivity>(
             "fragment" to PatrolFragment::class.java.name,
             "bundle" to Bundle().apply {
@@ -375,10 +375,10 @@ object AppNavigator {
      */
     fun showCoverDialog(cover: String, clickUrl: String) {
         // No cover dialog is shown while the splash screen is on top.
-        if (AppManager.getAppManager().currentActivity() is SplashActivity) {
+        if (ActivityStack.getInstance().currentActivity() is SplashActivity) {
             return
         }
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<DialogContainerActivity>(
             "fragment" to CoverDialog::class.java.name,
             "bundle" to bundleOf("coverPath" to cover, "clickUrl" to clickUrl)
@@ -390,7 +390,7 @@ object AppNavigator {
      * 扫码后展示结果
      */
     fun showScanResultDialog(url: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<DialogContainerActivity>(
             "fragment" to ScanResultFragment::class.java.name,
             "bundle" to bundleOf("scanUrl" to url)
@@ -401,7 +401,7 @@ object AppNavigator {
      * 打开指定任务
      */
     fun openTaskById(id: String) {
-        val topActivity = AppManager.getAppManager().currentActivity()
+        val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<ContainerActivity>(
             "fragment" to TaskDetailFragment::class.java.name,
             "bundle" to Bundle().apply {
@@ -424,7 +424,7 @@ object AppNavigator {
     fun logoutToLogin(context: Context) {
         // IM logout and session clearing come before the login page opens, so it starts without
         // the old session.
-        IMManager.getInstance().logout2()
+        IMManager.get().logout()
 
         UserPrefs.clearSession()
         context.startActivity<LoginActivity>()
@@ -453,10 +453,10 @@ object AppNavigator {
         RxBus.getInstance().post(
             EventTag("", 1400)
         )
-        IMManager.getInstance().logout2()
+        IMManager.get().logout()
         UserPrefs.clearSession()
         AppInitializer.reset();
-        AppManager.getAppManager().finishAllActivity()
+        ActivityStack.getInstance().finishAllActivity()
         // 主页在下，登录页在上
         val mainIntent = Intent(
             context, MainActivity::class.java

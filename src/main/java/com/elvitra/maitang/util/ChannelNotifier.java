@@ -117,7 +117,7 @@ public class ChannelNotifier extends ContextWrapper {
         // existing PendingIntent and keeps its original extras.
         PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
         NotificationCompat.Builder b = builder;
-        b.a(pIntent);
+        b.setContentIntent(pIntent);
         notifyWith(b);
     }
 
@@ -126,14 +126,14 @@ public class ChannelNotifier extends ContextWrapper {
             // The channel is created before every notify on 8.0+. Creating an existing id again
             // leaves its settings unchanged.
             initChannel();
-            notificationManager.notify(notifyId, builder.a());
+            notificationManager.notify(notifyId, builder.build());
         } else {
             initCompat();
-            compatManager.notify(notifyId, builder.a());
+            compatManager.notify(notifyId, builder.build());
         }
         // After posting, the app badge shows the stored unread count plus the IM unread count.
-        int count = UserPrefs.INSTANCE.getUnreadCount() + IMManager.Companion.getInstance().getUnreadCount();
-        BadgeUtil.INSTANCE.setBadgeCount(count, LibraryConfig.getInstance().getContext());
+        int count = UserPrefs.INSTANCE.getBadgeCount() + IMManager.Companion.get().getUnreadCount();
+        IBadgeUpdate.INSTANCE.updateBadge(count, LibraryConfig.getInstance().getContext());
     }
 
     /**
@@ -154,12 +154,12 @@ public class ChannelNotifier extends ContextWrapper {
      */
     private void configureBuilder() {
         builder = createBuilder(getApplicationContext(), channelId);
-        builder.c(smallIcon);
-        builder.b(title);
-        builder.a(content);
-        builder.a(-1);
-        builder.b(priority);
-        builder.a(autoCancel);
+        builder.setSmallIcon(smallIcon);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setDefaults(-1);
+        builder.setPriority(priority);
+        builder.setAutoCancel(autoCancel);
     }
 
     private NotificationCompat.Builder createBuilder(Context context, String channelId) {

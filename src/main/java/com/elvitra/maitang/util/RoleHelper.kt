@@ -14,7 +14,7 @@ object RoleHelper {
         val dataMap = mapOf("roleList" to list)
         val json = JsonUtils.parseMapToJson(dataMap)
         //保存权限列表
-        UserPrefs.setPartyPermissionJson(json)
+        UserPrefs.partyPermissionJson = json
 
 
         list.forEach {

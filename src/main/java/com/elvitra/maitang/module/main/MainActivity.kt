@@ -18,9 +18,9 @@ import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.photo.photopicker.OnPickerResultListener
 import com.syvara.core.weight.BottomTabView
-import com.elvitra.maitang.module.my.model.MyViewModel
-import com.elvitra.maitang.module.my.model.MyViewModelFactory
-import com.elvitra.maitang.module.neighbor.NeighborFragment
+import com.elvitra.maitang.mine.repository.MineViewModel
+import com.elvitra.maitang.mine.repository.MineViewModelFactory
+import com.elvitra.maitang.web.WebFragment
 import com.elvitra.maitang.upload.UploadViewModel
 import com.elvitra.maitang.upload.UploadViewModelFactory
 import com.elvitra.maitang.util.ChannelNotifier
@@ -28,7 +28,7 @@ import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.ApiUrls
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.module.webview.MyWebViewActivity
-import com.elvitra.maitang.module.webview.WMYFragment
+import com.elvitra.maitang.module.webview.ShopWebFragment
 import com.elvitra.maitang.module.webview.headstyle.WebViewState
 import com.elvitra.maitang.base.FragmentHost
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
@@ -37,8 +37,8 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     OnPickerResultListener {
 
     private val myViewModel by lazy {
-        ViewModelProvider(this, MyViewModelFactory())
-            .get(MyViewModel::class.java)
+        ViewModelProvider(this, MineViewModelFactory())
+            .get(MineViewModel::class.java)
     }
     private val uploadViewModel by lazy {
         ViewModelProvider(this, UploadViewModelFactory())
@@ -75,9 +75,9 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
 
     override fun onStart() {
         // Re-attach the web fragment when event 1405 flagged it
-        if (pendingWebview && currentFragment is WMYFragment) {
+        if (pendingWebview && currentFragment is ShopWebFragment) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fl_container, currentFragment as WMYFragment)
+                .replace(R.id.fl_container, currentFragment as ShopWebFragment)
                 .commit()
         }
         super.onStart()
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     }
 
     private fun observeUpdate() {
-        myViewModel.updateLiveData2.observe(this) {
+        myViewModel.getUpdateData().observe(this) {
             manager.checkAppUpdate(it)
             // Notices are loaded once each update-check result arrives, so the notice request
             // follows the update check.
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     }
 
     private fun observeMessageNotice() {
-        myViewModel.messageNoticeLiveData2.observe(this) {
+        myViewModel.getMessageNoticeData().observe(this) {
             if (it == null) return@observe
             val notices = NullSafeDefaults.getList(it.rows)
             if (notices.isNotEmpty()) {
@@ -129,12 +129,12 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     }
 
     private fun observeUploadResult() {
-        uploadViewModel.resultLiveData3.observe(this) {
+        uploadViewModel.getResultLiveData3().observe(this) {
             // The loading indicator is hidden on every emission, even a null one, to pair with
             // showLoading in uploadFiles.
             hideLoading()
             if (it != null) {
-                if (WebViewState.getCallback() != null) {
+                if (WebViewState.callback != null) {
                     // A web view callback is registered: deliver key, path and type of each uploaded file
                     val results = NullSafeDefaults.getList(it.rows).map { item ->
                         mapOf(
@@ -173,19 +173,19 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
                     1405 -> {
                         // The flag is set only while WMYFragment is current; the re-attach itself
                         // waits for onStart.
-                        if (currentFragment is WMYFragment) {
+                        if (currentFragment is ShopWebFragment) {
                             pendingWebview = true
                         }
                     }
                     1414 -> manager.showUnreadHint()
-                    1416 -> manager.selectServiceTab()
-                    1418 -> manager.selectMyselfTab()
+                    1416 -> manager.selectWmyTab()
+                    1418 -> manager.selectMineTab()
                     1424 -> manager.selectSquareTab()
-                    1427 -> manager.refreshUserInfo()
-                    1428 -> manager.selectSquareTab()
-                    1429 -> manager.refreshUnreadCount()
-                    1430 -> manager.selectServiceTab()
-                    1431 -> manager.selectMyselfTab()
+                    1427 -> manager.refreshTabs()
+                    1428 -> manager.resetToCommunityTab()
+                    1429 -> manager.selectSquareTab()
+                    1430 -> manager.selectWmyTab()
+                    1431 -> manager.selectMineTab()
                 }
             }
     }
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
             if (!f.isAdded) {
                 ft.hide(currentFragment!!).add(R.id.fl_container, f)
             } else {
-                if (f is WMYFragment) {
+                if (f is ShopWebFragment) {
                     // replace() removes every other fragment in fl_container, so tabs that were
                     // hidden are no longer added; on their next selection they go through the add
                     // branch again.
@@ -266,7 +266,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
         if (list.isEmpty()) return
         if (hasOversizedFile(list)) return
         showLoading(null)
-        uploadViewModel.upload(list)
+        uploadViewModel.upload(list.toMutableList())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -287,14 +287,14 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
             1260 -> {
                 val mediaType = data.getIntExtra("mediaType", -1)
                 when (mediaType) {
-                    0 -> manager.uploadVideo(data.getStringExtra("videoExtra"))
+                    0 -> manager.compressAndUploadVideo(data.getStringExtra("videoExtra"))
                     1 -> ToastUtils.show(this, "请重新录制视频")
                 }
             }
             1661 -> {
                 val mediaType = data.getIntExtra("mediaType", -1)
                 when (mediaType) {
-                    0 -> manager.uploadVideo(data.getStringExtra("videoExtra"))
+                    0 -> manager.compressAndUploadVideo(data.getStringExtra("videoExtra"))
                     1 -> uploadFiles(mutableListOf(data.getStringExtra("imgExtra")))
                 }
             }
@@ -309,9 +309,9 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
                     return
                 }
                 // Otherwise hand the scanned path to the neighbor page
-                if (currentFragment is NeighborFragment) {
+                if (currentFragment is WebFragment) {
                     val path = JsonUtils.parseMapToJson(mapOf("path" to result))
-                    (currentFragment as NeighborFragment).sendToBridge(path)
+                    (currentFragment as WebFragment).sendToBridage(path)
                 }
             }
         }
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
         // Only a single video goes through uploadVideo. A mixed or multi-file selection goes
         // through uploadFiles, and a null list becomes empty and is ignored there.
         if (pathList.size == 1 && mediaTypeOf(pathList[0]) == "video") {
-            manager.uploadVideo(pathList[0])
+            manager.compressAndUploadVideo(pathList[0])
         } else {
             uploadFiles(NullSafeDefaults.getList(list))
         }
@@ -336,20 +336,20 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     val activity: MainActivity
         get() = this
 
-    inner class TabCallbackImpl : TabCallback {
+    inner class TabCallbackImpl : MainView {
 
-        override fun mainActivity(): MainActivity = this@MainActivity
+        override val activity: MainActivity get() = this@MainActivity
 
-        override fun bottomTabView(): BottomTabView =
-            findViewById(com.elvitra.maitang.R.id.bottom_tab_view)
+        override val bottomTabView: BottomTabView
+            get() = findViewById(com.elvitra.maitang.R.id.bottom_tab_view)
 
-        override fun hostActivity(): MainActivity = this@MainActivity
+        override fun getTabSelectListener(): BottomTabView.OnTabItemSelectListener = this@MainActivity
 
         override fun reportAgreementConsent() {
             myViewModel.reportAgreementConsent()
         }
 
-        override fun onFragmentSelected(index: Int, fragment: FragmentHost) {
+        override fun switchFragment(index: Int, fragment: FragmentHost) {
             val frag = fragment.getFragment()
             switchFragment(frag)
             // Only indexes 0 to 3 are reported; any other index switches the fragment without a
@@ -364,13 +364,15 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
 
         override fun showLoading(string: String) { this@MainActivity.showLoading(string) }
 
+        override fun updateLoadingText(info: String) { this@MainActivity.updateLoadingText(info) }
+
         override fun hideLoading() { this@MainActivity.hideLoading() }
 
-        override fun showToast(string: String) { this@MainActivity.showToast(string) }
+        fun showToast(string: String) { this@MainActivity.showToast(string) }
 
         /**
          * Unlike uploadFiles, this path does no size check and does not show a loading indicator.
          */
-        override fun upload(list: List<String>) { uploadViewModel.upload(list) }
+        override fun uploadVideoFiles(list: List<String>) { uploadViewModel.upload(list.toMutableList()) }
     }
 }

@@ -33,7 +33,7 @@ class MainDialogHandle(private val mainView: MainView): ConfirmDialog.OnButtonCl
     }
 
     override fun onRightClick() {
-        mainView.keepScreenOn()
+        mainView.reportAgreementConsent()
         // 记录已同意协议，不再弹出
         UserPrefs.markNotFirst()
     }
@@ -41,6 +41,6 @@ class MainDialogHandle(private val mainView: MainView): ConfirmDialog.OnButtonCl
     override fun onSpanClick() {
         // Takes no argument, so either agreement title in the dialog opens the same
         // readAgreementUrl.
-        AppNavigator.handleUrl(ApiUrls.readAgreementUrl)
+        AppNavigator.handleUrl(ApiUrls.getReadAgreementUrl())
     }
 }

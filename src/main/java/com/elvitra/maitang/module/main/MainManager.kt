@@ -30,7 +30,7 @@ class MainManager constructor(private val mainView: MainView) : LifecycleObserve
 
     private fun registerMessageListener() {
         // Both login outcomes are ignored, and init goes on without waiting for the result.
-        IMManager.instance.login(object : IMManager.LoginListener {
+        IMManager.get().login(object : IMManager.LoginListener {
             override fun onLoginSuccess() {
             }
 

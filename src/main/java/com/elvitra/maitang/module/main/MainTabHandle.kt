@@ -11,7 +11,7 @@ import com.elvitra.maitang.module.community.CommunityFragment
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.module.my.ui.MineFragment
 import com.elvitra.maitang.module.square2.SquareHome2Fragment
-import com.elvitra.maitang.module.webview.WMYFragment
+import com.elvitra.maitang.module.webview.ShopWebFragment
 import com.elvitra.maitang.style.StyleApplier
 import com.elvitra.maitang.tracking.EventTrackingManager
 import com.elvitra.maitang.util.UserPrefs
@@ -65,7 +65,7 @@ class MainTabHandle(private val mainView: MainView) {
     // Fragment 懒加载
     private val communityFragment by lazy { CommunityFragment.newInstance() }
     private val squareFragment by lazy { SquareHome2Fragment.newInstance() }
-    private val wmyFragment by lazy { WMYFragment() }
+    private val wmyFragment by lazy { ShopWebFragment() }
     private val myFragment by lazy { MineFragment.newInstance() }
 
     companion object {
@@ -106,7 +106,7 @@ class MainTabHandle(private val mainView: MainView) {
     }
 
     fun showUnreadHint() {
-        val unReadCount = IMManager.instance.unreadCount
+        val unReadCount = IMManager.get().getUnreadCount()
         // Set only for a nonzero count while another tab is current. This method never clears it.
         if (unReadCount != 0 && mainView.bottomTabView.currentPosition != TAB_COMMUNITY) {
             mainView.bottomTabView.setUnreadHint(true, TAB_COMMUNITY)
@@ -149,10 +149,8 @@ class MainTabHandle(private val mainView: MainView) {
             // WMYFragment is wrapped with isLoaded fixed to false, so this tab always gets the
             // dark status bar with white text.
             showFragment(object : FragmentHost {
-                override val isLoaded: Boolean
-                    get() = false
-                override val fragment: Fragment
-                    get() = wmyFragment
+                override fun isLoaded(): Boolean = false
+                override fun getFragment(): Fragment = wmyFragment
             }, TAB_WMY)
         } else if (index == TAB_MINE) {
             // 点击'我的'按钮
@@ -175,7 +173,7 @@ class MainTabHandle(private val mainView: MainView) {
 
     private fun showFragment(iFragment: FragmentHost, index: Int) {
         mainView.switchFragment(index, iFragment)
-        if (iFragment.isLoaded) {
+        if (iFragment.isLoaded()) {
             // 修改状态栏文字颜色为黑色
             StatusBarUtils.setLightStatusBar(mainView.activity)
         } else {
@@ -198,7 +196,7 @@ class MainTabHandle(private val mainView: MainView) {
     fun canGoBackInWeb(): Boolean {
         if (mainView.bottomTabView.currentPosition == TAB_WMY) {
             // Only the 优选 tab holds a web page here. Any other current tab returns false.
-            return wmyFragment.canGoBack()
+            return wmyFragment.handleBackPress()
         }
         return false
     }

@@ -14,7 +14,7 @@ interface MainView {
     fun showLoading(info:String)
     fun switchFragment(targetIndex: Int, iFragment: FragmentHost)
     fun hideLoading()
-    fun keepScreenOn()
+    fun reportAgreementConsent()
     fun updateLoadingText(info:String)
     val bottomTabView:BottomTabView
 }

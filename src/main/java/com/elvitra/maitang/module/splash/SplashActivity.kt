@@ -119,7 +119,7 @@ class SplashActivity : BaseActivity() {
         splashViewModel.observeSplashCovers().observe(this, Observer<SplashCoverList> {
             // Each cover list that arrives is passed to the handle together with the stub_import
             // ViewStub.
-            mHandle.showCover(findViewById<ViewStub>(R.id.stub_import), it)
+            mHandle.getCoverList(findViewById<ViewStub>(R.id.stub_import), it)
         })
     }
 
@@ -135,13 +135,13 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun observeStyle() {
-        changeStyleViewModel.styleLiveData2.observe(this, Observer {
+        changeStyleViewModel.getStyleLiveData2().observe(this, Observer {
             // A null result still applies and stores a default StyleBean.
             val localStyle = it ?: StyleBean()
             saveStyle(localStyle)
-            // Stores the property name itself, "smallCssJson", not its value.
-            UserPrefs.styleName = StyleResultBean::smallCssJson.name
-            UserPrefs.style = JsonUtils.parseBeanToString(localStyle)
+            // Stored in the form parseLocalStyle reads and SetThemeHandler stores: name and style.
+            UserPrefs.styleName = "smallCssJson"
+            UserPrefs.style = JsonUtils.parseBeanToString(StyleResultBean(UserPrefs.styleName, localStyle))
             LogUtils.log("lal-style->$localStyle")
         })
     }
@@ -176,8 +176,8 @@ class SplashActivity : BaseActivity() {
     /**
      * 设置样式
      */
-    private fun saveStyle(style: StyleBean) {
-        StyleApplier.instance.setStyle(style)
+    private fun saveStyle(style: StyleBean?) {
+        StyleApplier.setStyle(style)
     }
 
     fun isTranslucentOrFloating() {
@@ -239,8 +239,8 @@ class SplashActivity : BaseActivity() {
      * 销毁资源
      */
     private fun releaseResources() {
-        findViewById<LottieAnimationView>(R.id.lv_splash).a()
-        LocationHelper.getInstance().release()
+        findViewById<LottieAnimationView>(R.id.lv_splash).cancelAnimation()
+        LocationHelper.getInstance().stopLocating()
     }
 
     /**
