@@ -68,6 +68,13 @@ object ApiUrls {
     }
 
     /**
+     * 维修手册详情
+     */
+    fun getManualUrl(key: String): String {
+        return NetConfig.hostUrl + "/repair/manualDetail?key=" + key
+    }
+
+    /**
      * 添加话题
      */
     fun getAddHandStickUrl(categoryKey: String): String {
