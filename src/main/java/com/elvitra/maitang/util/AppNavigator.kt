@@ -27,7 +27,6 @@ import com.elvitra.maitang.Dialog.CoverDialog
 import com.elvitra.maitang.Dialog.DialogContainerActivity
 import com.elvitra.maitang.scan.ScanResultFragment
 import com.elvitra.maitang.patrol.ui.PatrolFragment
-import com.elvitra.maitang.feature.task.patrol.ui.TaskDetailFragment
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.live.ui.LiveConfigFragment
 import com.elvitra.maitang.module.community.ui.MoreMenuActivity
@@ -403,9 +402,9 @@ object AppNavigator {
     fun openTaskById(id: String) {
         val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<ContainerActivity>(
-            "fragment" to TaskDetailFragment::class.java.name,
+            "fragment" to PatrolFragment::class.java.name,
             "bundle" to Bundle().apply {
-                putString("taskId", id)
+                putString("taskKey", id)
             }
 
         )
