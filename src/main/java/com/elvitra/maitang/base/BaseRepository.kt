@@ -20,7 +20,7 @@ open class BaseRepository : BaseNetRepository {
     constructor(baseUrl: String) : super(baseUrl)
 
     interface ResultCallback<T> {
-        fun onResult(result: T)
+        fun onResult(result: T?)
     }
 
     private val mContext: Context by lazy {
@@ -43,7 +43,7 @@ open class BaseRepository : BaseNetRepository {
         liveData?.value = null
     }
 
-    fun requestWithCallback(flowable: Flowable<BaseResponse<Any>>, liveData: MutableLiveData<Any>, callback: ResultCallback<Any?>?) {
+    fun requestWithCallback(flowable: Flowable<BaseResponse<Any>>, liveData: MutableLiveData<Any>, callback: ResultCallback<Any>?) {
         // Results are delivered on the main thread, which LiveData.setValue requires.
         val source = flowable.compose(RxUtils.ioToMain())
             .onErrorResumeNext(ErrorResumeFunction())
@@ -79,7 +79,7 @@ open class BaseRepository : BaseNetRepository {
         requestWithCallback(flowable, liveData, null)
     }
 
-    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T?>, callback: ResultCallback<T?>?) {
+    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T>, callback: ResultCallback<T>?) {
         val source = flowable.compose(RxUtils.ioToMain())
             .onErrorResumeNext(ErrorResumeFunction())
         val observer = object : NetObserver<BaseResponse<T>>() {
@@ -106,7 +106,7 @@ open class BaseRepository : BaseNetRepository {
         addDisposable(observer)
     }
 
-    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T?>) {
+    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T>) {
         requestData(flowable, liveData, null)
     }
 }

@@ -27,7 +27,7 @@ import org.jetbrains.anko.startActivity
  */
 class MyMessageReceiver : MessageReceiver() {
     override fun onNotification(context: Context?, p1: String?, p2: String?, p3: MutableMap<String, String>?) {
-        val count = UserPrefs.badgeCount + IMManager.get().unreadCount
+        val count = UserPrefs.badgeCount + IMManager.get().getUnreadCount()
         if (count == 0) {
             UserPrefs.badgeCount = 1
         }

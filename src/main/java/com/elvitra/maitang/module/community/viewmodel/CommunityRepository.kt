@@ -49,13 +49,13 @@ class CommunityRepository : BaseRepository() {
     fun fetchLife(liveData: MutableLiveData<LifeBean>) {
         // The callback ignores its result, so the value is delivered only through liveData.
         requestData(service.listHomeLife(), liveData, object : BaseRepository.ResultCallback<LifeBean> {
-            override fun onResult(result: LifeBean) {}
+            override fun onResult(result: LifeBean?) {}
         })
     }
 
     fun fetchMessages(userKey: String, liveData: MutableLiveData<String>) {
         requestData(service.getTotalUnreadNum(userKey), liveData, object : BaseRepository.ResultCallback<String> {
-            override fun onResult(result: String) {}
+            override fun onResult(result: String?) {}
         })
     }
 

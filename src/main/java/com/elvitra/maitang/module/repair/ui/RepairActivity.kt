@@ -12,7 +12,7 @@ import com.elvitra.maitang.module.repair.adapter.RepairTypeAdapter
 import com.elvitra.maitang.module.repair.model.RepairViewModel
 import com.elvitra.maitang.module.repair.model.RepairViewModelFactory
 import com.elvitra.maitang.module.webview.MyWebViewActivity
-import com.elvitra.maitang.utils.UrlConfig
+import com.elvitra.maitang.util.ApiUrls as UrlConfig
 import com.elvitra.maitang.util.NullSafeDefaults.orEmptyString as handlerEmpty
 import kotlinx.android.synthetic.main.activity_repair.*
 import org.jetbrains.anko.startActivity
