@@ -101,6 +101,12 @@ interface ApiService {
     fun sendVerificationCode(@Body body: String?): Flowable<BaseResponse<Any>>
 
     /**
+     * 重置密码
+     */
+    @POST("v1/frameworks/systems/user/password/reset")
+    fun resetPassword(@Body body: String?): Flowable<BaseResponse<Any>>
+
+    /**
      * 上传图片
      */
     @POST("v1/frameworks/photos/upload")

@@ -7,7 +7,7 @@ import com.elvitra.maitang.im.IMManager
  * The IM login result is only logged and does not affect the bind flow.
  */
 class BindCallback : IMManager.LoginListener {
-    override fun onSuccess() {
+    override fun onLoginSuccess() {
         LogUtils.debug("lal-log_success")
     }
 

@@ -18,9 +18,9 @@ import com.elvitra.maitang.data.bean.login.SMSParams
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.module.login.model.LoginViewModel
 import com.elvitra.maitang.module.login.model.LoginViewModelFactory
+import com.elvitra.maitang.mine.repository.MineViewModel
+import com.elvitra.maitang.mine.repository.MineViewModelFactory
 import com.elvitra.maitang.module.main.MainActivity
-import com.elvitra.maitang.module.my.model.MyViewModel
-import com.elvitra.maitang.module.my.model.MyViewModelFactory
 import com.elvitra.maitang.style.StyleApplier
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.util.RoleHelper
@@ -36,7 +36,7 @@ import org.jetbrains.anko.startActivity
 class BindPhoneActivity : BaseActivity() {
 
     private val mViewModel: LoginViewModel by lazy { ViewModelProviders.of(this, LoginViewModelFactory()).get(LoginViewModel::class.java) }
-    private val operaViewModel: MyViewModel by lazy { ViewModelProviders.of(this, MyViewModelFactory()).get(MyViewModel::class.java) }
+    private val operaViewModel: MineViewModel by lazy { ViewModelProviders.of(this, MineViewModelFactory()).get(MineViewModel::class.java) }
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -44,12 +44,11 @@ class BindPhoneActivity : BaseActivity() {
 
 
     override fun initData(savedInstanceState: Bundle?) {
-        initListeners()
         observeViewModels()
         initStyles()
     }
 
-    private fun initListeners() {
+    override fun initListeners() {
         tv_bind_phone_skip.onClick { navigateToMainActivity() }
         tv_login_send_verification.setOnClickListener {
             if (!validatePhone()) return@setOnClickListener
@@ -62,7 +61,7 @@ class BindPhoneActivity : BaseActivity() {
     private fun navigateToMainActivity() {
         // Starts MainActivity only when none is on the stack already, so a second copy is never
         // created; this screen finishes either way.
-        if (!ActivityStack.getInstance().containsActivity(MainActivity::class.java)) {
+        if (!ActivityStack.getInstance().hasActivity(MainActivity::class.java)) {
             startActivity<MainActivity>()
         }
         finish()
@@ -78,31 +77,31 @@ class BindPhoneActivity : BaseActivity() {
 
     private fun observeViewModels() {
         // A null result starts no countdown, so the send button stays usable.
-        mViewModel.smsLiveData2.observe(this, Observer {
+        mViewModel.smsLiveData.observe(this, Observer {
             if (it == null) return@Observer
             startCountdown()
         })
-        mViewModel.bindPhoneLiveData2.observe(this, Observer {
+        mViewModel.bindPhoneLiveData.observe(this, Observer {
             // Hides loading before the null check so the spinner also clears when binding fails.
             hideLoading()
             if (it == null) return@Observer
             // IM登录
-            IMManager.getInstance().login(BindCallback());
+            IMManager.get().login(BindCallback());
             // A null role list is saved as an empty list.
-            RoleHelper.saveRoles(NullSafeDefaults.instance.orEmptyList(it.extend?.roleList))
+            RoleHelper.hasActivityPermission(NullSafeDefaults.orEmptyList(it.extend?.roleList))
             ToastUtils.showToast(mContext, getString(R.string.login_success))
-            UserPrefs.setLogin(true)
+            UserPrefs.isLogin = true
             RxBus.getInstance().post(EventTag("", 1405))
             // New accounts first report registration, and navigation then waits for
             // registerLiveData; existing accounts go to the main screen directly.
-            if (NullSafeDefaults.instance.orFalse(it.newCreateFlag)) {
+            if (NullSafeDefaults.orFalse(it.newCreateFlag)) {
                 operaViewModel.reportRegister()
             } else {
                 navigateToMainActivity()
             }
         })
         // Any emission navigates, including null, so the user is not left on this screen.
-        operaViewModel.registerLiveData.observe(this, Observer {
+        operaViewModel.getRegisterData().observe(this, Observer {
             navigateToMainActivity()
         })
     }
@@ -190,30 +189,30 @@ class BindPhoneActivity : BaseActivity() {
     }
 
     private fun applySendButtonStyle(textView: TextView) {
-        StyleApplier.instance.applySmallTitleSize(textView)
+        StyleApplier.applySmallTitleSize(textView)
     }
 
     private fun applyInputStyle(editText: EditText) {
-        StyleApplier.instance.applyInputTextSize(editText)
+        StyleApplier.applySmallTitleSize(editText)
     }
 
     private fun applyHintStyle(textView: TextView) {
-        StyleApplier.instance.applyBorderTextColor(textView)
+        StyleApplier.applyBorderTextColor(textView)
     }
 
     private fun applySendCodeStyle(textView: TextView) {
-        StyleApplier.instance.applyPrimaryTextColor(textView)
+        StyleApplier.applyPrimaryTextColor(textView)
     }
 
     private fun applyViewStyle(view: View) {
-        StyleApplier.instance.applyPrimaryBorderColor(view)
+        StyleApplier.applyPrimaryBorderColor(view)
     }
 
     private fun applyTitleStyle(textView: TextView) {
-        StyleApplier.instance.applyPrimaryTitleSize(textView)
+        StyleApplier.applyPrimaryTitleSize(textView)
     }
 
     private fun applyConfirmStyle(textView: TextView) {
-        StyleApplier.instance.applySmallButtonSize(textView)
+        StyleApplier.applySmallButtonSize(textView)
     }
 }

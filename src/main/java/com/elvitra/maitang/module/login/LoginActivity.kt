@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
@@ -81,6 +82,15 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun initPlaceholder() {
+    }
+
+    // When the page last came to the front; onStop reports the time since as the visit.
+    private var shownAt = 0L
+    private val visitDuration: Long get() = SystemClock.elapsedRealtime() - shownAt
+
+    override fun onStart() {
+        super.onStart()
+        shownAt = SystemClock.elapsedRealtime()
     }
 
     override fun onStop() {
@@ -164,14 +174,14 @@ class LoginActivity : BaseActivity() {
 
     private fun toBindPhone() {
         startActivity<BindPhoneActivity>()
-        if (!ActivityStack.getInstance().isActivityOpen(MainActivity::class.java)) finish()
+        if (!ActivityStack.getInstance().hasActivity(MainActivity::class.java)) finish()
     }
 
     /**
      * 当不存在 MainActivity 时，跳转到 MainActivity
      */
     private fun toMainIfNeeded() {
-        if (!ActivityStack.getInstance().isActivityOpen(MainActivity::class.java)) {
+        if (!ActivityStack.getInstance().hasActivity(MainActivity::class.java)) {
             startActivity<MainActivity>()
         }
     }
@@ -255,7 +265,7 @@ class LoginActivity : BaseActivity() {
             RoleHelper.hasActivityPermission(NullSafeDefaults.orEmptyList(it.extend.roleList))
 
             // 登录 IM
-            IMManager.getInstance().login(object : IMManager.LoginListener {
+            IMManager.get().login(object : IMManager.LoginListener {
                 override fun onLoginSuccess() {
                     LogUtils.log("lal-log_success")
                 }
@@ -286,13 +296,13 @@ class LoginActivity : BaseActivity() {
                 )
             } else {
                 ToastUtil.show(this, getString(R.string.login_success))
-                UserPrefs.setLogin(true)
+                UserPrefs.isLogin = true
                 RxBus.getInstance().post(EventTag("", 1405))
                 closePage()
             }
         })
         //注册上报观察
-        operaViewModel.registerLiveData.observe(this, Observer {
+        operaViewModel.getRegisterData().observe(this, Observer {
             closePage()
         })
 
@@ -306,7 +316,7 @@ class LoginActivity : BaseActivity() {
             // A null or empty result leaves the page open with no toast.
             if (it.isNullOrEmpty()) return@Observer
             ToastUtil.show(this, getString(R.string.login_success))
-            UserPrefs.setLogin(true)
+            UserPrefs.isLogin = true
             RxBus.getInstance().post(EventTag("", 1405))
             closePage()
         })

@@ -11,10 +11,12 @@ import com.elvitra.maitang.data.bean.SplashCoverList
 import com.elvitra.maitang.data.bean.UserDataBean
 import com.elvitra.maitang.data.bean.login.Customer
 import com.elvitra.maitang.data.bean.login.LoginParams
+import com.elvitra.maitang.data.bean.login.RegisterParams
+import com.elvitra.maitang.data.bean.login.ResetPWParams
 import com.elvitra.maitang.data.bean.login.SMSParams
 import com.elvitra.maitang.http.ErrorResumeFunction
 import com.elvitra.maitang.util.NullSafeDefaults
-import com.elvitra.maitang.util.SPManger
+import com.elvitra.maitang.util.UserPrefs
 import retrofit2.Response
 
 /**
@@ -27,18 +29,24 @@ class LoginRepository private constructor() : BaseRepository() {
         bean: SMSParams,
         liveData: MutableLiveData<Any>
     ) {
-        val service = service22
         // The params are encrypted before they are sent. Every login call here does the same.
-        val encryptData = encrypt(bean)
+        val encryptData = encryptData(bean)
         request(service.sendVerificationCode(encryptData), liveData)
+    }
+
+    fun register(params: RegisterParams, liveData: MutableLiveData<UserDataBean>) {
+        requestData(service.registerAppUser(encryptData(params)), liveData)
+    }
+
+    fun resetPassword(params: ResetPWParams, liveData: MutableLiveData<Any>) {
+        request(service.resetPassword(encryptData(params)), liveData)
     }
 
     fun loginWithPhone(
         params: LoginParams.PhoneLoginParams,
         liveData: MutableLiveData<UserDataBean>
     ) {
-        val service = service22
-        val encryptData = encrypt(params)
+        val encryptData = encryptData(params)
         // On success the returned user is stored by saveUserInfo. The other login calls in this
         // class do the same.
         val callback = object : ResultCallback<UserDataBean> {
@@ -54,8 +62,7 @@ class LoginRepository private constructor() : BaseRepository() {
         liveData: MutableLiveData<UserDataBean>
     ) {
         LogUtils.log("lal-bean")
-        val service = service22
-        val encryptData = encrypt(params)
+        val encryptData = encryptData(params)
         val callback = object : ResultCallback<UserDataBean> {
             override fun onResult(data: UserDataBean?) {
                 saveUserInfo(data)
@@ -70,8 +77,7 @@ class LoginRepository private constructor() : BaseRepository() {
         liveData: MutableLiveData<UserDataBean>
     ) {
         LogUtils.log("lal-params")
-        val service = service22
-        val encryptData = encrypt(params)
+        val encryptData = encryptData(params)
         val callback = object : ResultCallback<UserDataBean> {
             override fun onResult(data: UserDataBean?) {
                 saveUserInfo(data)
@@ -86,7 +92,7 @@ class LoginRepository private constructor() : BaseRepository() {
         // If bean or its extend is null, nothing is written, not even the key, so any stored
         // session is left unchanged.
         bean?.extend?.also { extendBean ->
-            with(SPManger) {
+            with(UserPrefs) {
                 // Null text fields are stored as empty strings. pointsShopMall is cut to an Int,
                 // not rounded: 12.9 becomes 12.
                 saveUserSession(
@@ -102,8 +108,8 @@ class LoginRepository private constructor() : BaseRepository() {
                 )
                 // A null address is still written, as the JSON of an empty map, and replaces any
                 // earlier value.
-                setMemberAddress(JsonUtils.parseMapToJson(extendBean.memberAddress ?: mapOf<String, Any?>()))
-                setReceiveAddress(JsonUtils.parseMapToJson(extendBean.receiveAddress ?: mapOf<String, Any?>()))
+                memberAddress = JsonUtils.parseMapToJson(extendBean.memberAddress ?: mapOf<String, Any?>())
+                receiveAddress = JsonUtils.parseMapToJson(extendBean.receiveAddress ?: mapOf<String, Any?>())
             }
         }
     }
@@ -114,18 +120,18 @@ class LoginRepository private constructor() : BaseRepository() {
     fun fetchSplashCovers(
         map: Map<String, String>, liveData: MutableLiveData<SplashCoverList>
     ) {
-        requestData(service22.listOpenScreenConfigs(map), liveData)
+        requestData(service.listOpenScreenConfigs(map), liveData)
     }
 
     fun fetchCustomerByDevice(uuid: String, liveData: MutableLiveData<Customer>) {
         // CustomerCallback stores the returned customerKey, and LoginViewModel reads it when it
         // builds login params.
         requestData(
-            service22.loginByDeviceCode(
+            service.loginByDeviceCode(
                 mapOf(
                     "deviceCode" to uuid,
                     "deviceType" to 1,
-                    "aliyunDeviceId" to SPManger.getAlideviceId()
+                    "aliyunDeviceId" to UserPrefs.aliDeviceId
                 )
             ), liveData, CustomerCallback()
         )
@@ -134,7 +140,7 @@ class LoginRepository private constructor() : BaseRepository() {
     fun getContext() {
         val tokenCallback = TokenCallback()
         // tokenCallback is the subscriber and is also the object passed to addDisposable.
-        service22.userSecurity.a(RxUtils.transformer()).b(ErrorResumeFunction()).c(tokenCallback)
+        service.getUserSecurity().compose(RxUtils.ioToMain()).onErrorResumeNext(ErrorResumeFunction()).subscribe(tokenCallback)
         addDisposable(tokenCallback)
     }
 
@@ -159,7 +165,7 @@ class LoginRepository private constructor() : BaseRepository() {
     class CustomerCallback : ResultCallback<Customer> {
         override fun onResult(data: Customer?) {
             // A null customer key is stored as an empty string and overwrites the previous key.
-            SPManger.setCustomerKey(NullSafeDefaults.orEmptyString(data?.customerKey))
+            UserPrefs.customerKey = NullSafeDefaults.orEmptyString(data?.customerKey)
         }
     }
 
@@ -174,14 +180,14 @@ class LoginRepository private constructor() : BaseRepository() {
             // stored token is kept.
             val token: String? = headers["Token"]
             token?.let {
-                SPManger.setToken(token)
+                UserPrefs.token = token
             }
 
             //公钥
             val encodeKey = response.body()
             // The public key is stored only when both the body and its data are non-null.
             encodeKey?.data?.let { publicKey ->
-                SPManger.setPublicKey(publicKey)
+                UserPrefs.publicKey = publicKey
             }
         }
     }

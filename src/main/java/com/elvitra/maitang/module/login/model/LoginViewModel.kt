@@ -9,7 +9,7 @@ import com.elvitra.maitang.data.bean.login.Customer
 import com.elvitra.maitang.data.bean.login.LoginParams
 import com.elvitra.maitang.data.bean.login.SMSParams
 import com.elvitra.maitang.util.NullSafeDefaults
-import com.elvitra.maitang.util.SPManger
+import com.elvitra.maitang.util.UserPrefs
 
 class LoginViewModel constructor(
     private val loginRepository: LoginRepository
@@ -59,17 +59,17 @@ class LoginViewModel constructor(
     private fun buildPhoneLoginParams(phone: String, code: String): LoginParams.PhoneLoginParams {
         // The customer key is read when the params are built. A key stored after this call is not
         // included in this request.
-        val aliDeviceId = SPManger.getAlideviceId()
-        val customerKey = SPManger.getCustomerKey()
+        val aliDeviceId = UserPrefs.aliDeviceId
+        val customerKey = UserPrefs.customerKey
         // If the device id is null, an empty string is sent. The phone number fills two positions.
-        return LoginParams.PhoneLoginParams(phone, code, null, null, phone, aliDeviceId, null, NullSafeDefaults.orEmptyString(DeviceUtils.getDeviceId()), customerKey)
+        return LoginParams.PhoneLoginParams(phone, code, identifier = phone, deviceId = aliDeviceId, invitationCode = NullSafeDefaults.orEmptyString(DeviceUtils.getDeviceId()), customerPrimaryKey = customerKey)
     }
 
     private fun buildWechatBindParams(phone: String, code: String): LoginParams.PhoneLoginParams {
-        val aliDeviceId = SPManger.getAlideviceId()
-        val customerKey = SPManger.getCustomerKey()
+        val aliDeviceId = UserPrefs.aliDeviceId
+        val customerKey = UserPrefs.customerKey
         // Same as the phone login params except for "wechat" in the fourth position.
-        return LoginParams.PhoneLoginParams(phone, code, null, "wechat", phone, aliDeviceId, null, NullSafeDefaults.orEmptyString(DeviceUtils.getDeviceId()), customerKey)
+        return LoginParams.PhoneLoginParams(phone, code, identityType = "wechat", identifier = phone, deviceId = aliDeviceId, invitationCode = NullSafeDefaults.orEmptyString(DeviceUtils.getDeviceId()), customerPrimaryKey = customerKey)
     }
 
     fun bindPhone(phone: String, code: String) {
@@ -84,9 +84,9 @@ class LoginViewModel constructor(
 
     /** 生成 request_body */
     private fun buildWxLoginParams(code: String): LoginParams.WxLoginParams {
-        val aliDeviceId = SPManger.getAlideviceId()
-        val customerKey = SPManger.getCustomerKey()
-        return LoginParams.WxLoginParams(code, "YOUR_WECHAT_APP_ID", null, null, null, aliDeviceId, null, NullSafeDefaults.orEmptyString(DeviceUtils.getDeviceId()), customerKey)
+        val aliDeviceId = UserPrefs.aliDeviceId
+        val customerKey = UserPrefs.customerKey
+        return LoginParams.WxLoginParams(code, "YOUR_WECHAT_APP_ID", deviceId = aliDeviceId, invitationCode = NullSafeDefaults.orEmptyString(DeviceUtils.getDeviceId()), customerPrimaryKey = customerKey)
     }
 
     fun sendSms(bean: SMSParams) {

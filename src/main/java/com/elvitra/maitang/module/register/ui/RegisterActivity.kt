@@ -17,8 +17,8 @@ import com.elvitra.maitang.data.bean.login.RegisterParams
 import com.elvitra.maitang.data.bean.login.SMSParams
 import com.elvitra.maitang.module.register.model.RegisterViewModel
 import com.elvitra.maitang.module.register.model.ViewModelFactory
-import com.elvitra.maitang.utils.AppPrefs
-import com.elvitra.maitang.utils.UrlConfig
+import com.elvitra.maitang.util.ApiUrls
+import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.module.webview.MyWebViewActivity
 import kotlinx.android.synthetic.main.activity_register.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -54,14 +54,14 @@ class RegisterActivity : BaseActivity() {
                 val verification = verificationText().toString()
                 val password = passwordText().toString()
                 val nickname = nicknameText().toString()
-                val customerKey = AppPrefs.getCustomerKey()
+                val customerKey = UserPrefs.customerKey
                 val registerParams = RegisterParams(
-                        namepinyin = phone,
+                        account = phone,
                         password = password,
                         phone = phone,
                         code = verification,
                         customerKey = customerKey,
-                        nikkname = nickname
+                        nickname = nickname
 
                 )
 
@@ -74,7 +74,7 @@ class RegisterActivity : BaseActivity() {
 
         cb_register_agreement.setOnCheckedChangeListener { buttonView, isChecked -> agreed = isChecked }
         tv_register_agreement.onClick {
-            startActivity<MyWebViewActivity>("url" to UrlConfig.getUrl());
+            startActivity<MyWebViewActivity>("url" to ApiUrls.getReadAgreementUrl());
         };
 
         edit_login_nickname.addTextChangedListener(object : TextWatcher {
