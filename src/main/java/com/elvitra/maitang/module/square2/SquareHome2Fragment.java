@@ -38,6 +38,7 @@ public class SquareHome2Fragment extends BaseFragment implements FragmentHost {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
+        new SquareHome2Fragment_ViewBinding(this, view);
         initTabs();
     }
 
@@ -101,7 +102,7 @@ public class SquareHome2Fragment extends BaseFragment implements FragmentHost {
                     // Assumes page 1 of the adapter is a SquareFragment. Any other fragment type
                     // throws ClassCastException.
                     SquareFragment fragment = (SquareFragment) adapter.getFragments().get(1);
-                    shareText = fragment.getShareText();
+                    shareText = fragment.tryLazyLoad();
                     SquarePublishPopup popup = new SquarePublishPopup(getActivity(), shareText);
                     popup.showAtCenter(getActivity().getWindow().getDecorView());
 

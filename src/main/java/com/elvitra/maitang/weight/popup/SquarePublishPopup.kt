@@ -18,11 +18,11 @@ class SquarePublishPopup(activity: Activity, private val hand: String) :
     }
 
     private fun getInflater2() {
-        val ivSquarePublish = getLayoutView2().findViewById<ImageView>(R.id.iv_square_publish_close)
+        val ivSquarePublish = layoutView.findViewById<ImageView>(R.id.iv_square_publish_close)
         ivSquarePublish.onClick {
             dismissIfAlive()
         }
-        val llSquareHand = getLayoutView2().findViewById<LinearLayout>(R.id.ll_square_hand)
+        val llSquareHand = layoutView.findViewById<LinearLayout>(R.id.ll_square_hand)
         llSquareHand.onClick {
             // An empty hand only shows a toast and keeps the popup open, because the publish URL
             // is built from hand.
@@ -31,14 +31,14 @@ class SquarePublishPopup(activity: Activity, private val hand: String) :
             } else {
                 // The popup is dismissed only after navigation is requested, so it stays visible
                 // when hand is empty.
-                AppNavigator.instance.handleUrl(ApiUrls.getAddHandStickUrl(hand))
+                AppNavigator.handleUrl(ApiUrls.getAddHandStickUrl(hand))
                 dismissIfAlive()
             }
         }
 
-        val llSquareIdle = getLayoutView2().findViewById<LinearLayout>(R.id.ll_square_idle)
+        val llSquareIdle = layoutView.findViewById<LinearLayout>(R.id.ll_square_idle)
         llSquareIdle.onClick {
-            AppNavigator.instance.handleUrl(ApiUrls.getAddIdleUrl())
+            AppNavigator.handleUrl(ApiUrls.getAddIdleUrl())
             dismissIfAlive()
         }
     }

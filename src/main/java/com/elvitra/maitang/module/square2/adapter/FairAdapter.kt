@@ -43,7 +43,7 @@ class FairAdapter(data: MutableList<FairBean>) :
         helper?.setText(R.id.tv_name, item?.createUserName)
         helper?.itemView?.setOnClickListener {
             if (null != item) {
-                AppNavigator.handleUrl(ApiUrls.getIdleDetailUrl(item?.primaryKey))
+                AppNavigator.handleUrl(ApiUrls.getIdleDetailUrl(item.primaryKey))
             }
         }
         // Only "1" gets the orange "全新" badge. Any other value, including null, gets the green
@@ -59,7 +59,7 @@ class FairAdapter(data: MutableList<FairBean>) :
         }
         helper?.setOnClickListener(R.id.iv_avatar, View.OnClickListener {
             if (null != item) {
-                AppNavigator.handleUrl(ApiUrls.getOtherHomeUrl(item?.createUser))
+                AppNavigator.handleUrl(ApiUrls.getOtherHomeUrl(item.createUser))
             }
         })
 

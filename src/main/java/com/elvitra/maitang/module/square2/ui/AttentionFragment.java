@@ -49,6 +49,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
 
     @Override
     public void initView(View inflate, Bundle savedInstanceState) {
+        new AttentionFragment_ViewBinding(this, inflate);
         setType("attention");
         // 收到圈子相关事件时刷新列表
         RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
@@ -70,6 +71,12 @@ public class AttentionFragment extends BaseListFragment<Row> {
          */
         isFirstLoad = true;
         loadData();
+    }
+
+    @Override
+    public void initData() {
+        // The base list makes the adapter here, after initView.
+        super.initData();
         // Observers are registered after the first load starts. LiveData hands its latest value to
         // a newly active observer, so an early result still reaches onDataLoaded.
         addHeaderIfNeeded();
@@ -88,7 +95,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
                 viewModel.toggleGood(item.getPrimaryKey(), item.getUserId(), checkBox.isChecked());
             }
         });
-        viewModel.getAttentionListLiveData2().observe(this, new Observer<Square>() {
+        viewModel.getAttentionListLiveData().observe(this, new Observer<Square>() {
             @Override
             public void onChanged(Square square) {
                 // A null result is ignored, and the list keeps what it already shows.
@@ -98,7 +105,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
                 onDataLoaded(square.getTotal(), square.getRows());
             }
         });
-        viewModel.getGoodLiveData2().observe(this, new Observer<Object>() {
+        viewModel.getGoodLiveData().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object square) {
                 // Any value on the like result only hides the loading indicator. The list is not

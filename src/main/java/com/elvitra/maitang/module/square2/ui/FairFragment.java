@@ -48,6 +48,7 @@ public class FairFragment extends BaseListFragment<FairBean> {
 
     @Override
     public void initView(View inflate, Bundle savedInstanceState) {
+        new FairFragment_ViewBinding(this, inflate);
         setType("fair");
         // 收到圈子相关事件时刷新列表
         RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
@@ -75,7 +76,7 @@ public class FairFragment extends BaseListFragment<FairBean> {
      * 观察市集列表数据
      */
     private void showHeader() {
-        viewModel.getFairListLiveData2().observe(this, new Observer<Fair>() {
+        viewModel.getFairListLiveData().observe(this, new Observer<Fair>() {
             @Override
             public void onChanged(Fair fair) {
 

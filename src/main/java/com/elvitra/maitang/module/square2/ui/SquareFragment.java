@@ -73,6 +73,7 @@ public class SquareFragment extends BaseFragment {
 
     @Override
     public void initView(View inflate, Bundle savedInstanceState) {
+        new SquareFragment_ViewBinding(this, inflate);
         // 收到圈子事件时重新加载标签
         RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
             // Only 1401 reloads the tabs here, and other codes are ignored.
@@ -84,7 +85,7 @@ public class SquareFragment extends BaseFragment {
         // viewModel must already be assigned, because lazyLoad uses it.
         lazyLoad();
 
-        viewModel.getTabListLiveData2().observe(this, new Observer<SquareTab>() {
+        viewModel.getTabListLiveData().observe(this, new Observer<SquareTab>() {
             @Override
             public void onChanged(SquareTab square) {
                 // A null result shows the empty view, but the indicator and the adapter are left

@@ -19,7 +19,7 @@ import com.elvitra.maitang.R
 import com.elvitra.maitang.base.BaseListFragment
 import com.elvitra.maitang.base.FragmentHost
 import com.elvitra.maitang.data.bean.Row
-import com.elvitra.maitang.module.square2.adapter.SquareListAdapter
+import com.elvitra.maitang.module.square2.adapter.SquareAdapter as SquareListAdapter
 import com.elvitra.maitang.module.square2.adapter.TopicAdapter
 import com.elvitra.maitang.module.square2.viewmodel.SquareViewModel
 import com.elvitra.maitang.module.square2.viewmodel.SquareViewModelFactory
@@ -49,7 +49,9 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
         }
     }
 
-    override fun initView(view: View?, savedInstanceState: Bundle?){
+    // Runs after the base list has made its refresh layout and adapter, which this uses.
+    override fun initData() {
+        super.initData()
         // An event with code 1402 reloads this list.
         RxBus.getInstance().toObservable(EventTag::class.java).subscribe({
             if (it.code == 1402) {
@@ -63,33 +65,33 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
         // latest value to an observer that attaches later.
         loadData()
         registerEventBus()
-        refreshLayout?.baseRecyclerView?.setOnRecyclerScrollListener(object:
+        getRefreshLayout()?.baseRecyclerView?.setOnRecyclerScrollListener(object:
             BaseRecyclerView.OnRecyclerScrollListener {
-            override fun onScrollStarted() {
+            override fun onStartDrag() {
 
             }
 
             // 滚动停止后，首个可见项位置大于1时显示回到顶部按钮
-            override fun onStopScroll() {
-                val layoutManager = refreshLayout?.baseRecyclerView?.layoutManager
+            override fun onScrollIdle() {
+                val layoutManager = getRefreshLayout()?.baseRecyclerView?.layoutManager
                 layoutManager as LinearLayoutManager
                 // The go-top view is shown only when the first visible position is above 1, and
                 // hidden otherwise.
                 if (layoutManager.findFirstVisibleItemPosition()>1){
                     requireView().findViewById<TextView>(R.id.tv_go_top).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_go_top).onClick {
-                        refreshLayout?.baseRecyclerView?.smoothScrollToPosition(0)
+                        getRefreshLayout()?.baseRecyclerView?.smoothScrollToPosition(0)
                     }
                 }else{
                     requireView().findViewById<TextView>(R.id.tv_go_top).visibility = View.GONE
                 }
             }
 
-            override fun onReachEnd() {
+            override fun onScrollToBottom() {
 
             }
 
-            override fun onRangeChanged(firstPosition: Int, lastPosition: Int) {
+            override fun onVisibleRangeChanged(firstPosition: Int, lastPosition: Int) {
 
             }
 
@@ -119,13 +121,13 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
                 // Every topic result rebuilds the header's horizontal list from the new rows.
                 recyclerView = findViewById<RecyclerView>(R.id.rv_topic)
                 recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-                recyclerView?.adapter = TopicAdapter(it.rows)
+                recyclerView?.adapter = TopicAdapter(it.rows.toMutableList())
             }
         })
     }
 
     private fun registerEventBus() {
-        (adapter as SquareListAdapter).setLikeListener(object:SquareListAdapter.LikeClickListener{
+        (getAdapter() as SquareListAdapter).setLikeListener(object:SquareListAdapter.LikeClickListener{
             override fun onLikeClick(view: CheckBox, item: Row?) {
                 // Rows without a primaryKey send nothing and show no toast.
                 item?.primaryKey?.let {
@@ -161,7 +163,7 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
         primaryKey = arguments?.getString("PRIMARYKEY") ?: ""
         viewModel.loadTopics(parentId)
         // page is the base list's current page.
-        viewModel.loadSquares(primaryKey,page)
+        viewModel.loadSquares(primaryKey,getPage())
     }
 
     override fun lazyLoad() {
@@ -173,8 +175,7 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
         return false
     }
 
-    override val fragment: SquareItemFragment
-        get() = this
+    override fun getFragment(): Fragment = this
 
     override fun createRefreshLayout(): BaseSwipeRefreshLayout {
         // The layout must contain rcy_list as a BaseSwipeRefreshLayout. requireView throws if the
@@ -184,6 +185,6 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
 
     override fun createAdapter(): BaseAdapter<Row, BaseViewHolder> {
         // Starts empty. Rows arrive later through onDataLoaded.
-        return SquareListAdapter(emptyList<Row>())
+        return SquareListAdapter(mutableListOf<Row>())
     }
 }

@@ -36,7 +36,7 @@ class SquareRepository : BaseRepository() {
     fun fetchHandStickTabs(liveData: MutableLiveData<SquareTab>) {
         // The query is fixed: level "3", bizType "handStick", streetFilter true.
         requestData(
-            getService22().k(
+            service.listTopicTags(
                 mapOf(
                     "level" to "3",
                     "bizType" to "handStick",
@@ -50,7 +50,7 @@ class SquareRepository : BaseRepository() {
     // 根据父ID获取下级
     fun fetchTabsByParent(parentId: String, liveData: MutableLiveData<SquareTab>) {
         requestData(
-            getService22().D(
+            service.listCategories(
                 mapOf(
                     "parentId" to parentId
                 )
@@ -68,7 +68,7 @@ class SquareRepository : BaseRepository() {
         // Pages are always 10 rows. The page number is passed through unchanged, so the caller
         // decides where counting starts.
         requestData(
-            getService22().w(
+            service.listTopics(
                 mapOf(
                     "categoryKey" to primaryKey,
                     "currentPage" to page,
@@ -81,7 +81,7 @@ class SquareRepository : BaseRepository() {
 
     // 市集
     fun fetchFairs(page: Int,liveData: MutableLiveData<Fair>) {
-        requestData(getService22().p(
+        requestData(service.listIdleFairs(
             mapOf(
                 "status" to "1",
                 "currentPage" to page,
@@ -92,7 +92,7 @@ class SquareRepository : BaseRepository() {
 
     fun fetchAttentionSquares( page: Int,liveData: MutableLiveData<Square>) {
         // Same w call as the category list, but filtered by queryAttention instead of categoryKey.
-        requestData(getService22().w(mapOf(
+        requestData(service.listTopics(mapOf(
             "queryAttention" to true,
             "currentPage" to page,
             "pageSize" to 10
@@ -103,7 +103,7 @@ class SquareRepository : BaseRepository() {
     // 点赞
     fun postSquareAction(map: Map<String, String>,liveData: MutableLiveData<Any>){
         // The map is sent exactly as the caller built it.
-        requestData(getService22().v(
+        requestData(service.createBehaviorLog(
             map
         ),liveData)
     }
