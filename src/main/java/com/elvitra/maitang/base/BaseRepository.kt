@@ -38,7 +38,7 @@ open class BaseRepository : BaseNetRepository {
      * A null message falls back to data_failed. The LiveData is set to null so observers see the
      * failure.
      */
-    fun <T> showError(msg: String?, liveData: MutableLiveData<T>) {
+    fun <T> showError(msg: String?, liveData: MutableLiveData<in T>) {
         ToastUtil2.showToast(mContext, msg ?: mContext.getString(R.string.data_failed))
         liveData?.value = null
     }
@@ -79,7 +79,7 @@ open class BaseRepository : BaseNetRepository {
         requestWithCallback(flowable, liveData, null)
     }
 
-    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T>, callback: ResultCallback<T>?) {
+    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<in T>, callback: ResultCallback<T>?) {
         val source = flowable.compose(RxUtils.ioToMain())
             .onErrorResumeNext(ErrorResumeFunction())
         val observer = object : NetObserver<BaseResponse<T>>() {
@@ -106,7 +106,7 @@ open class BaseRepository : BaseNetRepository {
         addDisposable(observer)
     }
 
-    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<T>) {
+    fun <T> requestData(flowable: Flowable<BaseResponse<T>>, liveData: MutableLiveData<in T>) {
         requestData(flowable, liveData, null)
     }
 }
