@@ -5,6 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.baidu.location.BDLocation
+import com.baidu.location.LocationClient
 import com.quavivio.changehost.HostConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,8 @@ class AppLauncher {
         val server = StubServer.start()
         HostConfig.save(server.baseUrl(), server.hostUrl())
         HostConfig.hostChangedCallback()?.invoke()
+        // the device's location, as the location client would report it
+        LocationClient.setTestLocation(BDLocation().apply { latitude = 30.2741; longitude = 120.1257 })
         val app = RuntimeEnvironment.getApplication()
         val screens = File("target/screens").apply { mkdirs() }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -43,7 +47,8 @@ class AppLauncher {
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             run(seconds = 6)
             save(activity, File(screens, "%02d-%s.png".format(++count, type.simpleName)))
-            intent = shadowOf(app).nextStartedActivity
+            // the next of the app's own screens; intents for other apps are left to the system
+            do intent = shadowOf(app).nextStartedActivity while (intent != null && intent.component == null)
         }
         server.stop()
     }
