@@ -1,6 +1,11 @@
 package com.syvara.core
 
+import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.api.ApiService
+import com.elvitra.maitang.data.bean.UpDateBean
+import com.elvitra.maitang.mine.repository.MineViewModel
+import com.elvitra.maitang.mine.repository.MineViewModelFactory
+import com.quavivio.changehost.HostConfig
 import com.elvitra.maitang.util.UserPrefs
 import com.syvara.core.app.net.NetObserver
 import com.syvara.core.app.net.ResponseFunction
@@ -17,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
@@ -70,5 +76,26 @@ class NetworkTest {
         assertTrue(!handled.single()!!.isSuccess)
         assertNull(handled.single()!!.data)
         assertEquals(1, errors)
+    }
+
+    @Test
+    fun appRepositoryTurnsFailuresIntoNull() {
+        HostConfig.save(server.url("/server-api/").toString(), server.url("/").toString())
+        HostConfig.hostChangedCallback()?.invoke()
+        server.enqueue(MockResponse().setBody("""{"code":500,"success":false,"message":"refused"}"""))
+        server.enqueue(MockResponse().setResponseCode(502))
+        val model = MineViewModelFactory().create(MineViewModel::class.java)
+        val seen = mutableListOf<UpDateBean?>()
+        model.getUpdateData().observeForever { seen.add(it) }
+
+        // a failed envelope: showError toasts its message
+        model.checkUpdate()
+        TestSupport.waitUntil { seen.size == 1 }
+        assertEquals("refused", ShadowToast.getTextOfLatestToast())
+        // an HTTP error: ErrorResumeFunction -> HttpErrorMapper toasts, ApiException clears the data
+        model.checkUpdate()
+        TestSupport.waitUntil { seen.size == 2 }
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf<UpDateBean?>(null, null), seen)
     }
 }

@@ -6,6 +6,7 @@ import com.syvara.community.R
 import com.syvara.core.app.net.NetObserver
 import com.syvara.core.app.net.base.BaseRepository as BaseNetRepository
 import com.syvara.core.app.net.base.BaseResponse
+import com.syvara.core.app.net.base.NetConfig
 import com.syvara.core.config.LibraryConfig
 import com.syvara.core.utils.RxUtils
 import com.syvara.core.utils.ToastUtil2
@@ -16,8 +17,13 @@ import io.reactivex.Flowable
 
 open class BaseRepository : BaseNetRepository {
 
+    // null: the repository follows NetConfig.baseUrl, which the host setting changes
+    private var fixedUrl: String? = null
+    private var serviceUrl: String? = null
+    private var apiService: ApiService? = null
+
     constructor() {}
-    constructor(baseUrl: String) : super(baseUrl)
+    constructor(baseUrl: String) : super(baseUrl) { fixedUrl = baseUrl }
 
     interface ResultCallback<T> {
         fun onResult(result: T?)
@@ -28,11 +34,19 @@ open class BaseRepository : BaseNetRepository {
     }
 
     /**
-     * The service is created on first use, after the constructor has set the base URL.
+     * The service is created on first use, and again when the host setting has changed
+     * NetConfig.baseUrl since, so the next request goes to the saved host.
      */
-    protected val service: ApiService by lazy {
-        createService(ApiService::class.java)
-    }
+    protected val service: ApiService
+        get() {
+            val url = fixedUrl ?: NetConfig.baseUrl
+            if (apiService == null || url != serviceUrl) {
+                init(url)
+                serviceUrl = url
+                apiService = createService(ApiService::class.java)
+            }
+            return apiService!!
+        }
 
     /**
      * A null message falls back to data_failed. The LiveData is set to null so observers see the
