@@ -1,8 +1,9 @@
-// Stand-in for the app's REST server: dictionaries (mall channels) and goods search.
+// Stand-in for the app's REST server: dictionaries (mall channels), goods search and repair commodities.
 package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -32,5 +33,14 @@ final class GoodsApi {
         };
         s.on("POST v1/pub/menu/listCommodity", goods);
         s.on("POST v1/commodity/new/toCMall", goods);
+
+        // Repair: the categories of a type, and the commodities of a type or of one of its categories, paged.
+        s.on("POST v1/commodity/category/list", c -> page(filter(s.table("commodityCategories"), c.params()), c.params()));
+        s.on("POST v1/commodity/list", c -> {
+            String type = str(c.params(), "type");
+            List<JsonObject> rows = new ArrayList<>(s.table("commodities"));
+            rows.removeIf(g -> !str(g, "type").equals(type) && !str(g, "categoryKey").equals(type));
+            return page(rows, c.params());
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.elvitra.maitang
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -38,6 +39,8 @@ class AppLauncher {
         // the device's location, as the location client would report it
         LocationClient.setTestLocation(BDLocation().apply { latitude = 30.2741; longitude = 120.1257 })
         val app = RuntimeEnvironment.getApplication()
+        // the user allows what the manifest asks (no one answers the permission dialog here)
+        shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions)
         val screens = File("target/screens").apply { mkdirs() }
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var count = 0
