@@ -24,7 +24,10 @@ final class SquareApi {
             List<JsonObject> rows = filter(s.table("squareTags"), c.params(), "streetFilter");
             rows.sort(Comparator.comparingLong(t -> num(t, "sortNo")));
             JsonObject out = page(rows, c.params());
-            for (JsonElement t : out.getAsJsonArray("rows")) t.getAsJsonObject().add("categoryName", t.getAsJsonObject().get("name"));
+            for (JsonElement t : out.getAsJsonArray("rows")) {
+                t.getAsJsonObject().add("categoryName", t.getAsJsonObject().get("name"));
+                t.getAsJsonObject().add("catalogName", t.getAsJsonObject().get("name"));
+            }
             out.addProperty("code", 200);
             out.addProperty("success", true);
             out.addProperty("message", "");

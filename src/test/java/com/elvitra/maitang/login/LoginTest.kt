@@ -1,0 +1,126 @@
+package com.elvitra.maitang.login
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.elvitra.maitang.TestSupport
+import com.elvitra.maitang.module.forgetpw.ui.ForgetPwActivity
+import com.elvitra.maitang.module.login.LoginActivity
+import com.elvitra.maitang.module.main.MainActivity
+import com.elvitra.maitang.module.register.ui.RegisterActivity
+import com.elvitra.maitang.util.UserPrefs
+import com.syvara.community.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import android.app.Activity
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() { server = TestSupport.startServer() }
+
+    // The login screen fetches the token and public key; the others are reached from it
+    private fun <T : Activity> open(type: Class<T>): T {
+        if (type != LoginActivity::class.java) open(LoginActivity::class.java)
+        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
+        return Robolectric.buildActivity(type).setup().get()
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    /** Asks for a code on this screen and types the code the server sent. */
+    private fun Activity.typeCode(phone: String) {
+        type(R.id.edit_login_phone, phone)
+        click(R.id.tv_login_send_verification)
+        TestSupport.waitUntil { !findViewById<View>(R.id.tv_login_send_verification).isEnabled }
+        type(R.id.edit_login_verification, server.smsCode(phone))
+    }
+
+    private fun login(phone: String): LoginActivity = open(LoginActivity::class.java).apply {
+        typeCode(phone)
+        findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
+        click(R.id.tv_login_btn)
+    }
+
+    @Test
+    fun rightCodeLogsInAndStoresSession() {
+        val activity = login("13800000001")
+        TestSupport.waitUntil { UserPrefs.isLogin }
+        assertEquals("u1001", UserPrefs.userKey)
+        assertEquals("u1001", server.userOfToken(UserPrefs.token))
+        assertTrue(UserPrefs.partyPermissionJson.contains("resident"))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun wrongCodeIsRefusedWithServerMessage() {
+        open(LoginActivity::class.java).apply {
+            typeCode("13800000001")
+            type(R.id.edit_login_verification, "000000".takeIf { it != server.smsCode("13800000001") } ?: "111111")
+            findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
+            click(R.id.tv_login_btn)
+        }
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(UserPrefs.isLogin)
+    }
+
+    @Test
+    fun emptyPhoneIsRefusedBeforeAnyRequest() {
+        val activity = open(LoginActivity::class.java)
+        val before = server.requests().size
+        activity.click(R.id.tv_login_send_verification)
+        activity.click(R.id.tv_login_btn)
+        Thread.sleep(200)
+        assertEquals(activity.getString(R.string.login_phone_format), ShadowToast.getTextOfLatestToast())
+        assertEquals(before, server.requests().size)
+    }
+
+    @Test
+    fun registrationThenLoginWorks() {
+        open(RegisterActivity::class.java).apply {
+            typeCode("13900000009")
+            type(R.id.edit_login_password, "pw9999")
+            type(R.id.edit_login_nickname, "新邻居")
+            findViewById<CheckBox>(R.id.cb_register_agreement).isChecked = true
+            click(R.id.tv_register_btn)
+            TestSupport.waitUntil { isFinishing }
+        }
+        assertEquals("新邻居", server.user("13900000009")!!.get("nickname").asString)
+        login("13900000009")
+        TestSupport.waitUntil { UserPrefs.isLogin }
+        assertEquals(server.user("13900000009")!!.get("key").asString, UserPrefs.userKey)
+    }
+
+    @Test
+    fun resetPasswordIsTheOneThatLogsIn() {
+        open(ForgetPwActivity::class.java).apply {
+            typeCode("13800000002")
+            type(R.id.edit_login_password, "new-pw")
+            type(R.id.edit_forget_password_sure, "new-pw")
+            click(R.id.tv_forget_btn)
+            TestSupport.waitUntil { isFinishing }
+        }
+        assertEquals("new-pw", server.user("13800000002")!!.get("password").asString)
+    }
+
+    @Test
+    fun weChatMissingTellsTheUser() {
+        open(LoginActivity::class.java).click(R.id.ll_wx_login)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("没有安装微信"))
+    }
+}
