@@ -1,0 +1,106 @@
+package com.elvitra.maitang.web
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.elvitra.maitang.R
+import com.elvitra.maitang.im.ui.ChatActivity
+import com.elvitra.maitang.module.login.LoginActivity
+import com.elvitra.maitang.module.main.MainActivity
+import com.elvitra.maitang.module.webview.MyWebViewActivity
+import com.elvitra.maitang.util.UserPrefs
+import com.elvitra.maitang.weight.MyWebView
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URLEncoder
+
+/** The page's part: bridge messages to the view's client; answers read from the last loadUrl. */
+@RunWith(RobolectricTestRunner::class)
+class JsBridgeTest {
+
+    private fun open(): MyWebViewActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity::class.java).putExtra("url", "https://example.com/page")
+        return Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup().get()
+    }
+
+    /** Sends one call as the page's script does; returns the native answer's responseData. */
+    private fun call(activity: MyWebViewActivity, handler: String, data: String): String? {
+        val webView = activity.findViewById<MyWebView>(R.id.my_web_view)
+        val message = JSONObject().put("handlerName", handler).put("data", data).put("callbackId", "cb_1")
+        val url = "yy://__QUEUE_MESSAGE__/" + URLEncoder.encode(JSONArray().put(message).toString(), "UTF-8")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url)
+        shadowOf(Looper.getMainLooper()).idle()
+        val loaded = shadowOf(webView).lastLoadedUrl ?: return null
+        val prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative('"
+        if (!loaded.startsWith(prefix)) return null
+        val json = loaded.removePrefix(prefix).removeSuffix("');").replace("\\'", "'").replace("\\\\", "\\")
+        val answer = JSONObject(json)
+        assertEquals("cb_1", answer.getString("responseId"))
+        return answer.optString("responseData")
+    }
+
+    private fun nextStarted() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    @Test
+    fun containerOpensAndLoadsItsUrl() {
+        val webView = open().findViewById<MyWebView>(R.id.my_web_view)
+        assertEquals("https://example.com/page", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun userInfoReturnsTheStoredSession() {
+        UserPrefs.isLogin = true
+        UserPrefs.token = "tok-1"
+        UserPrefs.userName = "小明"
+        val info = JSONObject(call(open(), "getUserInfo", "")!!)
+        assertEquals("tok-1", info.getString("token"))
+        assertEquals("小明", info.getString("nickname"))
+        assertEquals("1", info.getString("loginState"))
+    }
+
+    @Test
+    fun unknownHandlerIsAnsweredEmpty() {
+        assertEquals("", call(open(), "noSuchHandler", "{}"))
+    }
+
+    @Test
+    fun navigateToLoginOpensLogin() {
+        val activity = open()
+        nextStarted()
+        call(activity, "navigateTo", """{"path":"login","remarkData":{}}""")
+        assertEquals(LoginActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun navigateToPersonalChatOpensTheChat() {
+        UserPrefs.isLogin = true
+        UserPrefs.userKey = "me"
+        val activity = open()
+        nextStarted()
+        call(activity, "navigateTo", """{"path":"personalChat","remarkData":{"id":"u2","chatName":"邻居"}}""")
+        assertEquals(ChatActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun toMainTabOpensTheMainScreen() {
+        val activity = open()
+        nextStarted()
+        call(activity, "navigateTo", """{"path":"toMainTab","type":"mine","remarkData":{}}""")
+        assertEquals(MainActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun headStyleShowsTheToolbar() {
+        val activity = open()
+        call(activity, "setHeader", """{"style":"dark","tools":{"title":1,"back":1,"search":0}}""")
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.il_web_toolbar).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_web_top).visibility)
+    }
+}
