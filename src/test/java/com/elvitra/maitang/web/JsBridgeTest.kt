@@ -13,7 +13,10 @@ import com.elvitra.maitang.weight.MyWebView
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
+import android.app.Activity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +28,17 @@ import java.net.URLEncoder
 @RunWith(RobolectricTestRunner::class)
 class JsBridgeTest {
 
+    // The app's ActivityStack is static: screens are destroyed after each test so none stays listed.
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> started(controller: ActivityController<T>) = controller.also { controllers += it }
+
+    @After
+    fun destroy() = controllers.reversed().forEach { it.destroy() }
+
     private fun open(): MyWebViewActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity::class.java).putExtra("url", "https://example.com/page")
-        return Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup().get()
+        return started(Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup()).get()
     }
 
     /** Sends one call as the page's script does; returns the native answer's responseData. */

@@ -16,7 +16,10 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.robolectric.android.controller.ActivityController
+import android.app.Activity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +30,14 @@ import java.net.URLEncoder
 /** Each web container opens from its start and its bridge answers the page. */
 @RunWith(RobolectricTestRunner::class)
 class WebContainersTest {
+
+    // The app's ActivityStack is static: screens are destroyed after each test so none stays listed.
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> started(controller: ActivityController<T>) = controller.also { controllers += it }
+
+    @After
+    fun destroy() = controllers.reversed().forEach { it.destroy() }
 
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -48,7 +59,7 @@ class WebContainersTest {
     @Test
     fun webViewActivityLoadsItsUrl() {
         val intent = Intent(app, WebViewActivity::class.java).putExtra("URL", "https://example.com/a")
-        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val activity = started(Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()).get()
         val webView = webViews(activity.window.decorView).single()
         assertEquals("https://example.com/a", shadowOf(webView).lastLoadedUrl)
         assertTrue(answers(webView))
@@ -57,7 +68,7 @@ class WebContainersTest {
     @Test
     fun orderPagesLoadTheirUrls() {
         val intent = Intent(app, MyOrderActivity::class.java).putExtra("URL", "/order/list")
-        val activity = Robolectric.buildActivity(MyOrderActivity::class.java, intent).setup().get()
+        val activity = started(Robolectric.buildActivity(MyOrderActivity::class.java, intent).setup()).get()
         shadowOf(Looper.getMainLooper()).idle()
         val page = webViews(activity.fragments[1].requireView()).single()
         assertEquals(ApiUrls.getBaseUrl() + "/order/list", shadowOf(page).lastLoadedUrl)
@@ -67,14 +78,14 @@ class WebContainersTest {
     @Test
     fun wmyPageOpensWithItsWechatClient() {
         val intent = Intent(app, MyWebViewActivity::class.java).putExtra("url", "https://shop.example/x").putExtra("isWMY", true)
-        val activity = Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup().get()
+        val activity = started(Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup()).get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(com.elvitra.maitang.R.id.iv_web_close).visibility)
         assertTrue(answers(webViews(activity.window.decorView).single()))
     }
 
     @Test
     fun sharedWebViewShowsInWebFragment() {
-        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = started(Robolectric.buildActivity(MainActivity::class.java).setup()).get()
         host.supportFragmentManager.beginTransaction().add(com.elvitra.maitang.R.id.fl_container, WebFragment()).commitNow()
         val webView = SharedWebView.getInstance().getWebView()
         assertEquals(host.window.decorView.rootView, webView.rootView)
@@ -85,9 +96,9 @@ class WebContainersTest {
 
     @Test
     fun toMainTabSelectsTheShopTab() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val page = Robolectric.buildActivity(MyWebViewActivity::class.java,
-            Intent(app, MyWebViewActivity::class.java).putExtra("url", "https://example.com/p")).setup().get()
+        val main = started(Robolectric.buildActivity(MainActivity::class.java).setup()).get()
+        val page = started(Robolectric.buildActivity(MyWebViewActivity::class.java,
+            Intent(app, MyWebViewActivity::class.java).putExtra("url", "https://example.com/p")).setup()).get()
         val webView = webViews(page.window.decorView).single()
         val message = JSONObject().put("handlerName", "navigateTo")
             .put("data", """{"path":"toMainTab","type":"service","remarkData":{}}""").put("callbackId", "cb_1")
