@@ -161,6 +161,7 @@ final class UserApi {
     /** Ties the session to the user and answers with the app's UserDataBean. */
     private static JsonObject login(StubServer s, StubServer.Call c, JsonObject user, boolean created, String identityType) {
         s.tokens.put(c.session(), str(user, "key"));
+        user.addProperty("imSign", s.newKey("sig")); // the IM signature of this login
         JsonObject extend = new JsonObject();
         for (String f : new String[]{"nickname", "avatarUrl", "phone", "imSign", "invitationCode", "invitationQrcodeUrl",
                 "roleList", "pointsShopMall", "isValidate", "memberAddress", "receiveAddress"}) {

@@ -85,8 +85,8 @@ open class BaseRepository : BaseNetRepository {
         val observer = object : NetObserver<BaseResponse<T>>() {
             override fun handleResponse(response: BaseResponse<T>?) {
                 if (checkSuccess(response)) {
-                    liveData?.value = response?.data
                     callback?.onResult(response?.data)
+                    liveData?.value = response?.data
                 } else {
                     showError(response?.message, liveData)
                 }

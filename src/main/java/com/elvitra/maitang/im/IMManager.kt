@@ -1,6 +1,8 @@
 package com.elvitra.maitang.im
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.content.Intent
 import android.text.TextUtils
 import com.syvara.community.R
@@ -300,6 +302,9 @@ class IMManager private constructor() {
                 // The profile is pushed first, then the caller is told, then the conversation list
                 // is refreshed.
                 updateProfile()
+                registerListener()
+                setOfflinePush()
+                trackForeground()
                 callBack.onLoginSuccess()
                 ConversationManager.getInstance().refresh()
             }
@@ -309,6 +314,25 @@ class IMManager private constructor() {
                 // A null errMsg reaches the caller as the text "null".
                 callBack.error(errMsg.toString())
             }
+        })
+    }
+
+    private var trackedApp: Application? = null
+
+    /** The app goes to the background when its last started activity stops. */
+    private fun trackForeground() {
+        val app = LibraryConfig.getInstance().context.applicationContext as Application
+        if (trackedApp == app) return
+        trackedApp = app
+        val started = HashSet<Activity>()
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) { if (started.isEmpty()) setForeground(); started.add(activity) }
+            override fun onActivityStopped(activity: Activity) { started.remove(activity); if (started.isEmpty()) setBackground() }
+            override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
         })
     }
 

@@ -67,7 +67,7 @@ object AppNavigator {
         val needLogin = parse.getBooleanQueryParameter("needLogin", false)
         val needHandle = parse.getBooleanQueryParameter("needHandle", false)
         val activityPrimaryKey = parse.getQueryParameter("activityPrimaryKey")
-        if (url.startsWith("live") && activityPrimaryKey != null) {
+        if (urlStr.startsWith("live") && activityPrimaryKey != null) {
             openLive(activityPrimaryKey)
             return
         }
@@ -104,7 +104,7 @@ object AppNavigator {
         val needLogin = parse.getBooleanQueryParameter("needLogin", false)
         val needHandle = parse.getBooleanQueryParameter("needHandle", false)
         val activityPrimaryKey = parse.getQueryParameter("activityPrimaryKey")
-        if (url.startsWith("live") && activityPrimaryKey != null) {
+        if (urlStr.startsWith("live") && activityPrimaryKey != null) {
             openLive(activityPrimaryKey)
             return false
         }

@@ -52,7 +52,7 @@ class ChatActivity : BaseActvity() {
     private fun initChatLayout() {
         chat_layout.run {
             setupLayout()
-            setUserInfo(chatInfo)
+            setUserInfo(this@ChatActivity.chatInfo)
         }
     }
 
