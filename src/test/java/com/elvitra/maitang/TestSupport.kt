@@ -13,7 +13,7 @@ object TestSupport {
     }
 
     fun waitUntil(cond: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             if (cond()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()

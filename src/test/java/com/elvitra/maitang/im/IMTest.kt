@@ -57,6 +57,7 @@ class IMTest {
     fun appLoginLogsIntoIm() {
         server = TestSupport.startServer()
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
         activity.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
         activity.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
         TestSupport.waitUntil { server!!.smsCode("13800000002") != null }
@@ -72,8 +73,9 @@ class IMTest {
     fun sentMessageShownInChatAndConversationList() {
         imLogin()
         val info = ChatInfo().apply { id = "u1001"; chatName = "张三" }
-        val chat = Robolectric.buildActivity(ChatActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("chat_info", info)).setup().get()
+        val controller = Robolectric.buildActivity(ChatActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatActivity::class.java).putExtra("chat_info", info)).setup()
+        val chat = controller.get()
         val layout = chat.findViewById<MyChatLayout>(R.id.chat_layout)
         layout.inputLayout.inputText.setText("你好")
         layout.inputLayout.sendButton.performClick()
@@ -84,6 +86,7 @@ class IMTest {
         assertEquals(listOf("u1001\n你好"), rows(conversations))
         conversations.getChildAt(0).performClick()
         assertEquals(ChatActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        controller.destroy()
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.live.ui.LiveActivity
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.util.AppNavigator
+import com.elvitra.maitang.util.UserPrefs
 import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
 import com.tencent.imsdk.TIMConversationType
@@ -56,6 +57,7 @@ class LiveTest {
     /** The host u1002 logs in, opens the room of act-1 through its link and starts the live. */
     private fun hostStarts(): ActivityController<LiveActivity> {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
         login.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
         login.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
         TestSupport.waitUntil { server.smsCode("13800000002") != null }
