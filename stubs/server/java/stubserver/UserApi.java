@@ -131,6 +131,19 @@ final class UserApi {
         });
 
         s.on("GET v1/platform/task/querySignIn", c -> c.me().get("sign"));
+
+        // Identity check: the three keys must name uploaded files; the user then counts as validated.
+        s.on("POST v1/member/identity/submit", c -> {
+            JsonObject me = c.me();
+            String[][] slots = {{"positiveKey", "idCardFront"}, {"backKey", "idCardBack"}, {"lastKey", "idCardHand"}};
+            for (String[] slot : slots) {
+                if (s.find("files", "key", str(c.params(), slot[0])) == null) throw new StubServer.Refused("请上传证件照片");
+            }
+            for (String[] slot : slots) me.addProperty(slot[1], str(s.find("files", "key", str(c.params(), slot[0])), "url"));
+            me.addProperty("certificationStatus", 1);
+            me.addProperty("isValidate", true);
+            return true;
+        });
     }
 
     /** Unread messages of a user, summed over the sessions. */

@@ -1,0 +1,166 @@
+package com.elvitra.maitang.mine
+
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elvitra.app.upgrade.UpgradeAppActivity
+import com.elvitra.app.upgrade.service.UpdateService
+import com.elvitra.app.upgrade.weight.NumberProgressBar
+import com.elvitra.maitang.TestSupport
+import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
+import com.elvitra.maitang.module.login.LoginActivity
+import com.elvitra.maitang.module.main.MainActivity
+import com.elvitra.maitang.module.my.ui.MyOrderActivity
+import com.elvitra.maitang.module.user.set.SetActivity
+import com.elvitra.maitang.module.user.set.model.VersionInfoActivity
+import com.elvitra.maitang.util.UserPrefs
+import com.syvara.community.R
+import com.syvara.core.event.RxBus
+import com.syvara.core.event.model.EventTag
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+import java.io.File
+
+/** Mine tab, settings, version and upgrade, identity check (issue 13). */
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+    private val server: StubServer = TestSupport.startServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Logs 李四 in through the login screen. */
+    private fun login() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
+        activity.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
+        TestSupport.waitUntil { server.smsCode("13800000002") != null }
+        activity.findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode("13800000002"))
+        activity.findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
+        activity.findViewById<TextView>(R.id.tv_login_btn).performClick()
+        TestSupport.waitUntil { UserPrefs.isLogin }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+    }
+
+    private fun started(cls: Class<*>): Intent? = started { it.component?.className == cls.name }
+
+    private fun started(which: (Intent) -> Boolean): Intent? {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: return null
+            if (which(next)) return next
+        }
+    }
+
+    @Test
+    fun mineTabShowsTheServersUserAndOpensOrders() {
+        login()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("index", 3)).setup().get()
+        TestSupport.waitUntil { main.findViewById<TextView>(R.id.tv_mine_name)?.text?.toString() == "李四" }
+        val menu = main.findViewById<RecyclerView>(R.id.rv_mine_menu)
+        TestSupport.waitUntil { (menu.adapter?.itemCount ?: 0) == 4 && menu.childCount > 0 }
+        menu.getChildAt(0).performClick()
+        var order: Intent? = null
+        TestSupport.waitUntil { order = started(MyOrderActivity::class.java); order != null }
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java, order).setup().get()
+        assertEquals(2, orders.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).adapter!!.count)
+    }
+
+    @Test
+    fun notificationPromptOpensTheSystemSettings() {
+        Robolectric.buildActivity(android.app.Activity::class.java).setup()
+        com.elvitra.maitang.Dialog.NotificationSettingsHelper.showNotificationPrompt()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun logoutClearsTheSession() {
+        login()
+        val token = UserPrefs.token
+        val set = Robolectric.buildActivity(SetActivity::class.java).setup().get()
+        set.findViewById<TextView>(R.id.tv_set_log_out).performClick()
+        TestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_right_button).performClick()
+        TestSupport.waitUntil { !UserPrefs.isLogin }
+        assertNull(server.userOfToken(token))
+        assertTrue(started(MainActivity::class.java) != null)
+    }
+
+    @Test
+    fun newerVersionDownloadsToTheEndAndAsksToInstall() {
+        val version = Robolectric.buildActivity(VersionInfoActivity::class.java).setup().get()
+        version.findViewById<TextView>(R.id.tv_set_version).performClick()
+        var upgrade: Intent? = null
+        TestSupport.waitUntil { upgrade = started(UpgradeAppActivity::class.java); upgrade != null }
+        assertEquals("1.2.0", upgrade!!.getStringExtra("version"))
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, UpdateService::class.java), UpdateService.UpdateBinder())
+        val screen = Robolectric.buildActivity(UpgradeAppActivity::class.java, upgrade).setup().get()
+        screen.findViewById<TextView>(R.id.tv_sign_finish_btn).performClick()
+        var install: Intent? = null
+        TestSupport.waitUntil { install = started { it.action == Intent.ACTION_VIEW }; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        // the bar shows the last progress reported (it keeps it in its own field)
+        val bar = screen.findViewById<NumberProgressBar>(R.id.npb)
+        assertEquals(100, NumberProgressBar::class.java.getDeclaredField("current").apply { isAccessible = true }.getInt(bar))
+        assertEquals(256 * 1024L, File(app.cacheDir, "upgrade/1.2.0.apk").length())
+    }
+
+    @Test
+    fun equalVersionDoesNotOpenTheUpgradeScreen() {
+        @Suppress("DEPRECATION")
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 120
+        val version = Robolectric.buildActivity(VersionInfoActivity::class.java).setup().get()
+        version.findViewById<TextView>(R.id.tv_set_version).performClick()
+        TestSupport.waitUntil { version.findViewById<TextView>(R.id.tv_new_version).text.toString() == "已是最新版" }
+        assertNull(started(UpgradeAppActivity::class.java))
+    }
+
+    @Test
+    fun forcedUpdateHasNoWayOut() {
+        val intent = Intent(app, UpgradeAppActivity::class.java).putExtra("androidDownloadUrl", server.hostUrl() + "/files/app-1.2.0.apk")
+            .putExtra("version", "1.2.0").putExtra("description", "修复").putExtra("forceUpdate", true)
+        val screen = Robolectric.buildActivity(UpgradeAppActivity::class.java, intent).setup().get()
+        screen.onBackPressed()
+        screen.findViewById<ImageView>(R.id.iv_update_pop_close).performClick()
+        assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun identityCheckUploadsThreePhotosAndSubmits() {
+        login()
+        val events = mutableListOf<Int>()
+        val subscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { events.add(it.code) }
+        val screen = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        val photo = File(app.cacheDir, "id.jpg").apply { writeBytes(ByteArray(1024) { it.toByte() }) }
+        listOf(R.id.iv_authentication_positive, R.id.iv_authentication_back, R.id.iv_authentication_last).forEachIndexed { i, id ->
+            screen.findViewById<ImageView>(id).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            screen.onPhotosPicked(false, mutableListOf(photo.path))
+            TestSupport.waitUntil { server.rows("files").size == i + 1 }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        screen.findViewById<TextView>(R.id.tv_authentication_submit).performClick()
+        TestSupport.waitUntil { screen.isFinishing }
+        assertTrue(server.user("13800000002")!!.get("isValidate").asBoolean)
+        assertTrue(1406 in events)
+        subscription.dispose()
+    }
+}
