@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
@@ -23,6 +24,7 @@ import com.elvitra.maitang.module.bigimage.BigImageStore
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.video.PlayVideoActivity
+import com.elvitra.maitang.service.CompressService
 import com.elvitra.maitang.video.cache.ProxyCacheHolder
 import com.prinora.pdfdisplay.PdfActivity
 import com.syvara.community.R
@@ -60,7 +62,7 @@ class MediaTest {
 
     @Test
     fun pickedPhotoReachesTheCallerAndIsUploadedAndASecondIsRefused() {
-        val server = TestSupport.startServer()
+        val server = SharedServer.use()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
         login.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
@@ -74,6 +76,7 @@ class MediaTest {
         DeviceImages.paths = (1..2).map { i -> File(app.cacheDir, "p$i.jpg").apply { writeBytes(ByteArray(512) { i.toByte() }) }.path }
         Robolectric.buildContentProvider(DeviceImages::class.java).create(MediaStore.AUTHORITY)
 
+        val before = server.rows("files").size
         val caller = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         caller.findViewById<ImageView>(R.id.iv_authentication_positive).performClick()
         TestSupport.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
@@ -87,8 +90,7 @@ class MediaTest {
         grid.getChildAt(1).findViewById<CheckBox>(R.id.cb_selected).performClick()
         assertEquals(app.getString(R.string.__picker_over_max_count_tips, 1), ShadowToast.getTextOfLatestToast())
         picker.findViewById<TextView>(R.id.tv_right).performClick()
-        TestSupport.waitUntil { server.rows("files").size == 1 }
-        server.stop()
+        TestSupport.waitUntil { server.rows("files").size == before + 1 }
     }
 
     @Test
@@ -128,5 +130,15 @@ class MediaTest {
         PdfActivity.launcher(caller, "说明", pdf.path)
         val screen = Robolectric.buildActivity(PdfActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertFalse(screen.isFinishing)
+    }
+
+    @Test
+    fun compressServiceHandsSmallFilesBackAsTheyAre() {
+        val small = File(app.cacheDir, "s.jpg").apply { writeBytes(ByteArray(100)) }.path
+        val intent = Intent(app, CompressService::class.java).putStringArrayListExtra("files", arrayListOf(small))
+        Robolectric.buildService(CompressService::class.java, intent).create().startCommand(0, 1)
+        val action = app.packageName + ".broadcast2"
+        TestSupport.waitUntil { shadowOf(app).broadcastIntents.any { it.action == action } }
+        assertEquals(listOf(small), shadowOf(app).broadcastIntents.first { it.action == action }.getStringArrayListExtra("compressPath"))
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.app.upgrade.service.UpdateService
 import com.elvitra.app.upgrade.weight.NumberProgressBar
+import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
 import com.elvitra.maitang.module.login.LoginActivity
@@ -20,7 +21,7 @@ import com.elvitra.maitang.util.UserPrefs
 import com.syvara.community.R
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,11 +39,13 @@ import java.io.File
 /** Mine tab, settings, version and upgrade, identity check (issue 13). */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
-    private val server: StubServer = TestSupport.startServer()
+    private lateinit var server: StubServer
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @After
-    fun tearDown() = server.stop()
+    @Before
+    fun setUp() {
+        server = SharedServer.use()
+    }
 
     /** Logs 李四 in through the login screen. */
     private fun login() {
@@ -139,8 +142,10 @@ class MineTest {
             .putExtra("version", "1.2.0").putExtra("description", "修复").putExtra("forceUpdate", true)
         val screen = Robolectric.buildActivity(UpgradeAppActivity::class.java, intent).setup().get()
         screen.onBackPressed()
-        screen.findViewById<ImageView>(R.id.iv_update_pop_close).performClick()
         assertFalse(screen.isFinishing)
+        // closing a forced update leaves the app: every screen finishes
+        screen.findViewById<ImageView>(R.id.iv_update_pop_close).performClick()
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -149,12 +154,13 @@ class MineTest {
         val events = mutableListOf<Int>()
         val subscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { events.add(it.code) }
         val screen = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
+        val before = server.rows("files").size
         val photo = File(app.cacheDir, "id.jpg").apply { writeBytes(ByteArray(1024) { it.toByte() }) }
         listOf(R.id.iv_authentication_positive, R.id.iv_authentication_back, R.id.iv_authentication_last).forEachIndexed { i, id ->
             screen.findViewById<ImageView>(id).performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             screen.onPhotosPicked(false, mutableListOf(photo.path))
-            TestSupport.waitUntil { server.rows("files").size == i + 1 }
+            TestSupport.waitUntil { server.rows("files").size == before + i + 1 }
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         screen.findViewById<TextView>(R.id.tv_authentication_submit).performClick()

@@ -7,6 +7,7 @@ import android.os.Looper
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.huawei.HuaweiPushReceiver
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick
+import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.message.ui.MessageActivity
@@ -15,6 +16,7 @@ import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.elvitra.maitang.route.RouteActivity
 import com.elvitra.maitang.service.CustomService
 import com.elvitra.maitang.util.UserPrefs
+import com.syvara.core.app.manager.ActivityStack
 import com.syvara.community.R
 import com.elvitra.maitang.Dialog.DialogContainerActivity
 import com.elvitra.maitang.Dialog.CoverDialog
@@ -90,8 +92,10 @@ class PushTest {
     fun pushActivityOpensTheLinkAboveTheMainScreen() {
         val intent = Intent(app, PushActivity::class.java).putExtra(PopupNotifyClick.EXTRA_EXT_MAP, hashMapOf("url" to "http://h/notice"))
         Robolectric.buildActivity(PushActivity::class.java, intent).setup()
-        assertEquals(MainActivity::class.java.name, next().component!!.className)
-        assertEquals("http://h/notice", next().getStringExtra("url"))
+        val started = generateSequence { next() }.toList()
+        // the main screen goes below the link when it is not open yet
+        assertTrue(ActivityStack.getInstance().hasActivity(MainActivity::class.java) || started.any { it.component!!.className == MainActivity::class.java.name })
+        assertTrue(started.any { it.component!!.className == MyWebViewActivity::class.java.name && it.getStringExtra("url") == "http://h/notice" })
     }
 
     @Test
@@ -104,10 +108,9 @@ class PushTest {
 
     @Test
     fun customServiceStoresTheCustomerKey() {
-        val server = TestSupport.startServer()
+        SharedServer.use()
         UserPrefs.customerKey = ""
         Robolectric.buildService(CustomService::class.java).create().startCommand(0, 1)
         TestSupport.waitUntil { UserPrefs.customerKey.isNotEmpty() }
-        server.stop()
     }
 }
