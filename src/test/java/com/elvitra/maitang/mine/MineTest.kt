@@ -106,6 +106,23 @@ class MineTest {
     }
 
     @Test
+    fun weChatUnbindAndBindFollowTheMemberInfo() {
+        login()
+        val set = Robolectric.buildActivity(SetActivity::class.java).setup().get()
+        val account = set.findViewById<TextView>(R.id.tv_we_chat_account)
+        TestSupport.waitUntil { account.text.toString() == "李四" }
+        set.findViewById<android.view.View>(R.id.ll_bind_wx).performClick()
+        TestSupport.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_right_button).performClick()
+        TestSupport.waitUntil { account.text.toString() == "未绑定" }
+        assertEquals("", server.user("13800000002")!!.get("wechatOpenid").asString)
+        // the WeChat login hands its code back as event 1419
+        RxBus.getInstance().post(EventTag("wx-new", 1419))
+        TestSupport.waitUntil { account.text.toString() == "李四" }
+        assertEquals("wx-new", server.user("13800000002")!!.get("wechatOpenid").asString)
+    }
+
+    @Test
     fun newerVersionDownloadsToTheEndAndAsksToInstall() {
         val version = Robolectric.buildActivity(VersionInfoActivity::class.java).setup().get()
         version.findViewById<TextView>(R.id.tv_set_version).performClick()
