@@ -141,4 +141,21 @@ class MediaTest {
         TestSupport.waitUntil { shadowOf(app).broadcastIntents.any { it.action == action } }
         assertEquals(listOf(small), shadowOf(app).broadcastIntents.first { it.action == action }.getStringArrayListExtra("compressPath"))
     }
+
+    @Test
+    fun previewOpensAtThePositionAndHandsTheCancelBack() {
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        var cancelled: Boolean? = null
+        val photos = (1..3).map { com.syvara.core.photo.photopicker.entity.Photo(File(app.cacheDir, "v$it.jpg").path) }
+        com.syvara.core.photo.photopicker.PhotoPreviewBuilder.createInstance().setPhotos(photos).setCurrentPosition(1)
+            .startPreview(caller, object : com.syvara.core.photo.photopicker.OnPickerResultListener {
+                override fun onPhotosPicked(userCancel: Boolean, photos: MutableList<String>?) { cancelled = userCancel }
+                override fun onPhotoPicked(path: String?) {}
+            })
+        val pager = Robolectric.buildActivity(com.syvara.core.photo.photopicker.PhotoPagerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val fragment = pager.supportFragmentManager.findFragmentById(R.id.photoPagerFragment) as com.syvara.core.photo.photopicker.fragment.ImagePagerFragment
+        assertEquals(1, fragment.viewPager.currentItem)
+        pager.findViewById<ImageView>(R.id.iv_left).performClick()
+        assertEquals(true, cancelled)
+    }
 }
