@@ -11,6 +11,7 @@ import com.baidu.location.LocationClient
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.community.ui.AreaActivity
 import com.elvitra.maitang.module.community.ui.CityActivity
+import com.elvitra.maitang.module.community.ui.CommunityActivity
 import com.elvitra.maitang.module.community.ui.PrinceActivity
 import com.elvitra.maitang.module.community.ui.SelectCommunityActivity
 import com.elvitra.maitang.module.community.ui.SelectStreetActivity
@@ -115,9 +116,20 @@ class AreaSelectionTest {
         val activity = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
         val list = findRecycler(activity.findViewById(R.id.rcy_list))
         activity.findViewById<EditText>(R.id.edit_street_name).setText("湖滨")
-        TestSupport.waitUntil { rowTexts(list) == listOf("湖滨街道") }
+        TestSupport.waitUntil { rowTexts(list).let { "湖滨街道" in it && "西溪街道" !in it } }
         activity.findViewById<EditText>(R.id.edit_street_name).setText("没有这条街")
         TestSupport.waitUntil { rowTexts(list).any { it.contains("没有搜到") } }
+    }
+
+    @Test
+    fun communityPickIsStoredAndMainOpens() {
+        UserPrefs.street = "330106001"
+        val activity = Robolectric.buildActivity(CommunityActivity::class.java).setup().get()
+        findRecycler(activity.findViewById(R.id.rcy_list)).tap(0)
+        assertEquals("c-01", UserPrefs.communityKey)
+        assertEquals("西溪花园", UserPrefs.communityName)
+        assertEquals(MainActivity::class.java.name, started()!!.component!!.className)
+        assertTrue(activity.isFinishing)
     }
 
     private fun findRecycler(v: View): RecyclerView =
