@@ -8,6 +8,7 @@ import com.elvitra.maitang.im.ui.ChatActivity
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.webview.MyWebViewActivity
+import com.elvitra.maitang.patrol.ui.PatrolFragment
 import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.weight.MyWebView
 import org.json.JSONArray
@@ -97,6 +98,16 @@ class JsBridgeTest {
         nextStarted()
         call(activity, "navigateTo", """{"path":"personalChat","remarkData":{"id":"u2","chatName":"邻居"}}""")
         assertEquals(ChatActivity::class.java.name, nextStarted())
+    }
+
+    @Test
+    fun navigateToTaskDetailOpensTheTask() {
+        val activity = open()
+        nextStarted()
+        call(activity, "navigateTo", """{"path":"taskDetail","key":"t-7","remarkData":{}}""")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(PatrolFragment::class.java.name, intent.getStringExtra("fragment"))
+        assertEquals("t-7", intent.getBundleExtra("bundle")!!.getString("taskKey"))
     }
 
     @Test
