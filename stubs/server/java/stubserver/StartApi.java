@@ -81,6 +81,7 @@ final class StartApi {
             new java.util.Random(url.hashCode()).nextBytes(apk);
             s.files.put(url.substring(prefix.length()), apk);
         }
+
         // The newest version of the asked type; the app compares it with its own.
         s.on("POST v1/version/control/validate", c -> {
             JsonObject newest = null;

@@ -65,6 +65,8 @@ class MediaTest {
         val server = SharedServer.use()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
+        // the code is sent encrypted with the key the login screen fetches first
+        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
         login.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
         TestSupport.waitUntil { server.smsCode("13800000002") != null }
         login.findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode("13800000002"))

@@ -51,6 +51,8 @@ class MineTest {
     private fun login() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
+        // the code is sent encrypted with the key the login screen fetches first
+        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
         activity.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
         TestSupport.waitUntil { server.smsCode("13800000002") != null }
         activity.findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode("13800000002"))
