@@ -1,16 +1,19 @@
 package com.elvitra.maitang.login
 
+import android.app.Activity
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.forgetpw.ui.ForgetPwActivity
+import com.elvitra.maitang.module.login.BindPhoneActivity
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.register.ui.RegisterActivity
 import com.elvitra.maitang.util.UserPrefs
 import com.syvara.community.R
+import com.syvara.core.event.RxBus
+import com.syvara.core.event.model.EventTag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,11 +22,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import android.app.Activity
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -35,8 +36,7 @@ class LoginTest {
     // The login screen fetches the token and public key; the others are reached from it
     private fun <T : Activity> open(type: Class<T>): T {
         if (type != LoginActivity::class.java) open(LoginActivity::class.java)
-        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
-        return Robolectric.buildActivity(type).setup().get()
+        return Robolectric.buildActivity(type).setup().get().also { TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() } }
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -119,8 +119,19 @@ class LoginTest {
     }
 
     @Test
-    fun weChatMissingTellsTheUser() {
-        open(LoginActivity::class.java).click(R.id.ll_wx_login)
+    fun weChatMissingIsToldAndItsAnswerLeadsToPhoneBinding() {
+        val login = open(LoginActivity::class.java)
+        login.click(R.id.ll_wx_login)
         assertTrue(ShadowToast.getTextOfLatestToast().contains("没有安装微信"))
+        // the answer WeChat would give (its code) is the 1419 event the login waits for
+        RxBus.getInstance().post(EventTag("wx-code-7", 1419))
+        TestSupport.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        val bind = Robolectric.buildActivity(BindPhoneActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        bind.typeCode("13700000007")
+        bind.click(R.id.tv_bind_phone_btn)
+        TestSupport.waitUntil { shadowOf(bind).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(bind).nextStartedActivity.component!!.className)
+        assertTrue(UserPrefs.isLogin)
+        assertEquals("wx-code-7", server.user("13700000007")!!.get("wechatOpenid").asString)
     }
 }
