@@ -13,6 +13,7 @@ import com.elvitra.maitang.live.ui.LiveActivity
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.UserPrefs
+import com.quavivio.changehost.HostConfig
 import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
 import com.tencent.imsdk.TIMConversationType
@@ -37,19 +38,22 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
-    private lateinit var server: StubServer
+    companion object {
+        /** One server for the class: the app keeps its HTTP client for the whole run. */
+        private val server: StubServer by lazy { StubServer.start() }
+    }
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = TestSupport.startServer()
+        HostConfig.save(server.baseUrl(), server.hostUrl())
+        HostConfig.hostChangedCallback()?.invoke()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
     @After
     fun tearDown() {
         IMManager.get().logout()
-        server.stop()
     }
 
     private fun room() = server.rows("liveRooms").first()
@@ -74,7 +78,7 @@ class LiveTest {
         TestSupport.waitUntil { start.isShown }
         start.performClick()
         var live: android.content.Intent? = null
-        TestSupport.waitUntil { live = shadowOf(app).nextStartedActivity; live != null }
+        TestSupport.waitUntil { live = shadowOf(app).nextStartedActivity; live?.component?.className == LiveActivity::class.java.name }
         return Robolectric.buildActivity(LiveActivity::class.java, live).setup()
     }
 
