@@ -5,9 +5,11 @@ import com.quavivio.changehost.HostConfig
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Starts stubs/server and points the app at it as the host setting does; waits on the main looper. */
+/** Points the app at stubs/server as the host setting does (one server per run: the app keeps its first host); waits on the main looper. */
 object TestSupport {
-    fun startServer(): StubServer = StubServer.start().also {
+    private val server: StubServer by lazy { StubServer.start() }
+
+    fun startServer(): StubServer = server.also {
         HostConfig.save(it.baseUrl(), it.hostUrl())
         HostConfig.hostChangedCallback()?.invoke()
     }

@@ -40,7 +40,6 @@ class IMTest {
     @After
     fun tearDown() {
         IMManager.get().logout()
-        server?.stop()
     }
 
     /** The IM login with the user's key and a signature, as the app's login leaves them. */

@@ -13,7 +13,6 @@ import com.elvitra.maitang.live.ui.LiveActivity
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.util.AppNavigator
 import com.elvitra.maitang.util.UserPrefs
-import com.quavivio.changehost.HostConfig
 import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
 import com.tencent.imsdk.TIMConversationType
@@ -38,16 +37,12 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LiveTest {
-    companion object {
-        /** One server for the class: the app keeps its HTTP client for the whole run. */
-        private val server: StubServer by lazy { StubServer.start() }
-    }
+    private lateinit var server: StubServer
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        HostConfig.save(server.baseUrl(), server.hostUrl())
-        HostConfig.hostChangedCallback()?.invoke()
+        server = TestSupport.startServer()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
     }
 
@@ -107,7 +102,7 @@ class LiveTest {
         val like = live.findViewById<TextView>(R.id.tv_liker_like)
         repeat(3) { like.performClick() }
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        val record = room().get("liveRecordKey").asString
+        val record = live.intent.getStringExtra("live_record_key")
         TestSupport.waitUntil { server.rows("operateLogs").count { it.get("targetKey").asString == record } == 2 }
         assertEquals(2, server.rows("operateLogs").count { it.get("targetKey").asString == record && it.get("operateType").asString == "good" })
     }
