@@ -49,7 +49,6 @@ class LiveTest {
     @After
     fun tearDown() {
         IMManager.get().logout()
-        server.stop()
     }
 
     private fun room() = server.rows("liveRooms").first()
@@ -74,7 +73,7 @@ class LiveTest {
         TestSupport.waitUntil { start.isShown }
         start.performClick()
         var live: android.content.Intent? = null
-        TestSupport.waitUntil { live = shadowOf(app).nextStartedActivity; live != null }
+        TestSupport.waitUntil { live = shadowOf(app).nextStartedActivity; live?.component?.className == LiveActivity::class.java.name }
         return Robolectric.buildActivity(LiveActivity::class.java, live).setup()
     }
 
@@ -103,7 +102,7 @@ class LiveTest {
         val like = live.findViewById<TextView>(R.id.tv_liker_like)
         repeat(3) { like.performClick() }
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
-        val record = room().get("liveRecordKey").asString
+        val record = live.intent.getStringExtra("live_record_key")
         TestSupport.waitUntil { server.rows("operateLogs").count { it.get("targetKey").asString == record } == 2 }
         assertEquals(2, server.rows("operateLogs").count { it.get("targetKey").asString == record && it.get("operateType").asString == "good" })
     }
