@@ -97,8 +97,11 @@ final class MiscApi {
         });
     }
 
-    private static Object patrolStep(StubServer s, StubServer.Call c, String taskKey, int status, String timeField) {
+    /** key: the task's key (create) or the user's task record key (start, complete, cancel). */
+    private static Object patrolStep(StubServer s, StubServer.Call c, String key, int status, String timeField) {
         JsonObject me = c.me();
+        JsonObject record = s.find("taskUsers", "primaryKey", key);
+        String taskKey = record != null && str(record, "userPrimaryKey").equals(str(me, "key")) ? str(record, "taskKey") : key;
         found(s.find("tasks", "primaryKey", taskKey));
         JsonObject taskUser = taskUser(s, taskKey, str(me, "key"), true);
         taskUser.addProperty("taskCompleteStatus", status);
@@ -122,7 +125,7 @@ final class MiscApi {
         return tu;
     }
 
-    /** Running tasks: a run (status 2 running, 1 ended) with its uploaded trails and scanned points. */
+    /** Running tasks: a run (status 1 running, 2 ended) with its uploaded trails and scanned points. */
     private static void running(final StubServer s) {
         s.on("POST v1/task/user", c -> {
             JsonObject p = c.params();
@@ -133,7 +136,7 @@ final class MiscApi {
             run.add("userKey", c.me().get("key"));
             run.addProperty("startTime", System.currentTimeMillis());
             run.addProperty("endTime", 0);
-            run.addProperty("status", 2);
+            run.addProperty("status", 1);
             run.addProperty("walkDistance", 0);
             run.addProperty("walkStep", 0);
             run.add("scanned", new JsonArray());
@@ -142,7 +145,7 @@ final class MiscApi {
         });
         s.on("POST v1/task/user/end", c -> {
             JsonObject run = (JsonObject) found(s.find("runs", "primaryKey", str(c.params(), "primaryKey")));
-            run.addProperty("status", 1);
+            run.addProperty("status", 2);
             run.addProperty("endTime", System.currentTimeMillis());
             return str(run, "primaryKey");
         });
