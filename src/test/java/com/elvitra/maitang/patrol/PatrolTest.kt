@@ -58,14 +58,13 @@ class PatrolTest {
         view(R.id.tv_status_start).performClick(); confirm()
         // the app sends the task record's key; the server starts that record
         TestSupport.waitUntil { record()["taskCompleteStatus"].asInt == 1 }
-        TestSupport.waitUntil { (view(R.id.tv_end_title) as TextView).text == "结束巡查" }
+        // the refreshed detail hides the start button and begins patrolling
+        TestSupport.waitUntil { view(R.id.tv_status_start).visibility != View.VISIBLE }
+        assertEquals("结束巡查", (view(R.id.tv_end_title) as TextView).text)
 
         // locations about 7 m apart become the drawn line and, after a minute, a posted trail
         for (i in 0..4) LocationClient.setTestLocation(BDLocation().apply { latitude = 30.2741 + i * 0.000063; longitude = 120.1257 })
         val map = activity.findViewById<TextureMapView>(R.id.map_patrol).map
-        val c = activity.supportFragmentManager.fragments[0].let { f -> f.javaClass.getDeclaredField("mapClient\$delegate").apply { isAccessible = true }.get(f) as Lazy<*> }.value!!
-        println("DBG " + listOf("recording", "polylineEnabled", "latLngList\$delegate").map { n -> c.javaClass.getDeclaredField(n).apply { isAccessible = true }.get(c).let { v -> if (v is Lazy<*>) v.value else v } })
-        println("DBG loc=${map.locationData} en=${map.isMyLocationEnabled} ov=${map.overlays.map { it.options }}")
         assertTrue(map.overlays.any { it.options is PolylineOptions })
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
         TestSupport.waitUntil { server.rows("trails").isNotEmpty() }

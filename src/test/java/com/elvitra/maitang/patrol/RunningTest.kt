@@ -50,8 +50,9 @@ class RunningTest {
 
         TestSupport.waitUntil { text(R.id.tv_running_start_task).visibility == android.view.View.VISIBLE }
         text(R.id.tv_running_start_task).performClick(); confirm()
-        TestSupport.waitUntil { text(R.id.tv_running_end_task).text == "结束" }
+        TestSupport.waitUntil { server.rows("runs").isNotEmpty() && text(R.id.tv_running_start_task).visibility != android.view.View.VISIBLE }
         assertEquals(1, server.rows("runs").single()["status"].asInt)
+        assertEquals("结束", text(R.id.tv_running_end_task).text)
 
         for (i in 0 until 20) LocationClient.setTestLocation(BDLocation().apply { latitude = 30.2741 + i * 0.000063; longitude = 120.1257 })
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
