@@ -1,6 +1,10 @@
 package com.elvitra.maitang
 
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.elvitra.maitang.data.bean.login.LoginParams
+import com.elvitra.maitang.module.login.model.LoginRepository
+import com.elvitra.maitang.util.UserPrefs
 import com.quavivio.changehost.HostConfig
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -22,5 +26,13 @@ object TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
         }
         assertTrue("condition not reached", cond())
+    }
+
+    /** Logs in through the app's own login calls (session token, then WeChat login of a seeded account). */
+    fun login(server: StubServer, wechatAccount: String = "wx-lisi") {
+        LoginRepository.getInstance.getContext()
+        waitUntil { UserPrefs.token.isNotEmpty() }
+        LoginRepository.getInstance.loginWithWechat(LoginParams.WxLoginParams(wechatAccount, "app"), MutableLiveData())
+        waitUntil { server.userOfToken(UserPrefs.token) != null }
     }
 }
