@@ -72,9 +72,12 @@ class PatrolTest {
         assertEquals("task-1", trail["taskPrimaryKey"].asString)
         assertEquals(5, trail["trailRecord"].asString.split(";").size)
 
+        // ending posts what was walked since the last minute, then shows the task as done
+        LocationClient.setTestLocation(BDLocation().apply { latitude = 30.2741 + 5 * 0.000063; longitude = 120.1257 })
         view(R.id.ll_status_end).performClick(); confirm()
         TestSupport.waitUntil { record()["taskCompleteStatus"].asInt == 2 }
         TestSupport.waitUntil { view(R.id.tv_status_ended).visibility == View.VISIBLE }
+        assertEquals(2, server.rows("trails").size)
         assertEquals("已完成", (view(R.id.tv_status_ended) as TextView).text)
     }
 }
