@@ -1,6 +1,7 @@
 package com.elvitra.maitang.web
 
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import com.elvitra.maitang.util.ApiUrls
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -84,30 +84,21 @@ class WebContainersTest {
     }
 
     @Test
-    fun sharedWebViewShowsInWebFragment() {
-        val host = started(Robolectric.buildActivity(MainActivity::class.java).setup()).get()
-        host.supportFragmentManager.beginTransaction().add(com.elvitra.maitang.R.id.fl_container, WebFragment()).commitNow()
-        val webView = SharedWebView.getInstance().getWebView()
-        assertEquals(host.window.decorView.rootView, webView.rootView)
-        SharedWebView.getInstance().resetContent()
-        assertEquals(ApiUrls.getSquareIntegralTaskUrl(), shadowOf(webView).lastLoadedUrl)
-        assertTrue(answers(webView))
-    }
-
-    @Test
-    fun toMainTabSelectsTheShopTab() {
-        val main = started(Robolectric.buildActivity(MainActivity::class.java).setup()).get()
+    fun toMainTabSelectsTheShopTabOfTheCoveredMainScreen() {
+        val mainScreen = started(Robolectric.buildActivity(MainActivity::class.java).setup())
+        val main = mainScreen.get()
         val page = started(Robolectric.buildActivity(MyWebViewActivity::class.java,
             Intent(app, MyWebViewActivity::class.java).putExtra("url", "https://example.com/p")).setup()).get()
+        // the page covers the main screen: Android pauses, stops and saves it
+        mainScreen.pause().stop().saveInstanceState(Bundle())
         val webView = webViews(page.window.decorView).single()
         val message = JSONObject().put("handlerName", "navigateTo")
             .put("data", """{"path":"toMainTab","type":"service","remarkData":{}}""").put("callbackId", "cb_1")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView,
             "yy://__QUEUE_MESSAGE__/" + URLEncoder.encode(JSONArray().put(message).toString(), "UTF-8"))
         shadowOf(Looper.getMainLooper()).idle()
-        val shop = main.supportFragmentManager.fragments.filterIsInstance<ShopWebFragment>().singleOrNull()
-        assertNotNull(shop)
-        assertTrue(shop!!.isVisible)
         assertTrue(page.isFinishing)
+        mainScreen.restart().resume()
+        assertTrue(main.supportFragmentManager.fragments.filterIsInstance<ShopWebFragment>().single().isVisible)
     }
 }

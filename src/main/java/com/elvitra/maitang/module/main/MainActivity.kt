@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
             // The first switch has nothing to hide, so the fragment is only added.
             ft.add(R.id.fl_container, f)
         }
-        ft.commit()
+        ft.commitAllowingStateLoss()
         // This is updated after commit() is queued, so the hide on the next switch targets the
         // fragment shown now.
         currentFragment = f
