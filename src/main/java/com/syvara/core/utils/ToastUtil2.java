@@ -1,15 +1,21 @@
 package com.syvara.core.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short toasts; a new one replaces the one showing.
+ * Short toasts; a new one replaces the one showing. Shown on the main looper whatever thread calls.
  */
 public class ToastUtil2 {
     private static Toast toast;
 
     public static void show(Context context, String msg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> show(context, msg));
+            return;
+        }
         cancel();
         toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         toast.show();

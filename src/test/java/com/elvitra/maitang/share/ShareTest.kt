@@ -1,10 +1,14 @@
 package com.elvitra.maitang.share
 
 import android.content.Intent
+import android.webkit.WebView
 import android.widget.TextView
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.share.ui.ShareActivity
+import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.syvara.community.R
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
@@ -33,5 +38,16 @@ class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_share_2).performClick()
         TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("您的设备没有安装微信，无法完成分享", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun pageShareWithoutWechatSaysSo() {
+        val page = Robolectric.buildActivity(MyWebViewActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity::class.java).putExtra("url", "https://example.com/p")).setup().get()
+        val web = page.findViewById<WebView>(R.id.my_web_view)
+        val call = JSONObject().put("handlerName", "gotoShare")
+            .put("data", """{"title":"活动","description":"","url":"https://example.com/p","type":0,"coverUrl":""}""")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/" + URLEncoder.encode(JSONArray().put(call).toString(), "UTF-8"))
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "您的设备没有安装微信，无法完成分享" }
     }
 }
