@@ -27,6 +27,7 @@ import com.elvitra.maitang.Dialog.CoverDialog
 import com.elvitra.maitang.Dialog.DialogContainerActivity
 import com.elvitra.maitang.scan.ScanResultFragment
 import com.elvitra.maitang.patrol.ui.PatrolFragment
+import com.elvitra.maitang.patrol.ui.RunningFragment
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.live.ui.LiveConfigFragment
 import com.elvitra.maitang.module.community.ui.MoreMenuActivity
@@ -402,9 +403,9 @@ object AppNavigator {
     fun openTaskById(id: String) {
         val topActivity = ActivityStack.getInstance().currentActivity()
         topActivity.startActivity<ContainerActivity>(
-            "fragment" to PatrolFragment::class.java.name,
+            "fragment" to RunningFragment::class.java.name,
             "bundle" to Bundle().apply {
-                putString("taskKey", id)
+                putString("taskId", id)
             }
 
         )
@@ -498,6 +499,7 @@ object AppNavigator {
             if (!hasIgnored) {
                 val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)
                 intent.data = Uri.parse("package:" + activity.packageName)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 activity.startActivity(intent)
             }
         } catch (e: Exception) {

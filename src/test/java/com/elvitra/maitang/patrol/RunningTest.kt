@@ -2,7 +2,8 @@ package com.elvitra.maitang.patrol
 
 import android.Manifest
 import android.content.Intent
-import android.os.Bundle
+import android.provider.Settings
+import android.webkit.WebView
 import android.os.Looper
 import android.widget.TextView
 import com.baidu.location.BDLocation
@@ -10,9 +11,11 @@ import com.baidu.location.LocationClient
 import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.utils.DistanceUtil
 import com.elvitra.maitang.TestSupport
-import com.elvitra.maitang.patrol.ui.RunningFragment
+import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +37,19 @@ class RunningTest {
         LocationClient.setTestLocation(null)
     }
 
+    /** The task page's link to its running screen (bridge navigateTo clockDetail) and the screen it opens. */
+    private fun openFromPage(): ContainerActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val page = Robolectric.buildActivity(MyWebViewActivity::class.java,
+            Intent(app, MyWebViewActivity::class.java).putExtra("url", "https://example.com/task")).setup().get()
+        val web = page.findViewById<WebView>(R.id.my_web_view)
+        val call = JSONObject().put("handlerName", "navigateTo").put("data", """{"path":"clockDetail","key":"run-1","remarkData":{}}""")
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/" + URLEncoder.encode(JSONArray().put(call).toString(), "UTF-8"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(ContainerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
     private fun confirm() {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_right_button)!!.performClick()
     }
@@ -40,12 +57,7 @@ class RunningTest {
     @Test
     fun runningTaskSubmitsItsTrailAndShowsTheDistanceOfItsPoints() {
         TestSupport.login(server)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
-            .putExtra("fragment", RunningFragment::class.java.name)
-            .putExtra("bundle", Bundle().apply { putString("taskId", "run-1") })
-        val activity = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        val activity = openFromPage()
         val text = { id: Int -> activity.findViewById<TextView>(id)!! }
 
         TestSupport.waitUntil { text(R.id.tv_running_start_task).visibility == android.view.View.VISIBLE }
@@ -68,5 +80,16 @@ class RunningTest {
 
         text(R.id.tv_running_end_task).performClick(); confirm()
         TestSupport.waitUntil { server.rows("runs").single()["status"].asInt == 2 }
+    }
+
+    @Test
+    fun trackingStartAsksToKeepRunningInTheBackground() {
+        TestSupport.login(server)
+        val activity = openFromPage()
+        val start = activity.findViewById<TextView>(R.id.tv_running_start_task)!!
+        TestSupport.waitUntil { start.visibility == android.view.View.VISIBLE }
+        start.performClick(); confirm()
+        val app = RuntimeEnvironment.getApplication()
+        TestSupport.waitUntil { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS } }
     }
 }
