@@ -1,13 +1,17 @@
 package com.elvitra.maitang.media
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
+import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
@@ -15,23 +19,24 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
-import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
 import com.elvitra.maitang.module.bigimage.BigImageActivity
-import com.elvitra.maitang.module.bigimage.BigImageStore
 import com.elvitra.maitang.module.login.LoginActivity
+import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.video.PlayVideoActivity
 import com.elvitra.maitang.service.CompressService
+import com.hogolife.base.mediarecord.VideoRecordActivity
 import com.elvitra.maitang.video.cache.ProxyCacheHolder
-import com.prinora.pdfdisplay.PdfActivity
 import com.syvara.community.R
 import com.syvara.core.app.imageshow.ImagesActivity
 import com.syvara.core.photo.photopicker.PhotoPickerActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,9 +45,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
+import java.io.ByteArrayInputStream
 import java.io.File
+import java.net.URLEncoder
 
-/** Photos, big images, video, PDF and uploads (issue 15). */
+/** Photos, big images, video recording and playing, and uploads. */
 @RunWith(RobolectricTestRunner::class)
 class MediaTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -62,7 +69,7 @@ class MediaTest {
 
     @Test
     fun pickedPhotoReachesTheCallerAndIsUploadedAndASecondIsRefused() {
-        val server = SharedServer.use()
+        val server = TestSupport.startServer()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
         // the code is sent encrypted with the key the login screen fetches first
@@ -95,16 +102,49 @@ class MediaTest {
         TestSupport.waitUntil { server.rows("files").size == before + 1 }
     }
 
+    /** A page in the app's web screen, and its script's call of a bridge handler. */
+    private fun openPage() = Robolectric.buildActivity(MyWebViewActivity::class.java,
+        Intent(app, MyWebViewActivity::class.java).putExtra("url", "https://example.com/p")).setup().get()
+
+    private fun MyWebViewActivity.bridge(handler: String, data: String) {
+        val web = findViewById<WebView>(R.id.my_web_view)
+        val call = JSONObject().put("handlerName", handler).put("data", data)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "yy://__QUEUE_MESSAGE__/" + URLEncoder.encode(JSONArray().put(call).toString(), "UTF-8"))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun started(type: Class<*>) = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == type.name }
+
     @Test
-    fun bigImageOpensAtTheGivenIndex() {
-        BigImageStore.setImageTextUrl((0..2).map {
-            WebJsParams.LookImageInfoBean("http://h/$it.png", "http://h/$it.png",
-                WebJsParams.LookImageHandStick("第${it}张", "张三", "", "", ""))
+    fun bigImageOpensAtTheGivenIndexUnderItsTopBar() {
+        val images = JSONArray((0..2).map {
+            JSONObject().put("attachmentUrl", "http://h/$it.png").put("attachmentCoverUrl", "http://h/$it.png")
+                .put("handStick", JSONObject().put("content", "第${it}张").put("createUserName", "张三").put("categoryName", "邻里"))
         })
-        BigImageStore.setIndex(2)
-        val screen = Robolectric.buildActivity(BigImageActivity::class.java).setup().get()
+        openPage().bridge("showImagePicker", JSONObject().put("index", 2).put("imageTextUrl", images).toString())
+        val screen = Robolectric.buildActivity(BigImageActivity::class.java, started(BigImageActivity::class.java)).setup().get()
         assertEquals(2, screen.findViewById<ViewPager>(R.id.fvp_image).currentItem)
         assertEquals("第2张", screen.findViewById<TextView>(R.id.tv_big_image_content).text.toString())
+        // close, title and 分享 side by side in the top bar
+        val (close, title, share) = listOf(R.id.iv_back_big_image, R.id.tv_big_image_title, R.id.tv_big_image_share).map { screen.findViewById<View>(it) }
+        assertTrue(close.right <= title.left && title.right <= share.left)
+    }
+
+    @Test
+    fun recorderHandsTheCameraRecordingToThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openPage().bridge("chooseImage", """{"type":"takePicture","albumKey":"a1"}""")
+        val recorder = Robolectric.buildActivity(VideoRecordActivity::class.java, started(VideoRecordActivity::class.java)).setup().get()
+        recorder.findViewById<View>(R.id.btn_record_video).performClick()
+        val capture = shadowOf(recorder).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.action)
+        // the camera app answers with its recording's content uri
+        val video = Uri.parse("content://media/external/video/media/7")
+        shadowOf(app.contentResolver).registerInputStream(video, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, Intent().setData(video))
+        val result = shadowOf(recorder).resultIntent
+        assertEquals(0, result.getIntExtra("mediaType", -1))
+        assertArrayEquals(byteArrayOf(1, 2, 3), File(result.getStringExtra("videoExtra")!!).readBytes())
     }
 
     @Test
@@ -123,15 +163,6 @@ class MediaTest {
         assertEquals(ProxyCacheHolder.getProxy().getProxyUrl(url), video.videoPath)
         video.onPreparedListener.onPrepared(null)
         assertEquals(ShadowVideoView.START, video.currentVideoState)
-    }
-
-    @Test
-    fun pdfScreenOpensTheFile() {
-        val pdf = File(app.cacheDir, "a.pdf").apply { writeText("%PDF-1.4\n") }
-        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PdfActivity.launcher(caller, "说明", pdf.path)
-        val screen = Robolectric.buildActivity(PdfActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        assertFalse(screen.isFinishing)
     }
 
     @Test

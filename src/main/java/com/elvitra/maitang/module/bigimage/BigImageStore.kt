@@ -25,12 +25,6 @@ object BigImageStore {
         BIG_IMAGE_BEAN.addAll(list)
     }
 
-    fun setImageTextUrl(list: List<WebJsParams.LookImageInfoBean>) = setBeanList(list)
-
-    fun setIndex(index: Int) {
-        currentIndex = index
-    }
-
     fun clear(){
         BIG_IMAGE_BEAN.clear()
         currentIndex = -1
