@@ -184,8 +184,8 @@ final class UserApi {
         JsonObject out = new JsonObject();
         out.add("key", user.get("key"));
         out.addProperty("newCreateFlag", created);
-        out.addProperty("flag", true);
-        out.addProperty("skipOtherLogin", true);
+        out.addProperty("flag", !str(user, "phone").isEmpty()); // false: a WeChat account with no phone bound yet
+        out.addProperty("skipOtherLogin", !"true".equals(str(user, "shopUser"))); // shop users take the second (shop) login
         out.add("extend", extend);
         return out;
     }

@@ -2,7 +2,6 @@ package com.elvitra.maitang.share2
 
 import android.content.Context
 import com.syvara.core.utils.LogUtils
-import com.syvara.core.utils.ToastUtil2
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -10,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /**
  * The app id is registered with WeChat on construction, before any login request can be sent.
  */
-class WechatLogin(private val context: Context){
+class WechatLogin(context: Context){
     private val api:IWXAPI=WXAPIFactory.createWXAPI(context,WX_APP_ID,false)
     init {
         api.registerApp(WX_APP_ID)
@@ -21,10 +20,6 @@ class WechatLogin(private val context: Context){
      */
     fun login(){
         LogUtils.log("lal-start_log")
-        if (!api.isWXAppInstalled) {
-            ToastUtil2.showToast(context, "您的设备没有安装微信，无法登录")
-            return
-        }
         val req =  SendAuth.Req()
         req.scope = "snsapi_userinfo"
         req.state = "wechat_sdk_demo_test"

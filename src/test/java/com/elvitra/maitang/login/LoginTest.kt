@@ -1,19 +1,29 @@
 package com.elvitra.maitang.login
 
 import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import com.elvitra.maitang.TestSupport
+import com.elvitra.maitang.module.community.CommunityFragment
 import com.elvitra.maitang.module.forgetpw.ui.ForgetPwActivity
 import com.elvitra.maitang.module.login.BindPhoneActivity
 import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.register.ui.RegisterActivity
+import com.elvitra.maitang.module.splash.SplashActivity
+import com.elvitra.maitang.module.webview.MyWebViewActivity
+import com.elvitra.maitang.module.webview.ShopWebFragment
 import com.elvitra.maitang.util.UserPrefs
 import com.syvara.community.R
-import com.syvara.core.event.RxBus
-import com.syvara.core.event.model.EventTag
+import com.syvara.community.wxapi.WXEntryActivity
+import com.syvara.core.weight.BottomTabView
+import com.tencent.imsdk.TIMManager
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -118,20 +129,63 @@ class LoginTest {
         assertEquals("new-pw", server.user("13800000002")!!.get("password").asString)
     }
 
+    /** WeChat's answer to the login request (its auth code), delivered to the app as the SDK delivers it. */
+    private fun weChatAnswers(code: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val answer = Bundle().also { SendAuth.Resp().apply { this.code = code }.toBundle(it) }
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
+        MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = answer })
+        Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
     @Test
-    fun weChatMissingIsToldAndItsAnswerLeadsToPhoneBinding() {
+    fun weChatAnswerLogsInItsAccount() {
+        open(LoginActivity::class.java).click(R.id.ll_wx_login)
+        weChatAnswers("wx-lisi")
+        TestSupport.waitUntil { UserPrefs.isLogin }
+        assertEquals("u1002", UserPrefs.userKey)
+    }
+
+    @Test
+    fun newWeChatAccountBindsAPhoneUnderTheServersStyle() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        TestSupport.waitUntil { !UserPrefs.style.isNullOrEmpty() }
         val login = open(LoginActivity::class.java)
         login.click(R.id.ll_wx_login)
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("没有安装微信"))
-        // the answer WeChat would give (its code) is the 1419 event the login waits for
-        RxBus.getInstance().post(EventTag("wx-code-7", 1419))
-        TestSupport.waitUntil { shadowOf(login).peekNextStartedActivity() != null }
+        weChatAnswers("wx-code-7")
+        TestSupport.waitUntil { shadowOf(login).peekNextStartedActivity()?.component?.className == BindPhoneActivity::class.java.name }
         val bind = Robolectric.buildActivity(BindPhoneActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         bind.typeCode("13700000007")
         bind.click(R.id.tv_bind_phone_btn)
         TestSupport.waitUntil { shadowOf(bind).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(bind).nextStartedActivity.component!!.className)
-        assertTrue(UserPrefs.isLogin)
         assertEquals("wx-code-7", server.user("13700000007")!!.get("wechatOpenid").asString)
+    }
+
+    @Test
+    fun loginLeavesTheMainScreenOnItsTab() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        login("13800000001")
+        TestSupport.waitUntil { UserPrefs.isLogin && TIMManager.getInstance().loginUser == "u1001" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(CommunityFragment::class.java), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
+    }
+
+    @Test
+    fun shopProductPageKeepsTheLogin() {
+        val login = login("13800000001")
+        TestSupport.waitUntil { UserPrefs.isLogin }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        main.findViewById<BottomTabView>(R.id.bottom_tab_view).getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shop = main.supportFragmentManager.fragments.filterIsInstance<ShopWebFragment>().single()
+        val page = shop.requireView().findViewById<WebView>(R.id.my_web_view)
+        shadowOf(page).webChromeClient.onReceivedTitle(page, "和家优选")
+        shadowOf(page).webViewClient.doUpdateVisitedHistory(page, "https://shop.example/goods/detail?id=9", false)
+        val product = shadowOf(main).nextStartedActivity
+        assertEquals(MyWebViewActivity::class.java.name, product.component!!.className)
+        assertTrue(product.getStringExtra("url")!!.contains("appTicket=wmy-u1001"))
+        assertTrue(UserPrefs.isLogin)
     }
 }

@@ -18,6 +18,6 @@ class ConversationManager private constructor() {
      * 会话有变化（如 IM 登录后），通知首页刷新未读数
      */
     fun refresh() {
-        RxBus.getInstance().post(EventTag("", 1429))
+        RxBus.getInstance().post(EventTag("", 1414))
     }
 }
