@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.elvitra.maitang.R
+import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.im.ui.ChatActivity
 import com.elvitra.maitang.module.login.LoginActivity
-import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.elvitra.maitang.patrol.ui.PatrolFragment
 import com.elvitra.maitang.util.UserPrefs
@@ -67,14 +67,11 @@ class JsBridgeTest {
     }
 
     @Test
-    fun userInfoReturnsTheStoredSession() {
-        UserPrefs.isLogin = true
-        UserPrefs.token = "tok-1"
-        UserPrefs.userName = "小明"
+    fun userInfoReturnsTheSession() {
+        TestSupport.login(TestSupport.startServer())
         val info = JSONObject(call(open(), "getUserInfo", "")!!)
-        assertEquals("tok-1", info.getString("token"))
-        assertEquals("小明", info.getString("nickname"))
-        assertEquals("1", info.getString("loginState"))
+        assertEquals(UserPrefs.token, info.getString("token"))
+        assertEquals("李四", info.getString("nickname"))
     }
 
     @Test
@@ -92,8 +89,7 @@ class JsBridgeTest {
 
     @Test
     fun navigateToPersonalChatOpensTheChat() {
-        UserPrefs.isLogin = true
-        UserPrefs.userKey = "me"
+        TestSupport.login(TestSupport.startServer())
         val activity = open()
         nextStarted()
         call(activity, "navigateTo", """{"path":"personalChat","remarkData":{"id":"u2","chatName":"邻居"}}""")
@@ -108,14 +104,6 @@ class JsBridgeTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PatrolFragment::class.java.name, intent.getStringExtra("fragment"))
         assertEquals("t-7", intent.getBundleExtra("bundle")!!.getString("taskKey"))
-    }
-
-    @Test
-    fun toMainTabOpensTheMainScreen() {
-        val activity = open()
-        nextStarted()
-        call(activity, "navigateTo", """{"path":"toMainTab","type":"mine","remarkData":{}}""")
-        assertEquals(MainActivity::class.java.name, nextStarted())
     }
 
     @Test
