@@ -129,9 +129,11 @@ class LoginTest {
         assertEquals("new-pw", server.user("13800000002")!!.get("password").asString)
     }
 
-    /** WeChat's answer to the login request (its auth code), delivered to the app as the SDK delivers it. */
+    /** WeChat takes the login request and answers it (its auth code) to the app as the SDK delivers answers. */
     private fun weChatAnswers(code: String) {
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("com.tencent.mm", shadowOf(app).nextStartedActivity.component!!.packageName)
         val answer = Bundle().also { SendAuth.Resp().apply { this.code = code }.toBundle(it) }
         answer.putString("wx_token_key", "com.tencent.mm.openapi.token")
         MMessageActV2.send(app, MMessageActV2.Args().apply { targetPkgName = app.packageName; content = "weixin://sendresp"; bundle = answer })
