@@ -36,8 +36,7 @@ class ShareTest {
 
         activity.findViewById<TextView>(R.id.btn_share)!!.performClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_share_2).performClick()
-        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("您的设备没有安装微信，无法完成分享", ShadowToast.getTextOfLatestToast())
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == "您的设备没有安装微信，无法完成分享" }
     }
 
     @Test
