@@ -12,7 +12,7 @@ import com.elvitra.maitang.data.bean.UpDateBean
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor.CompressListener
 import com.elvitra.maitang.module.webview.headstyle.VideoCompressor
-import com.elvitra.maitang.util.NullSafeDefaults
+import com.elvitra.maitang.util.VersionUtil
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
 import java.io.File
 
@@ -48,9 +48,8 @@ class MainManager constructor(private val mainView: MainView) : LifecycleObserve
         mainView.hideLoading()
         if (bean == null) return
         try {
-            // The version must be a plain integer build number. A value such as "1.2.0" throws
-            // NumberFormatException, the catch below only logs it, and no update is offered.
-            val newVersion = Integer.parseInt(NullSafeDefaults.orEmptyString(bean.version))
+            // The version name's digits make the number compared with the versionCode ("1.2.0" is 120).
+            val newVersion = VersionUtil.formatVersionCode(bean.version).toInt()
             if (newVersion > AppUtils.getVersionCode(mainView.activity)) {
                 // Only a forceUpdate of exactly 1 makes the upgrade forced. A missing download URL
                 // or description is passed as an empty string.
