@@ -219,13 +219,13 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
 
     private fun styleViews() {
         // Title fonts.
-        StyleApplier.applyMiniTitleSize(findViewById(R.id.tv_input_keyword))
-        StyleApplier.applyMiniTitleSize(findViewById(R.id.tv_street_current_title))
-        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_street_current))
-        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_province))
-        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_city))
-        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_area))
-        StyleApplier.applySmallTitleSize(findViewById(R.id.tv_street))
+        StyleApplier.applyMiniTitleSize(findViewById<TextView>(R.id.tv_input_keyword))
+        StyleApplier.applyMiniTitleSize(findViewById<TextView>(R.id.tv_street_current_title))
+        StyleApplier.applySmallTitleSize(findViewById<TextView>(R.id.tv_street_current))
+        StyleApplier.applySmallTitleSize(findViewById<TextView>(R.id.tv_province))
+        StyleApplier.applySmallTitleSize(findViewById<TextView>(R.id.tv_city))
+        StyleApplier.applySmallTitleSize(findViewById<TextView>(R.id.tv_area))
+        StyleApplier.applySmallTitleSize(findViewById<TextView>(R.id.tv_street))
 
         // Title Text Color
         StyleApplier.applyPrimaryTextColor(findViewById(R.id.tv_street_current))

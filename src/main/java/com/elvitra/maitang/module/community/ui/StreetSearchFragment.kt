@@ -107,6 +107,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
                 // Every edit restarts the search from the first page. Trimming makes
                 // whitespace-only input search with an empty keyword.
                 keyword = s.toString().trim()
+                setType(keyword)
                 onRefresh()
             }
 
