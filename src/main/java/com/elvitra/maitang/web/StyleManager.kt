@@ -1,9 +1,10 @@
 package com.elvitra.maitang.web
 
+import com.elvitra.maitang.api.ApiService
 import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.StyleResultBean
 import com.elvitra.maitang.util.UserPrefs
-import com.syvara.core.app.net.base.IHttpConstant
+import com.syvara.core.app.net.base.NetConfig
 import com.syvara.core.utils.JsonUtils
 import com.syvara.core.utils.LogUtils
 import io.reactivex.schedulers.Schedulers
@@ -12,14 +13,18 @@ import io.reactivex.schedulers.Schedulers
  * Keeps the H5 host's style file on the device: the next start applies it without waiting for
  * the network.
  */
-class StyleManager private constructor() : BaseRepository(IHttpConstant.H5_BASE_URL) {
+class StyleManager private constructor() : BaseRepository() {
+
+    /** A service for the H5 host that NetConfig holds at request time (the host setting changes it). */
+    private val h5Service: ApiService
+        get() = init(NetConfig.hostUrl + "/").let { createService(ApiService::class.java) }
 
     /**
      * Replaces the stored style only while it is the file fetched here, so a style the user chose
      * in the web pages stays.
      */
     fun download() {
-        addDisposable(service.getSmallCssJson().subscribeOn(Schedulers.io()).subscribe({
+        addDisposable(h5Service.getSmallCssJson().subscribeOn(Schedulers.io()).subscribe({
             if (UserPrefs.styleName == SMALL_STYLE) {
                 UserPrefs.style = JsonUtils.parseBeanToString(StyleResultBean(SMALL_STYLE, it))
             }
