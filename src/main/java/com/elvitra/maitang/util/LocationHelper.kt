@@ -98,15 +98,6 @@ class LocationHelper private constructor() {
     }
 
     /**
-     * Stops locating and drops the client and the callback; a later request builds a new client.
-     */
-    fun release() {
-        stopLocating()
-        locationClient = null
-        locationListener = null
-    }
-
-    /**
      * Continuous high-accuracy mode with GPS, bd09ll coordinates, address and POI list.
      */
     private fun createLocationOption(): LocationClientOption {
