@@ -3,9 +3,9 @@ package com.elvitra.maitang
 import com.elvitra.maitang.global.MyApplication
 
 /**
- * MyApplication as Robolectric hosts it: the test drives the main looper, so the crash handler,
- * which loops the main thread itself, is left out.
+ * MyApplication as Robolectric hosts it: the test drives the main looper, so the crash handler
+ * leaves the main thread's loop out; other threads' exceptions still reach it.
  */
 class HostApplication : MyApplication() {
-    override fun installCrashHandler() {}
+    override val loopsMainThread = false
 }

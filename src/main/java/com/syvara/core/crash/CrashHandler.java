@@ -9,16 +9,17 @@ public final class CrashHandler {
     private static boolean initialized = false;
 
     /**
-     * Only the first call takes effect; later calls keep the first callback.
+     * Only the first call takes effect; later calls keep the first callback. Without loopMainThread
+     * the main thread's loop is left to its host, and only other threads' exceptions are caught.
      */
-    public static synchronized void install(CrashHandler.Callback exceptionHandler) {
+    public static synchronized void install(CrashHandler.Callback exceptionHandler, boolean loopMainThread) {
         if (initialized) {
             return;
         }
         initialized = true;
         handler = exceptionHandler;
         // 主线程消息队列监听
-        (new Handler(Looper.getMainLooper())).post(new Runnable() {
+        if (loopMainThread) (new Handler(Looper.getMainLooper())).post(new Runnable() {
             public void run() {
                 while(true) {
                     try {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 
 import java.util.Map;
@@ -25,6 +26,8 @@ public abstract class MessageReceiver extends BroadcastReceiver {
     @Override
     @SuppressWarnings("unchecked")
     public void onReceive(Context context, Intent intent) {
+        // Only a registered device gets pushes
+        if (PushServiceFactory.getCloudPushService() == null || PushServiceFactory.getCloudPushService().getDeviceId() == null) return;
         String title = intent.getStringExtra(EXTRA_TITLE);
         String summary = intent.getStringExtra(EXTRA_SUMMARY);
         String action = String.valueOf(intent.getAction());

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
 public class HuaweiPushReceiver extends BroadcastReceiver {
     /** Extra "token" (a String). */
     public static final String ACTION_TOKEN = "com.huawei.android.push.intent.REGISTRATION";
@@ -14,6 +16,8 @@ public class HuaweiPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Only a registered device gets pushes
+        if (PushServiceFactory.getCloudPushService() == null || PushServiceFactory.getCloudPushService().getDeviceId() == null) return;
         if (ACTION_TOKEN.equals(intent.getAction())) {
             onToken(context, intent.getStringExtra("token"), intent.getExtras());
         } else if (ACTION_MESSAGE.equals(intent.getAction())) {

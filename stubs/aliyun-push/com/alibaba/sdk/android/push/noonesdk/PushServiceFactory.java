@@ -1,11 +1,18 @@
-// Stand-in for Aliyun push PushServiceFactory: hands out the one in-memory CloudPushService.
+// Stand-in for Aliyun push PushServiceFactory: hands out the one in-memory CloudPushService, made by init.
 package com.alibaba.sdk.android.push.noonesdk;
+
+import android.content.Context;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 
 public class PushServiceFactory {
-    private static final CloudPushService service = new CloudPushService();
+    private static CloudPushService service;
 
+    public static synchronized void init(Context context) {
+        if (service == null) service = new CloudPushService();
+    }
+
+    /** Null before init. */
     public static CloudPushService getCloudPushService() {
         return service;
     }
