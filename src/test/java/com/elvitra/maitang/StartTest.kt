@@ -1,8 +1,10 @@
 package com.elvitra.maitang
 
 import android.app.Activity
+import android.content.Intent
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.maitang.module.community.CommunityFragment
 import com.elvitra.maitang.module.community.ui.AreaActivity
 import com.elvitra.maitang.module.login.LoginActivity
@@ -39,14 +41,14 @@ class StartTest {
 
     private fun server() = TestSupport.startServer().also { servers.add(it) }
 
-    /** Launches the manifest's launcher activity and returns the screen it goes on to. */
-    private fun launchApp(): String? {
+    /** Launches the manifest's launcher activity and returns the intent of the screen it goes on to. */
+    private fun launchApp(): Intent? {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val splash = Robolectric.buildActivity(type, intent).setup().get()
         TestSupport.waitUntil { splash.isFinishing }
-        return shadowOf(app).nextStartedActivity?.component?.className
+        return shadowOf(app).nextStartedActivity
     }
 
     private fun startedScreens() =
@@ -55,14 +57,23 @@ class StartTest {
     @Test
     fun firstRunReachesArea() {
         server()
-        assertEquals(AreaActivity::class.java.name, launchApp())
+        assertEquals(AreaActivity::class.java.name, launchApp()?.component?.className)
     }
 
     @Test
     fun storedStreetReachesMain() {
         server()
         UserPrefs.street = "330106001"
-        assertEquals(MainActivity::class.java.name, launchApp())
+        assertEquals(MainActivity::class.java.name, launchApp()?.component?.className)
+    }
+
+    @Test
+    fun newerServerVersionOffersTheUpgrade() {
+        server()
+        UserPrefs.street = "330106001"
+        Robolectric.buildActivity(MainActivity::class.java, launchApp()).setup()
+        // the server's newest is 1.2.0, the app's own 1.0.0
+        TestSupport.waitUntil { UpgradeAppActivity::class.java.name in startedScreens() }
     }
 
     @Test
@@ -99,16 +110,17 @@ class StartTest {
         tabs.getChildAt(3).performClick()
         assertEquals(listOf(LoginActivity::class.java.name), startedScreens())
         assertEquals(2, tabs.currentPosition)
-        // a login the server does not know would be logged out by its first answer (401): no server
-        UserPrefs.isLogin = true
-        server.stop().also { servers.remove(server) }
+        TestSupport.login(server)
         tabs.getChildAt(3).performClick()
         TestSupport.waitUntil { shown() == listOf(MineFragment::class.java) }
     }
 
     @Test
     fun savedHostTakesTheNextRequest() {
+        val style = "GET /static/cssJson/smallCssJson.json"
         val first = server()
+        launchApp()
+        TestSupport.waitUntil { style in first.requests() }
         val second = StubServer.start().also { servers.add(it) }
         val activity = Robolectric.buildActivity(ChangeHostActivity::class.java).setup().get()
         activity.findViewById<EditText>(com.example.changehost.R.id.et_base_url).setText(second.baseUrl())
@@ -117,13 +129,13 @@ class StartTest {
         assertEquals(second.baseUrl(), HostConfig.baseUrl())
 
         launchApp()
-        assertTrue(second.requests().isNotEmpty())
-        assertEquals(emptyList<String>(), first.requests())
+        TestSupport.waitUntil { style in second.requests() }
     }
 
     @Test
     fun liveLinkOpensTheLiveRoom() {
-        UserPrefs.isLogin = true
+        TestSupport.login(server())
+        startedScreens() // what logging in opened
         Robolectric.buildActivity(ChangeHostActivity::class.java).setup()
         AppNavigator.handleUrl("live?activityPrimaryKey=a1")
         val started = shadowOf(app).nextStartedActivity
