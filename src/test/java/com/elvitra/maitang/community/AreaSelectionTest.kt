@@ -2,6 +2,9 @@ package com.elvitra.maitang.community
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +18,7 @@ import com.elvitra.maitang.module.community.ui.CommunityActivity
 import com.elvitra.maitang.module.community.ui.PrinceActivity
 import com.elvitra.maitang.module.community.ui.SelectCommunityActivity
 import com.elvitra.maitang.module.community.ui.SelectStreetActivity
+import com.elvitra.maitang.module.community.ui.StreetActivity
 import com.elvitra.maitang.module.community.ui.StreetSearchFragment
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.util.UserPrefs
@@ -57,6 +61,23 @@ class AreaSelectionTest {
 
     private fun started(): Intent? = shadowOf(app).nextStartedActivity
 
+    private fun next(): Intent {
+        var i: Intent? = null
+        TestSupport.waitUntil { i = started(); i != null }
+        return i!!
+    }
+
+    /** The community list as the street list's first row opens it. */
+    private fun communities(): SelectCommunityActivity {
+        val extras = Intent().putExtra("province", "330000").putExtra("city", "330100").putExtra("cityName", "杭州市").putExtra("area", "330106")
+        val streets = Robolectric.buildActivity(SelectStreetActivity::class.java, Intent(app, SelectStreetActivity::class.java).putExtras(extras)).setup().get()
+        streets.findViewById<RecyclerView>(R.id.rv_location).tap(0)
+        val next = started()!!
+        assertEquals(SelectCommunityActivity::class.java.name, next.component!!.className)
+        assertEquals("330106001", next.getStringExtra("street"))
+        return Robolectric.buildActivity(SelectCommunityActivity::class.java, next).setup().get()
+    }
+
     @Test
     fun locatedStreetIsShownAndKept() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -71,16 +92,9 @@ class AreaSelectionTest {
 
     @Test
     fun streetThenCommunityAreStoredAndMainOpens() {
-        val extras = Intent().putExtra("province", "330000").putExtra("city", "330100").putExtra("cityName", "杭州市").putExtra("area", "330106")
-        val streets = Robolectric.buildActivity(SelectStreetActivity::class.java, Intent(app, SelectStreetActivity::class.java).putExtras(extras)).setup().get()
-        streets.findViewById<RecyclerView>(R.id.rv_location).tap(0)
-        val next = started()!!
-        assertEquals(SelectCommunityActivity::class.java.name, next.component!!.className)
-        assertEquals("330106001", next.getStringExtra("street"))
-
         var event = 0
         val sub = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { event = it.code }
-        val communities = Robolectric.buildActivity(SelectCommunityActivity::class.java, next).setup().get()
+        val communities = communities()
         val list = communities.findViewById<RecyclerView>(R.id.rv_location)
         list.tap(0)
         sub.dispose()
@@ -93,21 +107,41 @@ class AreaSelectionTest {
     }
 
     @Test
-    fun provinceThenCityComeBack() {
-        val provinces = Robolectric.buildActivity(PrinceActivity::class.java).setup().get()
-        provinces.findViewById<RecyclerView>(R.id.rv_location).tap(0)
-        val next = started()!!
-        assertEquals(CityActivity::class.java.name, next.component!!.className)
-        assertEquals("330000", next.getStringExtra("province"))
+    fun communityListLoadsTheNextPageAtItsEnd() {
+        val list = communities().findViewById<RecyclerView>(R.id.rv_location)
+        TestSupport.waitUntil { list.adapter?.itemCount == 10 } // the street has 12: a page of 10
+        val refresh = list.parent as View
+        // the finger drags the list up, past its end
+        val at = SystemClock.uptimeMillis()
+        val x = refresh.width / 2f
+        val drag = { action: Int, i: Int -> refresh.dispatchTouchEvent(MotionEvent.obtain(at, at + i * 16L, action, x, refresh.height - 10f - i * 40, 0)) }
+        drag(MotionEvent.ACTION_DOWN, 0)
+        for (i in 1..20) drag(MotionEvent.ACTION_MOVE, i)
+        drag(MotionEvent.ACTION_UP, 20)
+        TestSupport.waitUntil { list.adapter?.itemCount == 12 }
+    }
 
-        var picked: Map<*, *>? = null
-        val sub = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { if (it.code == 666) picked = it.tag as Map<*, *> }
-        val cities = Robolectric.buildActivity(CityActivity::class.java, next).setup().get()
+    @Test
+    fun provinceThenCityComeBackToTheAreaScreen() {
+        val area = Robolectric.buildActivity(AreaActivity::class.java).setup()
+        area.get().findViewById<View>(R.id.tv_street_current).performClick()
+        val provinces = Robolectric.buildActivity(PrinceActivity::class.java, next()).setup().get()
+        provinces.findViewById<RecyclerView>(R.id.rv_location).tap(0)
+        val cities = Robolectric.buildActivity(CityActivity::class.java, next()).setup().get()
         cities.findViewById<RecyclerView>(R.id.rv_location).tap(0)
-        sub.dispose()
-        assertEquals("330100", picked!!["city"])
-        assertEquals("杭州市", picked!!["cityName"])
         assertTrue(cities.isFinishing)
+        // as Android starts it: an area screen of launch mode singleTask comes back, else a new one lands on top
+        val intent = next()
+        val top = if (app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+            area.newIntent(intent).get() else Robolectric.buildActivity(AreaActivity::class.java, intent).setup().get()
+        assertEquals("杭州市", top.findViewById<TextView>(R.id.tv_street_current).text.toString())
+    }
+
+    @Test
+    fun streetScreenOpensTheStreetSearch() {
+        val street = Robolectric.buildActivity(StreetActivity::class.java).setup().get()
+        street.findViewById<View>(R.id.tv_input_keyword).performClick()
+        assertEquals(StreetSearchFragment::class.java.name, next().getStringExtra("fragment"))
     }
 
     @Test
@@ -118,7 +152,7 @@ class AreaSelectionTest {
         activity.findViewById<EditText>(R.id.edit_street_name).setText("湖滨")
         TestSupport.waitUntil { rowTexts(list).let { "湖滨街道" in it && "西溪街道" !in it } }
         activity.findViewById<EditText>(R.id.edit_street_name).setText("没有这条街")
-        TestSupport.waitUntil { rowTexts(list).any { it.contains("没有搜到") } }
+        TestSupport.waitUntil { "没有搜到“没有这条街”相关结果" in rowTexts(list) }
     }
 
     @Test

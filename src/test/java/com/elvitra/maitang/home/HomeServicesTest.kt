@@ -8,10 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.data.bean.Category
-import com.elvitra.maitang.module.community.CommunityFragment
 import com.elvitra.maitang.module.community.ui.MoreMenuActivity
+import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.property.ui.NewServiceFragment
 import com.elvitra.maitang.module.property.ui.SearchGoodsActivity
 import com.elvitra.maitang.module.property.ui.ServiceMoreMenuActivity
@@ -77,11 +78,13 @@ class HomeServicesTest {
 
     @Test
     fun homeTabShowsBannersAndMenusAndTapsOpen() {
-        val activity = container(CommunityFragment::class.java)
-        val pager = find(activity.findViewById(R.id.bn_top), ViewPager::class.java)!!
-        TestSupport.waitUntil { pager.adapter?.count == 2 } // the street's community banners
+        UserPrefs.markNotFirst()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get() // its first tab
+        TestSupport.waitUntil { activity.findViewById<View>(R.id.bn_top)?.let { find(it, ViewPager::class.java) }?.adapter?.count == 2 } // the street's community banners
         val menu = activity.findViewById<RecyclerView>(R.id.rv_menu)
         TestSupport.waitUntil { menu.adapter?.itemCount == 8 } // nine menus, eight cells
+        // the start-up check offers the server's newer version first
+        TestSupport.waitUntil { next().component!!.className == UpgradeAppActivity::class.java.name }
         menu.tap(7)
         assertEquals(MoreMenuActivity::class.java.name, next().component!!.className)
         menu.tap(1) // code 10000
@@ -124,7 +127,7 @@ class HomeServicesTest {
     @Test
     fun goodsSearchFindsAndSaysWhenNone() {
         val found = search("清洗").get()
-        TestSupport.waitUntil { texts(found.findViewById(R.id.fl_search)).contains("家电清洗") }
+        TestSupport.waitUntil { texts(found.findViewById(R.id.fl_search)).containsAll(listOf("家电清洗", "¥79.00")) }
         val none = search("火箭").get()
         TestSupport.waitUntil { texts(none.findViewById(R.id.fl_search)).any { it.contains("没有搜到“火箭”") } }
     }

@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.huawei.HuaweiPushReceiver
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick
-import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.message.ui.MessageActivity
@@ -107,10 +107,14 @@ class PushTest {
     }
 
     @Test
-    fun customServiceStoresTheCustomerKey() {
-        SharedServer.use()
+    fun customServiceStoresTheCustomerKeyAndTellsThePushDevice() {
+        val server = TestSupport.startServer()
         UserPrefs.customerKey = ""
         Robolectric.buildService(CustomService::class.java).create().startCommand(0, 1)
         TestSupport.waitUntil { UserPrefs.customerKey.isNotEmpty() }
+        // the app registered for push when it started: the server can push to this device
+        val device = PushServiceFactory.getCloudPushService().deviceId
+        assertEquals(listOf(device), server.rows("customers").map { it["aliyunDeviceId"].asString })
+        server.stop()
     }
 }
