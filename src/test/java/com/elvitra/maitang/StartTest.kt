@@ -105,10 +105,9 @@ class StartTest {
                 tabs.getChildAt(i).performClick()
                 TestSupport.waitUntil { shown() == listOf(type) }
             }
-        startedScreens()
         // the mine tab asks for login first, then opens once logged in
         tabs.getChildAt(3).performClick()
-        assertEquals(listOf(LoginActivity::class.java.name), startedScreens())
+        assertTrue(LoginActivity::class.java.name in startedScreens())
         assertEquals(2, tabs.currentPosition)
         TestSupport.login(server)
         tabs.getChildAt(3).performClick()

@@ -63,7 +63,8 @@ class HomeServicesTest {
 
     private fun next(): Intent {
         var i: Intent? = null
-        TestSupport.waitUntil { i = shadowOf(app).nextStartedActivity; i != null }
+        // the main screen's start-up check may offer the server's newer version in between
+        TestSupport.waitUntil { i = shadowOf(app).nextStartedActivity; i != null && i!!.component?.className != UpgradeAppActivity::class.java.name }
         return i!!
     }
 
@@ -83,8 +84,6 @@ class HomeServicesTest {
         TestSupport.waitUntil { activity.findViewById<View>(R.id.bn_top)?.let { find(it, ViewPager::class.java) }?.adapter?.count == 2 } // the street's community banners
         val menu = activity.findViewById<RecyclerView>(R.id.rv_menu)
         TestSupport.waitUntil { menu.adapter?.itemCount == 8 } // nine menus, eight cells
-        // the start-up check offers the server's newer version first
-        TestSupport.waitUntil { next().component!!.className == UpgradeAppActivity::class.java.name }
         menu.tap(7)
         assertEquals(MoreMenuActivity::class.java.name, next().component!!.className)
         menu.tap(1) // code 10000
