@@ -1,4 +1,4 @@
-// Stand-in for the allenlucas like module's TCHeartLayout: counts the hearts it is asked to float (none are drawn).
+// Stand-in for the allenlucas like module's TCHeartLayout: a plain view where hearts would float (none are drawn).
 package com.allenlucas.like;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class TCHeartLayout extends FrameLayout {
-    private int heartCount;
-
     public TCHeartLayout(Context context) {
         super(context);
     }
@@ -17,10 +15,5 @@ public class TCHeartLayout extends FrameLayout {
     }
 
     public void addHeart() {
-        heartCount++;
-    }
-
-    public int getHeartCount() {
-        return heartCount;
     }
 }

@@ -14,7 +14,6 @@ public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option;
     private boolean started;
-    private Notification foregroundNotification;
 
     public LocationClient(Context context) {
     }
@@ -73,15 +72,8 @@ public class LocationClient {
     }
 
     public void enableLocInForeground(int id, Notification notification) {
-        foregroundNotification = notification;
     }
 
     public void disableLocInForeground(boolean removeNotification) {
-        foregroundNotification = null;
-    }
-
-    /** The notification shown while locating in the foreground, or null. */
-    public Notification getForegroundNotification() {
-        return foregroundNotification;
     }
 }

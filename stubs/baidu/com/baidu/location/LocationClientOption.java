@@ -5,16 +5,10 @@ public class LocationClientOption {
     public enum LocationMode { Hight_Accuracy }
 
     private LocationMode locationMode;
-    private String coorType;
-    private int scanSpan;
-    private boolean needAddress;
-    private boolean needLocationDescribe;
-    private boolean needLocationPoiList;
     private boolean openGps;
     private boolean locationNotify;
     private boolean ignoreKillProcess;
     private boolean ignoreCacheException;
-    private int wifiCacheTimeOut;
     private boolean enableSimulateGps;
     private boolean needDeviceDirect;
 
@@ -26,32 +20,19 @@ public class LocationClientOption {
         locationMode = mode;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean need) {
-        needAddress = need;
     }
 
     public void setIsNeedLocationDescribe(boolean need) {
-        needLocationDescribe = need;
     }
 
     public void setIsNeedLocationPoiList(boolean need) {
-        needLocationPoiList = need;
     }
 
     public boolean isOpenGps() {
@@ -87,7 +68,6 @@ public class LocationClientOption {
     }
 
     public void setWifiCacheTimeOut(int timeOut) {
-        wifiCacheTimeOut = timeOut;
     }
 
     public boolean isEnableSimulateGps() {

@@ -3,7 +3,6 @@ package com.tencent.imsdk;
 
 public class TIMCustomElem extends TIMElem {
     private byte[] data;
-    private String desc;
 
     public byte[] getData() {
         return data;
@@ -13,11 +12,6 @@ public class TIMCustomElem extends TIMElem {
         this.data = data;
     }
 
-    public String getDesc() {
-        return desc;
-    }
-
     public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -17,7 +17,7 @@ public class TIMFriendshipManager {
     private TIMUserProfile profile(String id) {
         TIMUserProfile profile = profiles.get(id);
         if (profile == null) {
-            profile = new TIMUserProfile(id);
+            profile = new TIMUserProfile();
             profiles.put(id, profile);
         }
         return profile;

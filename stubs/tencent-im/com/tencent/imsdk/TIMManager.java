@@ -165,12 +165,4 @@ public class TIMManager {
             userConfig.getUserStatusListener().onForceOffline();
         }
     }
-
-    /** Test hook: the user's signature expires; the user is logged out. */
-    public void expireUserSig() {
-        endSession();
-        if (userConfig.getUserStatusListener() != null) {
-            userConfig.getUserStatusListener().onUserSigExpired();
-        }
-    }
 }

@@ -2,13 +2,6 @@
 package com.tencent.imsdk;
 
 public class TIMSdkConfig {
-    private final int sdkAppId;
-
     public TIMSdkConfig(int sdkAppId) {
-        this.sdkAppId = sdkAppId;
-    }
-
-    public int getSdkAppId() {
-        return sdkAppId;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Baidu Map SDK BaiduMap: keeps the overlays, camera state and my-location data set on it.
+// Stand-in for Baidu Map SDK BaiduMap: keeps the overlays; camera and my-location settings move nothing (no tiles).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -16,9 +16,6 @@ public class BaiduMap {
     private final View view;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Overlay> overlays = new ArrayList<>();
-    private MapStatus mapStatus = new MapStatus.Builder().build();
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
     private boolean myLocationEnabled;
 
     BaiduMap(View view) {
@@ -49,27 +46,12 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        mapStatus = update.applyTo(mapStatus);
-    }
-
-    public MapStatus getMapStatus() {
-        return mapStatus;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return myLocationConfiguration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public boolean isMyLocationEnabled() {

@@ -1,14 +1,7 @@
-// Stand-in for Baidu Map SDK BitmapDescriptor: names the drawable used as a marker icon.
+// Stand-in for Baidu Map SDK BitmapDescriptor: a marker icon (nothing is drawn).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-    private final int resourceId;
-
     BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
     }
 }

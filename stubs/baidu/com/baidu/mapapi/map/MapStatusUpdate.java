@@ -11,8 +11,4 @@ public class MapStatusUpdate {
         this.target = target;
         this.zoom = zoom;
     }
-
-    MapStatus applyTo(MapStatus status) {
-        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
-    }
 }
