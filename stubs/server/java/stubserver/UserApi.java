@@ -79,7 +79,6 @@ final class UserApi {
             return login(s, c, user, created, "wechat");
         });
 
-        // Not in ApiService: a new password for a phone, checked by its SMS code.
         s.on("POST v1/frameworks/systems/user/password/reset", c -> {
             JsonObject p = c.secret();
             JsonObject user = s.find("users", "phone", str(p, "phone"));
@@ -96,11 +95,6 @@ final class UserApi {
         });
 
         s.on("POST v1/user/detailFilter", c -> userInfo(s, c.me()));
-
-        s.on("POST v1/user/validate", c -> {
-            if (!c.me().get("isValidate").getAsBoolean()) throw new StubServer.Refused("用户未认证");
-            return true;
-        });
 
         s.on("GET v1/member/info/queryByUserId", c -> {
             JsonObject u = s.find("users", "key", c.q("userId"));
