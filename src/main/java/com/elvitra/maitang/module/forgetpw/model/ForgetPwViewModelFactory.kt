@@ -1,8 +1,15 @@
 package com.elvitra.maitang.module.forgetpw.model
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-/**
- * ForgetViewModel takes no arguments, so the default factory builds it.
- */
-class ForgetPwViewModelFactory : ViewModelProvider.NewInstanceFactory()
+class ForgetPwViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(ForgetViewModel::class.java)) {
+            return ForgetViewModel() as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

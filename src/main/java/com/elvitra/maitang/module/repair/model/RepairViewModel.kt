@@ -1,22 +1,8 @@
 package com.elvitra.maitang.module.repair.model
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import com.syvara.core.app.net.base.viewmodel.BaseViewModel
-import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.Commodity
-
-class RepairRepository : BaseRepository() {
-
-    fun fetchRepairTypes(type: String, liveData: MutableLiveData<Commodity.CommodityTypeBean>) {
-        requestData(service.listCommodityTypes(mapOf("type" to type)), liveData)
-    }
-
-    fun fetchRepairList(map: Map<String, Any>, liveData: MutableLiveData<Commodity.CommodityBean>) {
-        requestData(service.listCommodities(map), liveData)
-    }
-}
 
 /**
  * Repair types and the repairs of a type, 10 a page, for RepairActivity.
@@ -38,11 +24,4 @@ class RepairViewModel(private val repository: RepairRepository) :
     fun fetchRepairList(page: Int, type: String) {
         repository.fetchRepairList(mapOf("currentPage" to page, "pageSize" to 10, "type" to type), repairListLiveData)
     }
-}
-
-class RepairViewModelFactory : ViewModelProvider.NewInstanceFactory() {
-
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        RepairViewModel(RepairRepository()) as T
 }
