@@ -2,10 +2,11 @@ package com.elvitra.app.upgrade.weight
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.content.ContextCompat
+import com.elvitra.app.upgrade.R
 
 /**
  * Horizontal bar of the download progress (0..100) with the percentage drawn where the reached
@@ -16,10 +17,10 @@ class NumberProgressBar @JvmOverloads constructor(context: Context, attrs: Attri
 
     private var current = 0
     private val barHeight = 2 * resources.displayMetrics.density
-    private val reachedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#18C47D") }
-    private val unreachedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#CCCCCC") }
+    private val reachedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ContextCompat.getColor(context, R.color.color_18c47d) }
+    private val unreachedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = ContextCompat.getColor(context, R.color.color_ccc) }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#18C47D")
+        color = ContextCompat.getColor(context, R.color.color_18c47d)
         textSize = 12 * resources.displayMetrics.scaledDensity
     }
 
