@@ -1,12 +1,17 @@
 package com.elvitra.maitang
 
+import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.MutableLiveData
-import com.elvitra.maitang.data.bean.login.LoginParams
-import com.elvitra.maitang.module.login.model.LoginRepository
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.util.UserPrefs
 import com.quavivio.changehost.HostConfig
+import com.syvara.community.R
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.util.concurrent.TimeUnit
@@ -28,11 +33,26 @@ object TestSupport {
         assertTrue("condition not reached", cond())
     }
 
-    /** Logs in through the app's own login calls (session token, then WeChat login of a seeded account). */
+    /** Logs in the seeded account holding this WeChat id, through the login screen's code login. */
     fun login(server: StubServer, wechatAccount: String = "wx-lisi") {
-        LoginRepository.getInstance.getContext()
-        waitUntil { UserPrefs.token.isNotEmpty() }
-        LoginRepository.getInstance.loginWithWechat(LoginParams.WxLoginParams(wechatAccount, "app"), MutableLiveData())
-        waitUntil { server.userOfToken(UserPrefs.token) != null }
+        loginWithCode(server, server.rows("users").single { it["wechatOpenid"]?.asString == wechatAccount }["phone"].asString)
+    }
+
+    /**
+     * The login screen (opened by intent, or as the launcher would): types the phone, asks for the
+     * SMS code, types the code the server sent, agrees and taps login. The screens it starts are let go.
+     */
+    fun loginWithCode(server: StubServer, phone: String, intent: Intent? = null) {
+        Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get().apply {
+            waitUntil { UserPrefs.publicKey.isNotEmpty() }
+            findViewById<EditText>(R.id.edit_login_phone).setText(phone)
+            findViewById<View>(R.id.tv_login_send_verification).performClick()
+            waitUntil { server.smsCode(phone) != null }
+            findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode(phone))
+            findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
+            findViewById<View>(R.id.tv_login_btn).performClick()
+        }
+        waitUntil { UserPrefs.isLogin && server.userOfToken(UserPrefs.token) != null }
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
     }
 }

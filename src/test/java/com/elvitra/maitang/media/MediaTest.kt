@@ -15,7 +15,6 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
@@ -62,7 +61,7 @@ class MediaTest {
 
     @Test
     fun pickedPhotoReachesTheCallerAndIsUploadedAndASecondIsRefused() {
-        val server = SharedServer.use()
+        val server = TestSupport.startServer()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
         // the code is sent encrypted with the key the login screen fetches first

@@ -7,7 +7,6 @@ import android.os.Looper
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.huawei.HuaweiPushReceiver
 import com.alibaba.sdk.android.push.popup.PopupNotifyClick
-import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.message.ui.MessageActivity
@@ -108,7 +107,7 @@ class PushTest {
 
     @Test
     fun customServiceStoresTheCustomerKey() {
-        SharedServer.use()
+        TestSupport.startServer()
         UserPrefs.customerKey = ""
         Robolectric.buildService(CustomService::class.java).create().startCommand(0, 1)
         TestSupport.waitUntil { UserPrefs.customerKey.isNotEmpty() }
