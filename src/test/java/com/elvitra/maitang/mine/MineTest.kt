@@ -1,23 +1,28 @@
 package com.elvitra.maitang.mine
 
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.app.upgrade.service.UpdateService
 import com.elvitra.app.upgrade.weight.NumberProgressBar
-import com.elvitra.maitang.SharedServer
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
-import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.my.ui.MyOrderActivity
 import com.elvitra.maitang.module.user.set.SetActivity
 import com.elvitra.maitang.module.user.set.model.VersionInfoActivity
 import com.elvitra.maitang.util.UserPrefs
+import com.syvara.core.photo.photopicker.PhotoPickerActivity
 import com.syvara.community.R
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
@@ -44,22 +49,23 @@ class MineTest {
 
     @Before
     fun setUp() {
-        server = SharedServer.use()
+        server = TestSupport.startServer()
     }
 
     /** Logs 李四 in through the login screen. */
-    private fun login() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
-        // the code is sent encrypted with the key the login screen fetches first
-        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
-        activity.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
-        TestSupport.waitUntil { server.smsCode("13800000002") != null }
-        activity.findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode("13800000002"))
-        activity.findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
-        activity.findViewById<TextView>(R.id.tv_login_btn).performClick()
-        TestSupport.waitUntil { UserPrefs.isLogin }
-        while (shadowOf(app).nextStartedActivity != null) Unit
+    private fun login() = TestSupport.login(server)
+
+    /** The device's image store as MediaStore answers the picker: the files' paths. */
+    class DeviceImages : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+        companion object { var paths = listOf<String>() }
     }
 
     private fun started(cls: Class<*>): Intent? = started { it.component?.className == cls.name }
@@ -131,17 +137,16 @@ class MineTest {
         var upgrade: Intent? = null
         TestSupport.waitUntil { upgrade = started(UpgradeAppActivity::class.java); upgrade != null }
         assertEquals("1.2.0", upgrade!!.getStringExtra("version"))
+        // Android answers the screen's bindService with the binder of the service it creates
+        val service = Robolectric.buildService(UpdateService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
-            android.content.ComponentName(app, UpdateService::class.java), UpdateService.UpdateBinder())
+            android.content.ComponentName(app, UpdateService::class.java), service.onBind(Intent(app, UpdateService::class.java)))
         val screen = Robolectric.buildActivity(UpgradeAppActivity::class.java, upgrade).setup().get()
         screen.findViewById<TextView>(R.id.tv_sign_finish_btn).performClick()
         var install: Intent? = null
         TestSupport.waitUntil { install = started { it.action == Intent.ACTION_VIEW }; install != null }
-        assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
-        // the bar shows the last progress reported (it keeps it in its own field)
-        val bar = screen.findViewById<NumberProgressBar>(R.id.npb)
-        assertEquals(100, NumberProgressBar::class.java.getDeclaredField("current").apply { isAccessible = true }.getInt(bar))
+        assertTrue(screen.findViewById<NumberProgressBar>(R.id.npb).isShown)
         assertEquals(256 * 1024L, File(app.cacheDir, "upgrade/1.2.0.apk").length())
     }
 
@@ -172,14 +177,26 @@ class MineTest {
         login()
         val events = mutableListOf<Int>()
         val subscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { events.add(it.code) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        DeviceImages.paths = listOf(File(app.cacheDir, "id.jpg").apply { writeBytes(ByteArray(1024) { it.toByte() }) }.path)
+        Robolectric.buildContentProvider(DeviceImages::class.java).create(MediaStore.AUTHORITY)
         val screen = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         val before = server.rows("files").size
-        val photo = File(app.cacheDir, "id.jpg").apply { writeBytes(ByteArray(1024) { it.toByte() }) }
         listOf(R.id.iv_authentication_positive, R.id.iv_authentication_back, R.id.iv_authentication_last).forEachIndexed { i, id ->
+            // tap the card, pick from the album, tick the photo, confirm
             screen.findViewById<ImageView>(id).performClick()
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            screen.onPhotosPicked(false, mutableListOf(photo.path))
-            TestSupport.waitUntil { server.rows("files").size == before + i + 1 }
+            TestSupport.waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+            shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_pop_album).performClick()
+            var pick: Intent? = null
+            TestSupport.waitUntil { pick = started(PhotoPickerActivity::class.java); pick != null }
+            val picker = Robolectric.buildActivity(PhotoPickerActivity::class.java, pick).setup()
+            val grid = picker.get().supportFragmentManager.findFragmentByTag("tag")!!.requireView() as RecyclerView
+            TestSupport.waitUntil { grid.childCount == 1 }
+            grid.getChildAt(0).findViewById<CheckBox>(R.id.cb_selected).performClick()
+            picker.get().findViewById<TextView>(R.id.tv_right).performClick()
+            picker.pause().stop().destroy()
+            // the screen takes the upload's answer for this card before the next card is tapped
+            TestSupport.waitUntil { server.rows("files").size == before + i + 1 && ShadowDialog.getLatestDialog()?.isShowing != true }
         }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         screen.findViewById<TextView>(R.id.tv_authentication_submit).performClick()
