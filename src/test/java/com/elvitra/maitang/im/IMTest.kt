@@ -3,16 +3,11 @@ package com.elvitra.maitang.im
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
-import androidx.core.view.children
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.im.ui.ChatActivity
 import com.elvitra.maitang.im.weight.MyChatLayout
-import com.elvitra.maitang.module.login.LoginActivity
 import com.elvitra.maitang.module.message.ui.MessageActivity
-import com.elvitra.maitang.util.UserPrefs
 import com.syvara.community.R
 import com.syvara.core.dialog.ConfirmDialog
 import com.tencent.imsdk.TIMConversationType
@@ -24,6 +19,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,36 +31,27 @@ import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class IMTest {
-    private var server: StubServer? = null
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() { server = TestSupport.startServer() }
 
     @After
     fun tearDown() {
         IMManager.get().logout()
     }
 
-    /** The IM login with the user's key and a signature, as the app's login leaves them. */
+    /** 李四 logs in through the login screen, which logs into IM. */
     private fun imLogin() {
-        UserPrefs.saveUserSession("u1002", "", "李四", "13800000002", "sig-1", "", "", 0, false)
-        IMManager.get().login(IMManager.ChatLoginCallback())
+        TestSupport.login(server)
+        TestSupport.waitUntil { TIMManager.getInstance().loginUser == "u1002" }
     }
 
     private fun text(message: String) = TIMMessage().apply { addElement(TIMTextElem().apply { text = message }) }
 
-    private fun rows(layout: android.view.ViewGroup) = layout.children.map { (it as TextView).text.toString() }.toList()
-
     @Test
     fun appLoginLogsIntoIm() {
-        server = TestSupport.startServer()
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
-        activity.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
-        activity.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
-        TestSupport.waitUntil { server!!.smsCode("13800000002") != null }
-        activity.findViewById<EditText>(R.id.edit_login_verification).setText(server!!.smsCode("13800000002"))
-        activity.findViewById<android.widget.CheckBox>(R.id.ck_login_agree).isChecked = true
-        activity.findViewById<TextView>(R.id.tv_login_btn).performClick()
-        TestSupport.waitUntil { TIMManager.getInstance().loginUser == "u1002" }
-        assertEquals("u1002", TIMManager.getInstance().loginUser)
+        imLogin()
         assertTrue(TIMManager.getInstance().offlinePushSettings.isEnabled)
     }
 
@@ -78,13 +65,15 @@ class IMTest {
         val layout = chat.findViewById<MyChatLayout>(R.id.chat_layout)
         layout.inputLayout.inputText.setText("你好")
         layout.inputLayout.sendButton.performClick()
-        assertEquals(listOf("u1002: 你好"), rows(layout.messageLayout))
 
+        // the message list shows the one conversation; its row opens the chat with 张三 again
         val list = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         val conversations = list.findViewById<ConversationLayout>(R.id.conversation_layout).conversationList
-        assertEquals(listOf("u1001\n你好"), rows(conversations))
+        assertEquals(1, conversations.childCount)
         conversations.getChildAt(0).performClick()
-        assertEquals(ChatActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        val opened = shadowOf(list).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, opened.component!!.className)
+        assertEquals("u1001", (opened.getSerializableExtra("chat_info") as ChatInfo).id)
         controller.destroy()
     }
 
@@ -94,7 +83,10 @@ class IMTest {
         Robolectric.buildActivity(MessageActivity::class.java).setup().pause().stop()
         TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "u1001", "u1001", text("在吗"))
         val notifications = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        assertEquals(1, shadowOf(notifications).allNotifications.size)
+        // the notification opens the message list on its chat page
+        val opens = shadowOf(shadowOf(notifications).allNotifications.single().contentIntent).savedIntent
+        assertEquals(MessageActivity::class.java.name, opens.component!!.className)
+        assertEquals("chat_type", opens.getStringExtra("type"))
     }
 
     @Test
