@@ -1,20 +1,19 @@
 package com.elvitra.maitang.live
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.allenlucas.live.stream.LiveStreamManager
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.live.ui.LiveActivity
-import com.elvitra.maitang.module.login.LoginActivity
-import com.elvitra.maitang.util.AppNavigator
-import com.elvitra.maitang.util.UserPrefs
+import com.elvitra.maitang.route.RouteActivity
 import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
+import com.syvara.core.weight.flowlayout.FlowLayout
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
@@ -53,28 +52,30 @@ class LiveTest {
 
     private fun room() = server.rows("liveRooms").first()
 
-    /** The host u1002 logs in, opens the room of act-1 through its link and starts the live. */
-    private fun hostStarts(): ActivityController<LiveActivity> {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
-        login.findViewById<EditText>(R.id.edit_login_phone).setText("13800000002")
-        login.findViewById<TextView>(R.id.tv_login_send_verification).performClick()
-        TestSupport.waitUntil { server.smsCode("13800000002") != null }
-        login.findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode("13800000002"))
-        login.findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
-        login.findViewById<TextView>(R.id.tv_login_btn).performClick()
-        TestSupport.waitUntil { TIMManager.getInstance().loginUser == "u1002" }
-
-        AppNavigator.handleUrl("live?activityPrimaryKey=act-1")
+    /** The user logs in and opens the room of act-1 through its link: the room's page. */
+    private fun opensRoom(phone: String, user: String): ContainerActivity {
+        TestSupport.loginWithCode(server, phone)
+        TestSupport.waitUntil { TIMManager.getInstance().loginUser == user }
+        val link = Uri.parse("community://route?appUrl=" + Uri.encode("live?activityPrimaryKey=act-1"))
+        Robolectric.buildActivity(RouteActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup()
         var intent = shadowOf(app).nextStartedActivity
         while (intent.component?.className != ContainerActivity::class.java.name) intent = shadowOf(app).nextStartedActivity
-        val config = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
-        val start = config.findViewById<TextView>(R.id.tv_start_live)
-        TestSupport.waitUntil { start.isShown }
-        start.performClick()
-        var live: android.content.Intent? = null
+        return Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+    }
+
+    /** The live screen the room's page starts. */
+    private fun liveScreen(): ActivityController<LiveActivity> {
+        var live: Intent? = null
         TestSupport.waitUntil { live = shadowOf(app).nextStartedActivity; live?.component?.className == LiveActivity::class.java.name }
         return Robolectric.buildActivity(LiveActivity::class.java, live).setup()
+    }
+
+    /** The host u1002 opens the room and starts the live. */
+    private fun hostStarts(): ActivityController<LiveActivity> {
+        val start = opensRoom("13800000002", "u1002").findViewById<TextView>(R.id.tv_start_live)
+        TestSupport.waitUntil { start.isShown }
+        start.performClick()
+        return liveScreen()
     }
 
     @Test
@@ -85,13 +86,17 @@ class LiveTest {
     }
 
     @Test
-    fun chatMessageShown() {
-        val live = hostStarts().get()
+    fun viewerPhraseAndOthersMessagesShownInChat() {
+        // 张三 opens the room as a viewer (no next start time: in at once)
+        opensRoom("13800000001", "u1001")
+        val live = liveScreen().get()
         val chat = live.findViewById<RecyclerView>(R.id.list_chat)
+        val phrases = live.findViewById<FlowLayout>(R.id.fll_tab_layout)
+        TestSupport.waitUntil { phrases.childCount == 4 }
         val before = chat.adapter!!.itemCount
-        live.onTagClick("大家好")
-        val viewer = TIMMessage().apply { addElement(TIMCustomElem().apply { data = """{"userName":"张三","type":1,"content":"主播好"}""".toByteArray() }) }
-        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, "group-room-1", "u1001", viewer)
+        phrases.getChildAt(0).findViewById<TextView>(R.id.tv_item_government_tag).performClick()
+        val hostSays = TIMMessage().apply { addElement(TIMCustomElem().apply { data = """{"userName":"李四","type":1,"content":"欢迎"}""".toByteArray() }) }
+        TIMManager.getInstance().receiveMessage(TIMConversationType.Group, "group-room-1", "u1002", hostSays)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(before + 2, chat.adapter!!.itemCount)
     }
@@ -113,7 +118,6 @@ class LiveTest {
         live.findViewById<TextView>(R.id.tv_stop_live).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_right_button).performClick()
         TestSupport.waitUntil { room().get("liveStatus").asInt == 0 }
-        assertEquals(0, room().get("liveStatus").asInt)
         assertNull(LiveStreamManager.getInstance().getPusher().pushUrl)
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         assertTrue(live.isFinishing)
