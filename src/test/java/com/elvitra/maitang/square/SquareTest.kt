@@ -1,9 +1,11 @@
 package com.elvitra.maitang.square
 
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -58,19 +60,18 @@ class SquareTest {
 
     private fun startedUrl(): String? = shadowOf(app).nextStartedActivity?.getStringExtra("url")
 
-    /** Logs in through the login screen with the code the server sent. */
-    private fun logIn(phone: String) {
-        Robolectric.buildActivity(LoginActivity::class.java).setup().get().apply {
-            TestSupport.waitUntil { UserPrefs.publicKey.isNotEmpty() }
-            findViewById<EditText>(R.id.edit_login_phone).setText(phone)
-            findViewById<View>(R.id.tv_login_send_verification).performClick()
-            TestSupport.waitUntil { !findViewById<View>(R.id.tv_login_send_verification).isEnabled }
-            findViewById<EditText>(R.id.edit_login_verification).setText(server.smsCode(phone))
-            findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
-            findViewById<View>(R.id.tv_login_btn).performClick()
-        }
-        TestSupport.waitUntil { UserPrefs.isLogin }
-        while (shadowOf(app).nextStartedActivity != null) Unit
+    private fun logIn(phone: String) = TestSupport.loginWithCode(server, phone)
+
+    /** A finger drawn up over most of the list, as a user scrolls on. */
+    private fun Fragment.swipeUp() = requireView().findViewById<BaseSwipeRefreshLayout>(R.id.rcy_list).run {
+        val t = SystemClock.uptimeMillis()
+        val x = width / 2f
+        val y = height - 1f
+        val dy = -height * 0.8f
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (i in 1..10) dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20L, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 220L, MotionEvent.ACTION_UP, x, y + dy, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -81,12 +82,13 @@ class SquareTest {
         TestSupport.waitUntil { item.rows().size == 10 }
         val topics = item.requireView().findViewById<RecyclerView>(R.id.rv_topic)
         assertEquals(2, topics.adapter!!.itemCount)
-        // page 2 is the last: 11 posts of tag-1 in all, and no third page is asked for
-        item.onLoadMore()
+        // scrolling to the end asks for page 2, the last: 11 posts of tag-1 in all, and no third page is asked for
+        repeat(10) { item.swipeUp() }
         TestSupport.waitUntil { item.rows().size == 11 }
         val asked = server.requests().size
-        item.onLoadMore()
+        repeat(3) { item.swipeUp() }
         Thread.sleep(200)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(asked, server.requests().size)
         assertEquals("tag-1", square.tryLazyLoad())
     }
@@ -123,8 +125,14 @@ class SquareTest {
         like.performClick()
         TestSupport.waitUntil { server.rows("posts").single { it["primaryKey"].asString == "post-3" }["bizAttitude"].asJsonObject["goodTotal"].asInt == 1 }
         assertTrue(like.isChecked)
-        item.onRefresh()
-        TestSupport.waitUntil { item.list().findViewHolderForAdapterPosition(1)?.itemView?.findViewById<CheckBox>(R.id.ck_like)?.isChecked == true }
+        // the square opened again shows the like the server now holds
+        val again = openSquareTab().child<SquareFragment>().let { s ->
+            TestSupport.waitUntil { s.childFragmentManager.fragments.isNotEmpty() }
+            s.child<SquareItemFragment>()
+        }
+        TestSupport.waitUntil { again.rows().size == 10 }
+        again.list().measure(0, 0); again.list().layout(0, 0, 1080, 5000)
+        assertTrue(again.list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<CheckBox>(R.id.ck_like).isChecked)
     }
 
     @Test
@@ -151,8 +159,9 @@ class SquareTest {
     fun publishButtonAsksLoginThenOpensAddPost() {
         val home = openSquareTab()
         home.requireView().findViewById<View>(R.id.fab_send).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        UserPrefs.isLogin = true
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        TestSupport.loginWithCode(server, "13800000001", login)
         TestSupport.waitUntil { home.child<SquareFragment>().tryLazyLoad() == "tag-1" }
         home.requireView().findViewById<View>(R.id.fab_send).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ll_square_hand).performClick()
