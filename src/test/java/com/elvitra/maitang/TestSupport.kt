@@ -40,10 +40,12 @@ object TestSupport {
 
     /**
      * The login screen (opened by intent, or as the launcher would): types the phone, asks for the
-     * SMS code, types the code the server sent, agrees and taps login. The screens it starts are let go.
+     * SMS code, types the code the server sent, agrees and taps login. The login screen, closed, is
+     * destroyed as Android does; the screens it starts are let go.
      */
     fun loginWithCode(server: StubServer, phone: String, intent: Intent? = null) {
-        Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get().apply {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+        login.get().apply {
             waitUntil { UserPrefs.publicKey.isNotEmpty() }
             findViewById<EditText>(R.id.edit_login_phone).setText(phone)
             findViewById<View>(R.id.tv_login_send_verification).performClick()
@@ -52,7 +54,8 @@ object TestSupport {
             findViewById<CheckBox>(R.id.ck_login_agree).isChecked = true
             findViewById<View>(R.id.tv_login_btn).performClick()
         }
-        waitUntil { UserPrefs.isLogin && server.userOfToken(UserPrefs.token) != null }
+        waitUntil { login.get().isFinishing && UserPrefs.isLogin && server.userOfToken(UserPrefs.token) != null }
+        login.pause().stop().destroy()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
     }
 }

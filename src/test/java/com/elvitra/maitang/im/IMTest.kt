@@ -56,7 +56,7 @@ class IMTest {
     }
 
     @Test
-    fun sentMessageShownInChatAndConversationList() {
+    fun sentMessageListsAConversationThatReopensTheChat() {
         imLogin()
         val info = ChatInfo().apply { id = "u1001"; chatName = "张三" }
         val controller = Robolectric.buildActivity(ChatActivity::class.java,
