@@ -2,11 +2,7 @@ package com.elvitra.maitang.media
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -19,6 +15,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.elvitra.maitang.DeviceImages
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
 import com.elvitra.maitang.module.bigimage.BigImageActivity
@@ -54,18 +51,6 @@ import java.net.URLEncoder
 class MediaTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** The device's image store as MediaStore answers it: the files' paths. */
-    class DeviceImages : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-
-        companion object { var paths = listOf<String>() }
-    }
 
     @Test
     fun pickedPhotoReachesTheCallerAndIsUploadedAndASecondIsRefused() {
@@ -82,8 +67,7 @@ class MediaTest {
         TestSupport.waitUntil { UserPrefs.isLogin }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        DeviceImages.paths = (1..2).map { i -> File(app.cacheDir, "p$i.jpg").apply { writeBytes(ByteArray(512) { i.toByte() }) }.path }
-        Robolectric.buildContentProvider(DeviceImages::class.java).create(MediaStore.AUTHORITY)
+        DeviceImages.hold((1..2).map { i -> File(app.cacheDir, "p$i.jpg").apply { writeBytes(ByteArray(512) { i.toByte() }) }.path })
 
         val before = server.rows("files").size
         val caller = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()

@@ -1,13 +1,7 @@
 package com.elvitra.maitang.mine
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
-import android.provider.MediaStore
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvitra.app.upgrade.UpgradeAppActivity
 import com.elvitra.app.upgrade.service.UpdateService
 import com.elvitra.app.upgrade.weight.NumberProgressBar
+import com.elvitra.maitang.DeviceImages
 import com.elvitra.maitang.TestSupport
 import com.elvitra.maitang.module.authentication.ui.AuthenticationActivity
 import com.elvitra.maitang.module.main.MainActivity
@@ -55,18 +50,6 @@ class MineTest {
     /** Logs 李四 in through the login screen. */
     private fun login() = TestSupport.login(server)
 
-    /** The device's image store as MediaStore answers the picker: the files' paths. */
-    class DeviceImages : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { paths.forEach { addRow(arrayOf(it)) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-
-        companion object { var paths = listOf<String>() }
-    }
 
     private fun started(cls: Class<*>): Intent? = started { it.component?.className == cls.name }
 
@@ -178,8 +161,7 @@ class MineTest {
         val events = mutableListOf<Int>()
         val subscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { events.add(it.code) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        DeviceImages.paths = listOf(File(app.cacheDir, "id.jpg").apply { writeBytes(ByteArray(1024) { it.toByte() }) }.path)
-        Robolectric.buildContentProvider(DeviceImages::class.java).create(MediaStore.AUTHORITY)
+        DeviceImages.hold(listOf(File(app.cacheDir, "id.jpg").apply { writeBytes(ByteArray(1024) { it.toByte() }) }.path))
         val screen = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
         val before = server.rows("files").size
         listOf(R.id.iv_authentication_positive, R.id.iv_authentication_back, R.id.iv_authentication_last).forEachIndexed { i, id ->
