@@ -33,13 +33,17 @@ open class BaseRepository : BaseNetRepository {
         LibraryConfig.getInstance().context
     }
 
+    /** The host the next request goes to. */
+    protected open val serviceUrlNow: String
+        get() = fixedUrl ?: NetConfig.baseUrl
+
     /**
      * The service is created on first use, and again when the host setting has changed
-     * NetConfig.baseUrl since, so the next request goes to the saved host.
+     * serviceUrlNow since, so the next request goes to the saved host.
      */
     protected val service: ApiService
         get() {
-            val url = fixedUrl ?: NetConfig.baseUrl
+            val url = serviceUrlNow
             if (apiService == null || url != serviceUrl) {
                 init(url)
                 serviceUrl = url

@@ -3,16 +3,15 @@ package com.elvitra.maitang.style
 import androidx.lifecycle.MutableLiveData
 import com.syvara.core.app.net.base.NetConfig
 import com.syvara.core.utils.RxUtils
-import com.elvitra.maitang.api.ApiService
 import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.StyleBean
 import com.elvitra.maitang.http.ErrorResumeFunction
 
 class StyleRepository private constructor() : BaseRepository(){
 
-    /** A service for the H5 host that NetConfig holds at request time (the host setting changes it). */
-    private val h5Service: ApiService
-        get() = init(NetConfig.hostUrl + "/").let { createService(ApiService::class.java) }
+    /** The H5 host that NetConfig holds at request time (the host setting changes it). */
+    override val serviceUrlNow: String
+        get() = NetConfig.hostUrl + "/"
 
     companion object {
         @Volatile
@@ -28,7 +27,7 @@ class StyleRepository private constructor() : BaseRepository(){
     fun loadStyle(liveData: MutableLiveData<StyleBean>){
         val cleaningObserver = StyleObserver(liveData)
         // The observer writes LiveData.value, which must run on the main thread.
-        h5Service.getSmallCssJson()
+        service.getSmallCssJson()
             .observeOn(RxUtils.mainThread())
             .onErrorResumeNext(ErrorResumeFunction())
             .subscribe(cleaningObserver)

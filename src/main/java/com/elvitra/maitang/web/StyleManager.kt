@@ -1,6 +1,5 @@
 package com.elvitra.maitang.web
 
-import com.elvitra.maitang.api.ApiService
 import com.elvitra.maitang.base.BaseRepository
 import com.elvitra.maitang.data.bean.StyleResultBean
 import com.elvitra.maitang.util.UserPrefs
@@ -15,16 +14,16 @@ import io.reactivex.schedulers.Schedulers
  */
 class StyleManager private constructor() : BaseRepository() {
 
-    /** A service for the H5 host that NetConfig holds at request time (the host setting changes it). */
-    private val h5Service: ApiService
-        get() = init(NetConfig.hostUrl + "/").let { createService(ApiService::class.java) }
+    /** The H5 host that NetConfig holds at request time (the host setting changes it). */
+    override val serviceUrlNow: String
+        get() = NetConfig.hostUrl + "/"
 
     /**
      * Replaces the stored style only while it is the file fetched here, so a style the user chose
      * in the web pages stays.
      */
     fun download() {
-        addDisposable(h5Service.getSmallCssJson().subscribeOn(Schedulers.io()).subscribe({
+        addDisposable(service.getSmallCssJson().subscribeOn(Schedulers.io()).subscribe({
             if (UserPrefs.styleName == SMALL_STYLE) {
                 UserPrefs.style = JsonUtils.parseBeanToString(StyleResultBean(SMALL_STYLE, it))
             }
