@@ -18,8 +18,11 @@ import java.util.concurrent.TimeUnit
 
 object TestSupport {
     /** Starts stubs/server and points the app at it as the host setting does. */
-    fun startServer(): StubServer = StubServer.start().also {
-        HostConfig.save(it.baseUrl(), it.hostUrl())
+    fun startServer(): StubServer = StubServer.start().also { use(it) }
+
+    /** Points the app at this server as the host setting does. */
+    fun use(server: StubServer) {
+        HostConfig.save(server.baseUrl(), server.hostUrl())
         HostConfig.hostChangedCallback()?.invoke()
     }
 

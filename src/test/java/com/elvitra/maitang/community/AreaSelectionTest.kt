@@ -26,7 +26,6 @@ import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.quavivio.changehost.HostConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -50,8 +49,7 @@ class AreaSelectionTest {
 
     @Before
     fun host() {
-        HostConfig.save(server.baseUrl(), server.hostUrl())
-        HostConfig.hostChangedCallback()?.invoke()
+        TestSupport.use(server)
     }
 
     private fun RecyclerView.tap(position: Int) {

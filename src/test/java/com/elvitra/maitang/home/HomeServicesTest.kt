@@ -24,7 +24,6 @@ import com.syvara.community.R
 import com.syvara.core.app.base.ContainerActivity
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
-import com.quavivio.changehost.HostConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -48,8 +47,7 @@ class HomeServicesTest {
 
     @Before
     fun host() {
-        HostConfig.save(server.baseUrl(), server.hostUrl())
-        HostConfig.hostChangedCallback()?.invoke()
+        TestSupport.use(server)
         UserPrefs.street = "330106001"
     }
 

@@ -27,7 +27,7 @@ public abstract class MessageReceiver extends BroadcastReceiver {
     @SuppressWarnings("unchecked")
     public void onReceive(Context context, Intent intent) {
         // Only a registered device gets pushes
-        if (PushServiceFactory.getCloudPushService() == null || PushServiceFactory.getCloudPushService().getDeviceId() == null) return;
+        if (!PushServiceFactory.isRegistered()) return;
         String title = intent.getStringExtra(EXTRA_TITLE);
         String summary = intent.getStringExtra(EXTRA_SUMMARY);
         String action = String.valueOf(intent.getAction());

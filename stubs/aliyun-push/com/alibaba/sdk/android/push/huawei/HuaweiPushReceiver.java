@@ -17,7 +17,7 @@ public class HuaweiPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only a registered device gets pushes
-        if (PushServiceFactory.getCloudPushService() == null || PushServiceFactory.getCloudPushService().getDeviceId() == null) return;
+        if (!PushServiceFactory.isRegistered()) return;
         if (ACTION_TOKEN.equals(intent.getAction())) {
             onToken(context, intent.getStringExtra("token"), intent.getExtras());
         } else if (ACTION_MESSAGE.equals(intent.getAction())) {

@@ -12,6 +12,11 @@ public class PushServiceFactory {
         if (service == null) service = new CloudPushService();
     }
 
+    /** Whether register has given the device its id: only then do the receivers get pushes. */
+    public static boolean isRegistered() {
+        return service != null && service.getDeviceId() != null;
+    }
+
     /** Null before init. */
     public static CloudPushService getCloudPushService() {
         return service;
