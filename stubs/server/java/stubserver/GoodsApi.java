@@ -23,10 +23,10 @@ final class GoodsApi {
             return page(rows, c.params());
         });
 
-        // Goods of a channel whose name holds fuzzyName, paged.
+        // Goods of a channel (all goods when channelId is empty, as an empty condition is none) whose name holds fuzzyName, paged.
         StubServer.Route goods = c -> {
             JsonObject p = c.params();
-            List<JsonObject> rows = filter(s.table("goods"), p);
+            List<JsonObject> rows = filter(s.table("goods"), p, str(p, "channelId").isEmpty() ? "channelId" : "");
             String fuzzy = str(p, "fuzzyName");
             rows.removeIf(g -> !str(g, "name").contains(fuzzy));
             return page(rows, p);

@@ -1,6 +1,7 @@
 package com.elvitra.maitang.home
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -51,9 +52,6 @@ class HomeServicesTest {
         UserPrefs.street = "330106001"
     }
 
-    private fun container(fragment: Class<*>) =
-        Robolectric.buildActivity(ContainerActivity::class.java, Intent(app, ContainerActivity::class.java).putExtra("fragment", fragment.name)).setup().get()
-
     private fun RecyclerView.tap(position: Int) {
         TestSupport.waitUntil { (adapter?.itemCount ?: 0) > position && findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -91,6 +89,11 @@ class HomeServicesTest {
         val web = next()
         assertEquals(MyWebViewActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.endsWith("/message/propertyNotice"))
+        TestSupport.waitUntil { activity.findViewById<TextView>(R.id.tv_top_notice).text == "停水通知" }
+        activity.findViewById<View>(R.id.tv_top_notice).performClick()
+        val notice = next()
+        assertEquals(MyWebViewActivity::class.java.name, notice.component!!.className)
+        assertEquals(server.hostUrl() + "/message/propertyNotice?primaryKey=n-1", notice.getStringExtra("url"))
     }
 
     @Test
@@ -107,9 +110,22 @@ class HomeServicesTest {
 
     @Test
     fun newServiceSearchOpensGoodsSearch() {
-        val activity = container(NewServiceFragment::class.java)
+        UserPrefs.markNotFirst()
+        val menu = Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rv_menu)
+        TestSupport.waitUntil { menu.adapter?.itemCount == 8 }
+        menu.tap(1) // the service page, as the home tab opens it
+        val asked = server.requests().count { it.endsWith("listCommodity") }
+        val activity = Robolectric.buildActivity(ContainerActivity::class.java, next()).setup().get()
         val goods = activity.findViewById<RecyclerView>(R.id.rv_goods)
-        TestSupport.waitUntil { (goods.adapter?.itemCount ?: 0) > 0 }
+        // the goods are asked for twice (before and after the channel is known): the list holds them after both answers
+        TestSupport.waitUntil { server.requests().count { it.endsWith("listCommodity") } == asked + 2 && texts(goods).contains("家电清洗") }
+        Thread.sleep(300) // either answer may come last: let it arrive
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(goods).contains("家电清洗"))
+        goods.tap(0)
+        val detail = next()
+        assertEquals(MyWebViewActivity::class.java.name, detail.component!!.className)
+        assertEquals(server.hostUrl() + "/shop/goodsDetail?primaryKey=g-1", detail.getStringExtra("url"))
         activity.findViewById<View>(R.id.tv_search_bg).performClick()
         val search = next()
         assertEquals(SearchGoodsActivity::class.java.name, search.component!!.className)
