@@ -127,7 +127,7 @@ class UpgradeAppActivity : Activity() {
             text = description
         }
         findViewById<TextView>(R.id.tv_error_hint).run {
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 
@@ -204,7 +204,7 @@ class UpgradeAppActivity : Activity() {
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (requestCode == 1001 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || packageManager.canRequestPackageInstalls())) {
             bindUpdateService()
         }
     }
