@@ -57,6 +57,7 @@ object NotificationSettingsHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Android 5.0 到 Android 7.1
             val intent = Intent()
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS")
             intent.putExtra("app_package", LibraryConfig.getInstance().getAppContext().packageName)
             intent.putExtra(
