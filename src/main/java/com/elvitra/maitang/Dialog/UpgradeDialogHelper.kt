@@ -12,6 +12,7 @@ object UpgradeDialogHelper {
     private var dialog: ConfirmDialog? = null
 
     fun show(activity: Activity, isForce: Boolean, callback: UpgradeCallback) {
+        clearStaleDialog()
         if (isForce) {
             showForceDialog(activity, callback)
         } else {
@@ -61,8 +62,16 @@ object UpgradeDialogHelper {
         }
     }
 
+    private fun clearStaleDialog() {
+        val owner = dialog?.ownerActivity
+        if (owner != null && (owner.isFinishing || owner.isDestroyed)) {
+            dialog = null
+        }
+    }
+
     private fun showDialog(activity: Activity) {
         try {
+            dialog?.setOwnerActivity(activity)
             dialog?.show()
         } catch (ex: Exception) {
             ex.printStackTrace()
