@@ -16,6 +16,7 @@ import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.LogUtils
 import com.syvara.core.weight.BaseSwipeRefreshLayout
 import com.elvitra.maitang.R
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -32,6 +33,7 @@ public abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.O
     private var refreshLayout: BaseSwipeRefreshLayout? = null
     private var adapter: BaseAdapter<T, BaseViewHolder>? = null
     private var cache: HashMap<*, *>? = null
+    private var eventDisposable: Disposable? = null
 
     // endregion
 
@@ -69,7 +71,8 @@ public abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.O
 
     @SuppressLint("CheckResult")
     private fun registerEventBus() {
-        RxBus.getInstance().toObservable(EventTag::class.java)
+        eventDisposable?.dispose()
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java)
             .subscribe(object : Consumer<EventTag> {
                 override fun accept(it: EventTag) {
                     handleEvent(it)
@@ -274,6 +277,8 @@ public abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.O
 
     override fun onDestroyView() {
         super.onDestroyView()
+        eventDisposable?.dispose()
+        eventDisposable = null
         tryLazyLoad()
     }
 
