@@ -51,7 +51,7 @@ class Handy {
     data class StickAttachmentBean(
         val title: String = "",
         val coverUrl: String = "",
-    )
+    ) : Serializable
 
     data class AttachmentBean(
         val attachmentCoverUrl: String,
