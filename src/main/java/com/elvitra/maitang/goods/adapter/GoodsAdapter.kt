@@ -77,7 +77,7 @@ class GoodsAdapter(data: List<Goods>) :BaseAdapter<Goods, BaseViewHolder>(
         }
         helper?.setText(R.id.tv_goods_title,item?.name)
         // In no-channel mode this is overwritten below with a "0" default.
-        helper?.setText(R.id.tv_buy_num, item?.salesNumber + "人已购")
+        helper?.setText(R.id.tv_buy_num, (if (item?.salesNumber.isNullOrEmpty()) "0" else item?.salesNumber) + "人已购")
         // This replaces the priceMap text above. With onlinePrice "99.00" and discountPrice
         // "79.00", the view shows "¥79.00" with "99.00" struck through. Without a discount it
         // shows "¥99.00". Without onlinePrice it shows "¥0.00".
