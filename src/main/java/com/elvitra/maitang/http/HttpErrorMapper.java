@@ -67,6 +67,8 @@ public class HttpErrorMapper {
             errCode = 1000;
         }
         ToastUtil2.showToast(LibraryConfig.getInstance().getContext(), errMsg);
-        return new ApiException(t, errCode);
+        ApiException apiException = new ApiException(t, errCode);
+        apiException.message = errMsg;
+        return apiException;
     }
 }
