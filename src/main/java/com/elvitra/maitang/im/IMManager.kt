@@ -526,6 +526,7 @@ class IMManager private constructor() {
         // addElement returns 0 on success. Any other value is reported to the caller with code -1.
         if (timMessage.addElement(customElement) != 0) {
             callback.onSendError(-1, "添加消息失败")
+            return
         }
         conversation.sendMessage(timMessage, SendMessageCallback(callback))
     }
