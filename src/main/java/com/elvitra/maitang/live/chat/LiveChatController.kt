@@ -37,7 +37,7 @@ class LiveChatController {
 
     fun addMessage(bean: LiveCustomMessage) {
         chatList.add(bean)
-        mChatAdapter.notifyItemChanged(chatList.size - 1)
+        mChatAdapter.notifyItemInserted(chatList.size - 1)
         // Jump to the new last row so the newest message stays in view.
         listView.scrollToPosition(chatList.size - 1)
     }
@@ -97,6 +97,7 @@ class LiveChatController {
      */
     fun clearChat() {
         chatList.clear()
+        mChatAdapter.notifyDataSetChanged()
     }
 
 }
