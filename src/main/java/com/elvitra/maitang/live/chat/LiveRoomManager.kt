@@ -267,7 +267,7 @@ class LiveRoomManager private constructor() :
     }
 
     override fun onCameraOpenFailed() {
-        showErrorDialog("推流地址不可用")
+        showErrorDialog("打开摄像头失败")
     }
 
     override fun onCameraUnavailable() {
