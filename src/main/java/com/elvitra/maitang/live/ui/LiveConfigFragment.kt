@@ -241,6 +241,7 @@ class LiveConfigFragment : BaseFragment() {
             //刷新值屏幕上显示
             val fileBeanList = NullSafeDefaults.orDefault(it.rows)
             mPhotoBeanList.clear()
+            photoList.clear()
             mPhotoBeanList.addAll(fileBeanList)
             for (bean in fileBeanList) {
                 //添加图片url
@@ -423,6 +424,7 @@ class LiveConfigFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        mCountDownTimer.cancel()
         super.onDestroyView()
         //取消fragment的弱引用
         fragmentRef = null
