@@ -18,6 +18,7 @@ class LiveMessageAdapter(layoutId: Int, data: ArrayList<LiveCustomMessage>) :
         when(NullSafeDefaults.orZeroInt(item.type)){
             4,3,5->{
                 // these message types show no text here
+                helper.itemView.findViewById<TextView>(com.elvitra.maitang.R.id.tv_live_message).text = ""
             }
             else->{
                 val name = NullSafeDefaults.orEmptyString(item.userName)
