@@ -82,8 +82,8 @@ class BigImageActivity : BaseActivity() {
             var currentUrl = NullSafeDefaults.orEmptyString(BigImageStore.beanList[fvp_image.currentItem].attachmentUrl)
             mSharePop.setShareBean(
                 Share.ShareVideoOrImageBean(
-                    BigImageStore.currentCategory,
-                    BigImageStore.currentContent,
+                    BigImageStore.getCategory(fvp_image.currentItem),
+                    BigImageStore.getContent(fvp_image.currentItem),
                     currentUrl
                 )
             )
