@@ -62,6 +62,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -144,6 +145,8 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
 
     private HomeMenuAdapter menuAdapter;
     private int activityIndex = 0;
+    private Disposable eventDisposable;
+    private ViewPager.OnPageChangeListener activitiesPageListener;
 
     public static CommunityFragment newInstance() {
         return new CommunityFragment();
@@ -171,7 +174,10 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
             }
         });
         // Only codes 1414, 1401 and 1405 are handled; any other event code is ignored.
-        RxBus.getInstance().toObservable(EventTag.class).subscribe(new Consumer<EventTag>() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
+        eventDisposable = RxBus.getInstance().toObservable(EventTag.class).subscribe(new Consumer<EventTag>() {
             @Override
             public void accept(EventTag eventTag) {
                 if (eventTag.getCode() == 1414) {
@@ -477,6 +483,15 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
         bnTop.stopAutoPlay();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     //region 活动
     private int dpToPx(float dpValue) {
         // This rounds to the nearest pixel. For example, 7.5 dp at density 2.75 gives 20.625 +
@@ -515,7 +530,10 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
         ActivitiesPagerAdapter adapter = new ActivitiesPagerAdapter(lifeBean.getActivityList(), getContext());
         vpActivities.setAdapter(adapter);
         vpActivities.setCurrentItem(0);
-        vpActivities.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (activitiesPageListener != null) {
+            vpActivities.removeOnPageChangeListener(activitiesPageListener);
+        }
+        activitiesPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -546,7 +564,8 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        vpActivities.addOnPageChangeListener(activitiesPageListener);
     }
     //endregion
 
