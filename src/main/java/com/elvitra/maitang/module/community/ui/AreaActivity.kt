@@ -12,6 +12,7 @@ import com.syvara.core.app.manager.ActivityStack
 import com.syvara.core.event.RxBus
 import com.syvara.core.event.model.EventTag
 import com.syvara.core.utils.LogUtils
+import io.reactivex.disposables.Disposable
 import com.elvitra.maitang.data.bean.Street
 import com.elvitra.maitang.data.bean.WebJsParams
 import com.elvitra.maitang.module.community.adapter.StreetAdapter
@@ -46,6 +47,9 @@ class AreaActivity : BaseActivity() {
 
     /** 进入页面时间戳。 */
     private var startTime = 0L
+
+    /** 事件总线订阅。 */
+    private var eventDisposable: Disposable? = null
 
     init {
         UserPrefs.street
@@ -94,7 +98,7 @@ class AreaActivity : BaseActivity() {
         bindObservers()
 
         // 订阅事件总线，监听省市选择结果
-        RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
             // 当事件code为666时，刷新区域列表
             if (it.code == 666) {
                 // Only events with this code are handled. The tag must be a map holding province,
@@ -113,6 +117,8 @@ class AreaActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        eventDisposable?.dispose()
+        LocationHelper.getInstance().stopLocating()
         // The visit time is in milliseconds; entering at 1000 and leaving at 4500 reports 3500.
         EventTrackingManager.trackPageVisit("select-address","街道选择页",System.currentTimeMillis() - startTime,null)
     }
