@@ -3,7 +3,10 @@ package com.elvitra.maitang.module.community.ui
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
+import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.syvara.community.R
@@ -42,11 +45,17 @@ class MoreMenuActivity : BaseToolBarActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Any EventTag with code 1405 reloads the menus. Other codes are ignored.
-        RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
+        val busSubscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
             when (it.code) {
                 1405 -> mViewModel.loadMenus()
             }
         }
+        lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            fun onDestroy() {
+                busSubscription.dispose()
+            }
+        })
 
         initToolbar(toolbar, "全部菜单")
         setTitleBold()
