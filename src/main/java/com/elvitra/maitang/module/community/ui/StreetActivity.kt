@@ -81,6 +81,11 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
         loadInitialStreet()
     }
 
+    override fun onDestroy() {
+        LocationHelper.getInstance().stopLocating()
+        super.onDestroy()
+    }
+
     private fun initRecyclerViews() {
         findViewById<BaseRecyclerView>(R.id.list_1).adapter = provinceAdapter
         findViewById<BaseRecyclerView>(R.id.list_2).adapter = cityAdapter
@@ -232,13 +237,12 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
     }
 
     private fun loadInitialStreet() {
-        // With no saved street, the lists load only after a located street arrives (see
-        // observeCurrentStreet). If permission is refused, nothing is requested here.
+        // With no saved street, location is also requested and a located street reloads the
+        // lists (see observeCurrentStreet). The province list loads either way.
         if (isStreetEmpty()) {
             requestLocationPermission()
-        } else {
-            streetViewModel.loadProvinces()
         }
+        streetViewModel.loadProvinces()
         // This shows the saved name, or a placeholder while locating. A later location result
         // overwrites it.
         showSavedStreetName()
