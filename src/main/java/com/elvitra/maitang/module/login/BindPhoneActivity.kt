@@ -78,6 +78,7 @@ class BindPhoneActivity : BaseActivity() {
     private fun observeViewModels() {
         // A null result starts no countdown, so the send button stays usable.
         mViewModel.smsLiveData.observe(this, Observer {
+            hideLoading()
             if (it == null) return@Observer
             startCountdown()
         })
