@@ -139,6 +139,7 @@ class LoginActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun observeLoginEvents() {
+        disposable?.dispose()
         disposable = RxBus.getInstance()
             .toObservable(EventTag::class.java)
             .subscribe {
