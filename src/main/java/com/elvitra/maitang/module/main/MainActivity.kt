@@ -7,6 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import com.syvara.community.R
 import com.syvara.core.app.base.BaseActivity
@@ -164,7 +166,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
 
     @SuppressLint("CheckResult")
     private fun subscribeEvents() {
-        RxBus.getInstance()
+        val disposable = RxBus.getInstance()
             .toObservable(EventTag::class.java)
             .subscribe { event ->
                 when (event.code) {
@@ -188,6 +190,9 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
                     1431 -> manager.selectMineTab()
                 }
             }
+        lifecycle.addObserver(LifecycleEventObserver { _, e ->
+            if (e == Lifecycle.Event.ON_DESTROY) disposable.dispose()
+        })
     }
 
     private fun loadNotices() {
