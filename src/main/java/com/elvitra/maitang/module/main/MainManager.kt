@@ -95,6 +95,7 @@ class MainManager constructor(private val mainView: MainView) : LifecycleObserve
             }
 
             override fun onError() {
+                mainView.activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 mainView.hideLoading()
                 ToastUtil2.show(mainView.activity, "视频压缩失败,上传失败...")
             }
