@@ -44,6 +44,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class MineFragment : BaseFragment(), FragmentHost {
 
     private var needLogin: Boolean = false
+    private var disposeEvents: (() -> Unit)? = null
     /**
      * Starts true so onResume does not reload before the first user-info result arrives, since
      * initView already loads. It is cleared by that result or by onHiddenChanged.
@@ -228,6 +229,8 @@ class MineFragment : BaseFragment(), FragmentHost {
     }
 
     override fun onDestroyView() {
+        disposeEvents?.invoke()
+        disposeEvents = null
         super.onDestroyView()
     }
 
@@ -249,7 +252,7 @@ class MineFragment : BaseFragment(), FragmentHost {
 
     @SuppressLint("CheckResult")
     private fun observeEvents() {
-        RxBus.getInstance().toObservable(EventTag::class.java)
+        val subscription = RxBus.getInstance().toObservable(EventTag::class.java)
             .subscribe({
                 // A null event maps to 0, which matches neither code. Codes 1400 and 1405 are
                 // handled the same way.
@@ -262,6 +265,7 @@ class MineFragment : BaseFragment(), FragmentHost {
                     }
                 }
             })
+        disposeEvents = { subscription.dispose() }
     }
 
     private fun bindIdentityList(authenticationList: List<UserIdentity>) {
