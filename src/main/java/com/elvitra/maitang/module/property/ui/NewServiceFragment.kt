@@ -32,6 +32,7 @@ import com.elvitra.maitang.util.NullSafeDefaults
 import com.hogolife.base.banner.BannerRoundImageLoader
 import com.hogolife.base.banner.listener.OnBannerListener
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -55,6 +56,8 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
 
 
     private var menuAdapter: MenuAdapter? = null
+
+    private var eventDisposable: Disposable? = null
 
     private val goodsAdapter: GoodsAdapter by lazy {
         GoodsAdapter(emptyList())
@@ -91,8 +94,9 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 false
         )
         // Event 1401 reloads every section of the page
-        RxBus.getInstance().toObservable(EventTag::class.java).subscribe(Consumer {
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java).subscribe(Consumer {
             if (it.code == 1401) {
+                page = 1
                 mViewModel.loadServiceBanners()
                 mViewModel.loadServiceMenu()
                 mViewModel.loadRecommendBanners()
@@ -143,9 +147,9 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
     }
 
     private fun observeData() {
-        // Observers are tied to the fragment itself, and a null emission is ignored. An empty row
+        // Observers are tied to the fragment's view lifecycle, and a null emission is ignored. An empty row
         // list hides the whole goods section.
-        mViewModel.dictsLiveData.observe(this, Observer<DictsBean> {
+        mViewModel.dictsLiveData.observe(viewLifecycleOwner, Observer<DictsBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_goods).visibility =
@@ -161,7 +165,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 loadGoodsPage()
             }
         })
-        mViewModel.bannerLiveData.observe(this, Observer<Banner.BannerBean> {
+        mViewModel.bannerLiveData.observe(viewLifecycleOwner, Observer<Banner.BannerBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<CardView>(R.id.cv_top_bn).visibility = View.GONE
@@ -178,7 +182,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 setupTopBanner()
             }
         })
-        mViewModel.bannerRecomdLiveData.observe(this, Observer<Banner.BannerBean> {
+        mViewModel.bannerRecomdLiveData.observe(viewLifecycleOwner, Observer<Banner.BannerBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<CardView>(R.id.cv_recomand).visibility = View.GONE
@@ -196,7 +200,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 setupRecommendBanner()
             }
         })
-        mViewModel.menuLiveData.observe(this, Observer<MenuBean> {
+        mViewModel.menuLiveData.observe(viewLifecycleOwner, Observer<MenuBean> {
             it ?: return@Observer
             if (it.rows.isNullOrEmpty()) {
                 requireView().findViewById<RecyclerView>(com.elvitra.maitang.R.id.rv_menu).visibility =
@@ -228,7 +232,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 }
             }
         })
-        mViewModel.serviceGoodsLiveData.observe(this, Observer<ServiceGoods> {
+        mViewModel.serviceGoodsLiveData.observe(viewLifecycleOwner, Observer<ServiceGoods> {
             requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh)
                     .finishRefresh()
             requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh)
@@ -273,7 +277,7 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 }
             }
         })
-        mViewModel.mallUrlLiveData.observe(this, Observer<Menu> {
+        mViewModel.mallUrlLiveData.observe(viewLifecycleOwner, Observer<Menu> {
             it ?: return@Observer
             AppNavigator.handleUrl(it.menuUrl)
         })
@@ -384,6 +388,12 @@ class NewServiceFragment : BaseFragment(), FragmentHost {
                 ?.startAutoPlay()
         view?.findViewById<com.hogolife.base.banner.Banner>(com.elvitra.maitang.R.id.bn_recomand)
                 ?.startAutoPlay()
+    }
+
+    override fun onDestroyView() {
+        eventDisposable?.dispose()
+        eventDisposable = null
+        super.onDestroyView()
     }
 
     /**
