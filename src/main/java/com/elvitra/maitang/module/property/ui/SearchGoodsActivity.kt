@@ -130,11 +130,11 @@ class SearchGoodsActivity : BaseActivity(), TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         when (actionId) {
             EditorInfo.IME_ACTION_SEARCH -> {
-                searchText = edit_search_name.text.toString()
+                val keyword = edit_search_name.text.toString()
                 // Empty input is neither stored in history nor searched.
-                if(searchText.isNotEmpty()){
-                    dbHelper?.insertHistory(searchText)
-                    search(searchText)
+                if(keyword.isNotEmpty()){
+                    dbHelper?.insertHistory(keyword)
+                    search(keyword)
                 }
             }
         }
