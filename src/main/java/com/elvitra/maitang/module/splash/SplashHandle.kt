@@ -109,7 +109,7 @@ class SplashHandle(splashActivity: SplashActivity) {
     }
 
     //定时器类
-    class SplashCountDownTimer(private val splashActivity: SplashActivity, time: Long) :
+    class SplashCountDownTimer(splashActivity: SplashActivity, time: Long) :
         CountDownTimer(time, 1000L) {
         private val activityRef: WeakReference<SplashActivity>
         init {
