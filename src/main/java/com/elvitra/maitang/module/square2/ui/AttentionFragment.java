@@ -23,6 +23,8 @@ import com.elvitra.maitang.tracking.EventTrackingManager;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 关注页面
  */
@@ -32,6 +34,8 @@ public class AttentionFragment extends BaseListFragment<Row> {
      * that assignment.
      */
     private SquareViewModel viewModel;
+
+    private Disposable eventDisposable;
 
     @Override
     protected void reportVisitDuration(long visitDurationTime) {
@@ -52,7 +56,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
         new AttentionFragment_ViewBinding(this, inflate);
         setType("attention");
         // 收到圈子相关事件时刷新列表
-        RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
+        eventDisposable = RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
             // Codes 1401 and 1402 both lead to the same refresh of this list.
             if (event.getCode() == 1401) {
                 onRefresh();
@@ -114,6 +118,15 @@ public class AttentionFragment extends BaseListFragment<Row> {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
