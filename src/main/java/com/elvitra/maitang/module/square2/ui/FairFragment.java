@@ -23,11 +23,14 @@ import com.elvitra.maitang.tracking.EventTrackingManager;
 
 import java.util.ArrayList;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 市集页面
  */
 public class FairFragment extends BaseListFragment<FairBean> {
     private SquareViewModel viewModel;
+    private Disposable eventDisposable;
 
     @Override
     protected void reportVisitDuration(long visitDurationTime) {
@@ -51,7 +54,7 @@ public class FairFragment extends BaseListFragment<FairBean> {
         new FairFragment_ViewBinding(this, inflate);
         setType("fair");
         // 收到圈子相关事件时刷新列表
-        RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
+        eventDisposable = RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
             // These are the same two codes as the attention list, and both reload this list.
             if (event.getCode() == 1401) {
                 onRefresh();
@@ -76,7 +79,7 @@ public class FairFragment extends BaseListFragment<FairBean> {
      * 观察市集列表数据
      */
     private void showHeader() {
-        viewModel.getFairListLiveData().observe(this, new Observer<Fair>() {
+        viewModel.getFairListLiveData().observe(getViewLifecycleOwner(), new Observer<Fair>() {
             @Override
             public void onChanged(Fair fair) {
 
@@ -88,6 +91,14 @@ public class FairFragment extends BaseListFragment<FairBean> {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
