@@ -26,6 +26,8 @@ import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,6 +60,7 @@ public class SquareFragment extends BaseFragment {
     private IndicatorViewPager indicatorHelper;
     private TabPagerAdapter tabAdapter;
     private SquareViewModel viewModel;
+    private Disposable tagDisposable;
     LinearLayout ll_no_data;
     View v_bg;
     /**
@@ -75,7 +78,7 @@ public class SquareFragment extends BaseFragment {
     public void initView(View inflate, Bundle savedInstanceState) {
         new SquareFragment_ViewBinding(this, inflate);
         // 收到圈子事件时重新加载标签
-        RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
+        tagDisposable = RxBus.getInstance().toObservable(EventTag.class).subscribe(event -> {
             // Only 1401 reloads the tabs here, and other codes are ignored.
             if (event.getCode() == 1401) {
                 lazyLoad();
@@ -142,6 +145,15 @@ public class SquareFragment extends BaseFragment {
     @Override
     public void lazyLoad() {
         viewModel.loadTabs();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tagDisposable != null) {
+            tagDisposable.dispose();
+            tagDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
