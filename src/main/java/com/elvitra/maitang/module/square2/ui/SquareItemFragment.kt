@@ -29,6 +29,7 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     private var parentId = ""
     private var primaryKey = ""
     private var recyclerView: RecyclerView? = null
+    private var busCleanup: (() -> Unit)? = null
     private val viewModel by lazy {
         ViewModelProviders.of(this, SquareViewModelFactory())
             .get(SquareViewModel::class.java)
@@ -53,11 +54,13 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     override fun initData() {
         super.initData()
         // An event with code 1402 reloads this list.
-        RxBus.getInstance().toObservable(EventTag::class.java).subscribe({
+        busCleanup?.invoke()
+        val busSubscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe({
             if (it.code == 1402) {
                 onRefresh()
             }
         })
+        busCleanup = { busSubscription.dispose() }
         setType("dynamic")
         isFirstLoad = true
         addHeaderIfNeeded()
@@ -176,6 +179,12 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     }
 
     override fun getFragment(): Fragment = this
+
+    override fun onDestroy() {
+        busCleanup?.invoke()
+        busCleanup = null
+        super.onDestroy()
+    }
 
     override fun createRefreshLayout(): BaseSwipeRefreshLayout {
         // The layout must contain rcy_list as a BaseSwipeRefreshLayout. requireView throws if the
