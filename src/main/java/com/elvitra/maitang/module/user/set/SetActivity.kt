@@ -94,17 +94,17 @@ class SetActivity : BaseToolBarActivity() {
     }
 
     private var disposable: Disposable? = null
+    private var tagDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     private fun subscribeEvents() {
-        RxBus.getInstance().toObservable(EventTag::class.java).subscribe { it.code }
+        tagDisposable = RxBus.getInstance().toObservable(EventTag::class.java).subscribe { it.code }
         disposable = RxBus.getInstance().toObservable(EventTag::class.java)
             .subscribe(object : Consumer<EventTag> {
                 override fun accept(it: EventTag) {
                     // Only events with code 1419 are handled, and only when the tag's string form
                     // is non-empty. That string is what bindWeChat receives.
                     if (it.code == 1419) {
-                        disposable = null
                         if (it.tag != null && !TextUtils.isEmpty(it.tag.toString())) {
                             showToast(null)
                             mViewModel.bindWeChat(it.tag.toString())
@@ -266,5 +266,6 @@ class SetActivity : BaseToolBarActivity() {
         // subscription.
         downManger.cancelDownload()
         disposable?.dispose()
+        tagDisposable?.dispose()
     }
 }
