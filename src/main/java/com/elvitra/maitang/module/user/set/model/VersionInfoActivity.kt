@@ -70,7 +70,7 @@ class VersionInfoActivity : BaseToolBarActivity()  {
             manualCheck = true
             versionViewModel.checkUpdate()
         }
-        tv_set_privacy.onClick {
+        tv_new_version.onClick {
             manualCheck = true
             versionViewModel.checkUpdate()
         }
