@@ -55,6 +55,7 @@ import com.elvitra.maitang.weight.popup.SelectVideoFormFilePop
 import com.elvitra.maitang.weight.popup.SharePopup
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.ArrayList
@@ -62,6 +63,8 @@ import java.util.ArrayList
 class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     private val mViewModel by lazy { ViewModelProvider(this, UploadViewModelFactory()).get(UploadViewModel::class.java) }
+    private var eventDisposable: Disposable? = null
+    private var uploadObserver: Observer<Upload.UploadBean?>? = null
     /**
      * WebView waits until this callback gets exactly one onReceiveValue call, even if that value
      * is null. Every path that answers it also sets it to null, so a later chooser never reuses a
@@ -246,7 +249,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     @SuppressLint("CheckResult")
     private fun subscribeEvents() {
-        RxBus.getInstance().toObservable(EventTag::class.java)
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java)
             .subscribe { tag: EventTag ->
                 when (tag.code) {
                     1405 -> this.getWebManager3().sendCallback("login")
@@ -303,7 +306,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                 } else {
                     this.appendUploadInfos(upLoadInfoBean.rows)
                 }
-            })
+            }.also { uploadObserver = it })
     }
 
     private fun appendUploadInfos(list: List<Upload.UpLoadInfoBean>) {
@@ -513,6 +516,8 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
     override fun onDestroy() {
         super.onDestroy()
         this.lifecycle.removeObserver(this.getWebManager3())
+        eventDisposable?.dispose()
+        uploadObserver?.let { this.getViewModel().resultLiveData.removeObserver(it) }
     }
 
     private fun applyTitleStyle() {
