@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.syvara.core.app.base.BaseActivity
 import com.syvara.core.app.base.BaseFragment
@@ -46,6 +47,7 @@ import com.elvitra.maitang.weight.MyWebView
 import com.hogolife.base.mediarecord.VideoRecordActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.tencent.qcloud.tim.uikit.utils.FileUtil
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import java.io.File
 
@@ -53,6 +55,8 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
     companion object WebViewCompanion {
     }
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
+    private var eventDisposable: Disposable? = null
+    private var uploadObserver: Observer<Upload.UploadBean?>? = null
 
     private val mViewModel: UploadViewModel by lazy {
         ViewModelProviders.of(this, UploadViewModelFactory())
@@ -166,7 +170,7 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
 
     @SuppressLint("CheckResult")
     private fun observeEvents() {
-        RxBus.getInstance()
+        eventDisposable = RxBus.getInstance()
                 .toObservable(EventTag::class.java)
                 .subscribe { event ->
                     when (event.code) {
@@ -181,6 +185,7 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
                                 // The recorded file is read one second after the event, on a
                                 // Handler bound to the current thread's looper.
                                 Handler().postDelayed({
+                                    if (!isAdded) return@postDelayed
                                     val filePath = NullSafeDefaults.orEmptyString(event.tag.toString())
                                     // Files over 40 (in the unit selected by 3) are refused before
                                     // upload, the same limit used by isAnyFileTooLarge.
@@ -208,16 +213,15 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
     open fun onLoginRequired() = Unit
 
     private fun observeUploadResult() {
-        // observeForever is not tied to the fragment lifecycle, so this observer stays registered
-        // after the view is gone. A null result still flushes the buffer to the page and hides
-        // loading.
-        mViewModel.resultLiveData.observeForever { bean ->
+        // observeForever is not tied to the fragment lifecycle, so this observer is removed when
+        // the view goes. A null result still flushes the buffer to the page and hides loading.
+        mViewModel.resultLiveData.observeForever(Observer<Upload.UploadBean?> { bean ->
             if (bean == null) {
                 sendFilesToJs()
             } else {
                 addUploadedFiles(bean.rows)
             }
-        }
+        }.also { uploadObserver = it })
     }
 
     /**
@@ -367,8 +371,8 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
 
         when (requestCode) {
             1662 -> {
-                val imgExtra = data.getStringExtra("imgExtra")
-                val uri = Uri.fromFile(File(imgExtra))
+                val imgExtra = data.getStringExtra("imgExtra") ?: data.getStringExtra("videoExtra")
+                val uri = imgExtra?.let { Uri.fromFile(File(it)) }
                 filePathCallback?.run {
                     if (uri != null) {
                         onReceiveValue(arrayOf<Uri>(uri))
@@ -437,6 +441,9 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
                 ?.subscribe { hasPermission ->
                     if (hasPermission) {
                         startActivityForResult(Intent(activity, VideoRecordActivity::class.java), requestCode)
+                    } else if (requestCode == 1662) {
+                        filePathCallback?.onReceiveValue(null)
+                        filePathCallback = null
                     }
                 }
     }
@@ -541,6 +548,9 @@ open  class MyWebViewFragment : BaseFragment(), OnPickerResultListener {
     }
 
     override fun onDestroyView() {
+        eventDisposable?.dispose()
+        eventDisposable = null
+        uploadObserver?.let { mViewModel.resultLiveData.removeObserver(it) }
         super.onDestroyView()
     }
 
