@@ -29,7 +29,7 @@ open class TelAndPayWebClient(webView: BridgeWebView) : BridgeWebViewClient(webV
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         logUrlAndCheckBack(url)
-        // Checked before payment links, so any URL containing "tel:" anywhere is dialed. The
+        // Checked before payment links, so any URL starting with "tel:" is dialed. The
         // number is everything after the first colon, e.g. "tel:10086" gives "10086".
         if (url?.let { isTelUrl(it) } == true) { dialPhone(url.substring(url.indexOf(":") + 1)); return true }
         return handlePayUrl(url) || super.shouldOverrideUrlLoading(view, url)
@@ -55,7 +55,7 @@ open class TelAndPayWebClient(webView: BridgeWebView) : BridgeWebViewClient(webV
         // loading still goes on.
         if (u.contains("gotoBack=1")) backListener?.onBack()
     }
-    private fun isTelUrl(u: String) = u.contains(telPrefix)
+    private fun isTelUrl(u: String) = u.startsWith(telPrefix)
     private fun dialPhone(number: String) {
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number"))
         // The application context has no task of its own, so starting an activity from it needs
