@@ -116,7 +116,7 @@ class WebViewActivity : BaseActivity() {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // 设置 WebView 是否允许进行混合内容
-                it.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                it.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
 
@@ -180,6 +180,9 @@ class WebViewActivity : BaseActivity() {
                 if (permission) {
                     val intent_pic = Intent(this, VideoRecordActivity::class.java)
                     startActivityForResult(intent_pic, resultCode)
+                } else {
+                    filePathCallback?.onReceiveValue(null)
+                    filePathCallback = null
                 }
             }
     }
@@ -197,7 +200,7 @@ class WebViewActivity : BaseActivity() {
             when (requestCode) {
                 1662 -> {
                     //录制结果
-                    val uri = Uri.fromFile(File(data.getStringExtra("imgExtra")))
+                    val uri = (data.getStringExtra("imgExtra") ?: data.getStringExtra("videoExtra"))?.let { Uri.fromFile(File(it)) }
                     if (filePathCallback != null) {
                         uri?.apply {
                             val results = arrayOf(uri)
