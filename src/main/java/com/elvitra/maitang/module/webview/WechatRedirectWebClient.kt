@@ -87,7 +87,7 @@ open class WechatRedirectWebClient(webView: BridgeWebView) : BridgeWebViewClient
                 // The original redirect_url X is replaced by the encoding of shopUrlPrefix + X.
                 // The wmReqModify marker is added so the branch above catches the next visit.
                 val parsed = UrlParams.parseUrlParams(mUrl, false)!!
-                val originalRedirectUrl = parsed[redirectParamKey]
+                val originalRedirectUrl = parsed[redirectParamKey] ?: return false
                 try {
                     val encoded = URLEncoder.encode(shopUrlPrefix + originalRedirectUrl, "utf-8")
                     parsed.put(redirectParamKey, encoded)
@@ -178,7 +178,7 @@ open class WechatRedirectWebClient(webView: BridgeWebView) : BridgeWebViewClient
         LogUtils.logMessage("lal-web_url$u")
         if (u.contains("gotoBack=1")) backListener?.onBack()
     }
-    private fun isTelUrl(u: String) = u.contains(telPrefix)
+    private fun isTelUrl(u: String) = u.startsWith(telPrefix)
     private fun dialPhone(number: String) {
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number"))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
