@@ -166,7 +166,11 @@ object WebToolbarStyler {
                             rootView.findViewById<RoundedImageView>(R.id.riv_attend_bg).visibility = View.VISIBLE
                             rootView.findViewById<TextView>(R.id.tv_attend).text = btn.text
                             if (!TextUtils.isEmpty(btn.styleJson.color)) {
-                                rootView.findViewById<TextView>(R.id.tv_attend).setTextColor(Color.parseColor(btn.styleJson.color))
+                                try {
+                                    rootView.findViewById<TextView>(R.id.tv_attend).setTextColor(Color.parseColor(btn.styleJson.color))
+                                } catch (e: Exception) {
+                                    LogUtils.d("tv_attend text colour not applied: ${e.message}")
+                                }
                             }
                             if (!TextUtils.isEmpty(btn.styleJson.borderColor)) {
                                 rootView.findViewById<RoundedImageView>(R.id.riv_attend_bg).setBorderColor(Color.parseColor(btn.styleJson.borderColor))
