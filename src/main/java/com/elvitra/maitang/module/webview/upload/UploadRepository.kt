@@ -34,7 +34,7 @@ class UploadRepository: BaseRepository(){
             MultipartBody.Part.createFormData("file", FileSaveUtil.formatFileName(file.name), photoRequestBody)
         val params = mapOf("albumKey" to key)
         // Part and field are both added before build(), which fixes the body's contents.
-        val builder: MultipartBody.Builder = MultipartBody.Builder()
+        val builder: MultipartBody.Builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addPart(photo)
         for ((k, v) in params) {
             builder.addFormDataPart(k, v)
@@ -44,8 +44,8 @@ class UploadRepository: BaseRepository(){
     }
 
     /**
-     * Each path becomes its own part, all under the same name "file". An empty list leaves the
-     * builder with no parts, and OkHttp's build() then throws.
+     * Each path becomes its own part, all under the same name "file", plus a form field "albumKey"
+     * carrying key. An empty list sends only the albumKey field.
      */
     fun uploadFiles(
         files: List<String>,
@@ -62,6 +62,7 @@ class UploadRepository: BaseRepository(){
             //参数分别为  请求key 文件名称 RequestBody
             builder.addFormDataPart("file", FileSaveUtil.formatFileName(file.name), requestBody)
         }
+        builder.addFormDataPart("albumKey", key)
 
         val parts = builder.build()
         val observer = object : NetObserver<Upload.UploadBean>() {
