@@ -57,6 +57,8 @@ class PatrolFragment : BaseFragment() {
 
     private val taskHandler: TaskTimeHandler by lazy { TaskTimeHandler(this) }
 
+    private var submitObserver: Observer<Any>? = null
+
     /**
      * 任务id.
      */
@@ -231,7 +233,7 @@ class PatrolFragment : BaseFragment() {
      * 观察提交结果
      */
     private fun observeSubmitResult() {
-        taskViewModel.taskTraceUpLiveData2.observeForever(Observer {
+        taskViewModel.taskTraceUpLiveData2.observeForever(Observer<Any> {
             if (it == null) return@Observer
             // Points are cleared after each upload, so the next upload sends only new points.
             // While patrolling, the drawn line is kept. After the end, the line is cleared and the
@@ -242,7 +244,7 @@ class PatrolFragment : BaseFragment() {
                 // 结束任务之后，刷新数据
                 loadTaskDetail()
             }
-        })
+        }.also { submitObserver = it })
     }
 
     /**
@@ -535,6 +537,7 @@ class PatrolFragment : BaseFragment() {
         mapClient.onDestroy()
         // Pending ticks would call onTimerTick, which touches views that no longer exist.
         taskHandler.removeCallbacksAndMessages(null)
+        submitObserver?.let { taskViewModel.taskTraceUpLiveData2.removeObserver(it) }
         super.onDestroyView()
     }
 
