@@ -394,10 +394,10 @@ class RunningFragment : BaseFragment() {
         val size: Int = markerList.size
         while (index < size) {
             val recordBean: RunningRecordBean = markerList[index]
-            this.markerList.add(recordBean)
             val routeList: List<LatLng> = taskViewModel.parseTrail(NullSafeDefaults.orEmptyString(recordBean.trailRecord))
             latlngList.addAll(routeList)
             if (routeList.isNotEmpty()) {
+                this.markerList.add(recordBean)
                 // The marker goes on the first point of the record's trail. Records with an empty
                 // trail get no marker.
                 addMarker(routeList[0], NullSafeDefaults.orZeroInt(recordBean.scanCode) == 1)
@@ -449,6 +449,7 @@ class RunningFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // The map client is destroyed before the view goes, while the map view still exists.
+        runningHandler.removeMessages(1234)
         mapClient.onDestroy()
         //示意：BaiduMap 回收。不在需要的使用应当回收
         super.onDestroyView()
