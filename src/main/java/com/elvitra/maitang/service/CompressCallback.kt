@@ -30,6 +30,9 @@ class CompressCallback(private val uncompressed: ArrayList<String>, private val 
     }
 
     override fun onError(code: Int, errorMsg: String) {
-
+        //压缩失败时仍发送广播，返回未压缩文件
+        var intent = Intent(service.packageName + ".broadcast2")
+        intent.putStringArrayListExtra("compressPath", uncompressed)
+        service.sendBroadcast(intent)
     }
 }
