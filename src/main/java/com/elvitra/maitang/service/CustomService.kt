@@ -24,17 +24,21 @@ class CustomService(name: String = "CustomService") : BaseService(name) {
         // arrives.
         ExecutorManager.getInstance().getExecutor().execute {
             // 请求网络,获取customerKey
-            val response: BaseResponse<Customer> = service.loginByDeviceCode(
-                mapOf(
-                    "deviceCode" to DeviceUtils.getUuid(LibraryConfig.getInstance().getContext()),
-                    "deviceType" to 1,
-                    "aliyunDeviceId" to UserPrefs.aliDeviceId
-                )
-            ).blockingFirst()
+            val response: BaseResponse<Customer>? = try {
+                service.loginByDeviceCode(
+                    mapOf(
+                        "deviceCode" to DeviceUtils.getUuid(LibraryConfig.getInstance().getContext()),
+                        "deviceType" to 1,
+                        "aliyunDeviceId" to UserPrefs.aliDeviceId
+                    )
+                ).blockingFirst()
+            } catch (e: Exception) {
+                null
+            }
 
             // Only a non-null successful body updates the key; otherwise the stored key is left as
             // is.
-            if (isSuccessful(response)) {
+            if (response != null && isSuccessful(response)) {
                 // May be null; it is passed to encode as it is.
                 val customerKey: String? = response.getData()?.customerKey
                 UserPrefs.customerKey = FieldCodec.encode(customerKey)
