@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import java.io.ByteArrayOutputStream
-import java.io.FileNotFoundException
+import java.io.IOException
 import java.net.URL
 import kotlin.concurrent.thread
 
@@ -59,7 +59,12 @@ class WechatShare(val context: Context){
         // Runs on its own thread because the picture is fetched over the network.
         thread{
             //设置图片
-            val bmp = BitmapFactory.decodeStream(URL(picturePath).openStream())
+            val bmp = try {
+                URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            } ?: return@thread
             val imgObj = WXImageObject(bmp)
             val msg = WXMediaMessage()
             msg.title = title
@@ -86,7 +91,12 @@ class WechatShare(val context: Context){
             val video = WXVideoObject()
             video.videoUrl = viedoUrl
             //设置图片
-            val bmp = BitmapFactory.decodeStream(URL(picturePath).openStream())
+            val bmp = try {
+                URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            }
             val msg = buildMessage(title,description,video,bmp)
             sendToWeChat("video",msg,isNotToFriend)
         }
@@ -107,15 +117,15 @@ class WechatShare(val context: Context){
             var bmp: Bitmap?
             try {
                 // An empty path falls back to the launcher icon, as does a URL whose stream throws
-                // FileNotFoundException below.
+                // an IOException below.
                 if (picturePath.isEmpty()) {
                     bmp = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
                 } else {
-                    bmp = BitmapFactory.decodeStream(URL(picturePath).openStream())
+                    bmp = URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
                 }
                 val msg = buildMessage(title,description,webPage,bmp)
                 sendToWeChat("webpage",msg,isNotToFriend)
-            } catch (e: FileNotFoundException) {
+            } catch (e: IOException) {
                 val msg = buildMessage(title,description,webPage,BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
                 sendToWeChat("webpage",msg,isNotToFriend)
             }
