@@ -65,7 +65,7 @@ fun View.setBorder4Style(color: String?) {
     }
     // mutate() keeps the stroke from spreading to other views sharing this drawable's state. The
     // width of 1 is in pixels.
-    val drawable = background.mutate()
+    val drawable = background?.mutate()
     if (drawable is GradientDrawable) {
         try {
             drawable.setStroke(1, Color.parseColor(color))
@@ -83,7 +83,7 @@ fun View.setBorderBackground4Style(color: String?) {
         return
     }
     // mutate() keeps the fill from spreading to other views sharing this drawable's state.
-    val drawable = background.mutate()
+    val drawable = background?.mutate()
     if (drawable is GradientDrawable) {
         try {
             drawable.setColor(Color.parseColor(color))
