@@ -28,6 +28,7 @@ object RoleHelper {
             }
         }
         LogUtils.log("lal-无活动权限")
+        UserPrefs.setPartyPermission(false)
         return false
     }
 
