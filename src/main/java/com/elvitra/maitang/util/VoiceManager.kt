@@ -38,8 +38,13 @@ object VoiceManager {
 
     fun release(){
         mediaRecorder?.apply {
-            stop()
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+            }
             reset()
+            release()
         }
         mediaRecorder = null
         voiceUrl = ""
@@ -69,12 +74,14 @@ object VoiceManager {
             mediaRecorder?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
     }
 
     fun stopRecording(){
         if (mediaRecorder != null) {
-            // Recordings of 1000 ms or less only show a toast and post no path.
+            // Recordings of 1000 ms or less are discarded with a toast and post no path.
             if (System.currentTimeMillis() - recordStartTime > 1000){
                 mediaRecorder?.setOnErrorListener(null);
                 mediaRecorder?.setOnInfoListener(null);
@@ -83,11 +90,14 @@ object VoiceManager {
                     // stop 的时候有可能会出错
                     mediaRecorder?.stop()
                     mediaRecorder?.reset();
-                    // Cleared only when stop succeeds; after a failed stop the same recorder stays
-                    // in place.
+                    mediaRecorder?.release()
+                    // Cleared after stop; a failed stop releases and clears the recorder below.
                     mediaRecorder = null
                 } catch (e: RuntimeException) {
                     e.printStackTrace();
+                    mediaRecorder?.release()
+                    mediaRecorder = null
+                    recordStartTime = 0L
                 }
                 // Zeroing the start time posts the path once per recording; a repeat call after a
                 // failed stop sees 0 and posts nothing.
@@ -96,6 +106,14 @@ object VoiceManager {
                     RxBus.getInstance().post(EventTag(recordFilePath, 1412))
                 }
             }else {
+                try {
+                    mediaRecorder?.stop()
+                } catch (e: RuntimeException) {
+                    e.printStackTrace()
+                }
+                mediaRecorder?.release()
+                mediaRecorder = null
+                recordStartTime = 0L
                 ToastUtil2.show(LibraryConfig.getInstance().appContext, "录制时间太短")
             }
         }
