@@ -16,6 +16,7 @@ import com.elvitra.maitang.module.webview.WebManager
 import com.elvitra.maitang.module.webview.WebViewHost
 import com.elvitra.maitang.module.webview.headstyle.WebViewState
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_web.*
 
 class WebFragment:BaseFragment() {
@@ -31,6 +32,8 @@ class WebFragment:BaseFragment() {
 
 
     private var firstLoad = true
+
+    private var authDisposable: Disposable? = null
 
     override fun getLayoutId() = R.layout.fragment_web
 
@@ -62,7 +65,8 @@ class WebFragment:BaseFragment() {
     @SuppressLint("CheckResult")
     private fun subscribeAuthEvents() {
         //将事件码转发给网页
-        RxBus.getInstance().toObservable(EventTag::class.java).subscribe{
+        authDisposable?.dispose()
+        authDisposable = RxBus.getInstance().toObservable(EventTag::class.java).subscribe{
             // Only these three codes reach the page; other codes are ignored.
             when (it.code) {
                 1400 -> webManager.sendCallback("needReload")
@@ -74,6 +78,8 @@ class WebFragment:BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        authDisposable?.dispose()
+        authDisposable = null
         //清空
         fl_web.removeAllViews()
         //移除lifecycle观察者
