@@ -113,8 +113,8 @@ public class BridgeWebView extends WebView {
     }
 
     private void dispatch(JSONObject message) {
-        // Inside the JS single-quoted string: backslashes doubled, quotes escaped.
-        String escaped = message.toString().replace("\\", "\\\\").replace("'", "\\'");
+        // Inside the JS single-quoted string: backslashes doubled, quotes escaped, percent signs as \u0025.
+        String escaped = message.toString().replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\u0025");
         String js = String.format(TO_PAGE, escaped);
         // Handlers may answer from another thread; the WebView is used on the main thread only.
         if (Looper.myLooper() == Looper.getMainLooper()) {
