@@ -24,7 +24,7 @@ import com.syvara.core.app.net.interceptor.HeaderInterceptor;
  */
 public class HttpClientManager {
     private OkHttpClient client;
-    private static HttpClientManager instance;
+    private static volatile HttpClientManager instance;
     /**
      * Level BODY logs full request and response bodies; it is only added in debug builds.
      */
@@ -53,14 +53,14 @@ public class HttpClientManager {
             private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override
-            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                 // Cookies are kept in memory per host only, and each response replaces that host's
                 // whole list.
                 cookieStore.put(url.host(), cookies);
             }
 
             @Override
-            public List<Cookie> loadForRequest(HttpUrl url) {
+            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = cookieStore.get(url.host());
                 // Never returns null; a host with no cookies gets an empty list.
                 return cookies != null ? cookies : new ArrayList<Cookie>();
