@@ -94,7 +94,7 @@ public class PhotoPagerActivity extends AppCompatActivity implements PhotoSelect
         }
         PickerOptions options = PhotoSelectionManager.getInstance().getOptions();
         if(options!=null){
-            options.getStatusBarColor();
+            statusBarView.setBackgroundColor(options.getStatusBarColor());
         }
     }
 
@@ -156,9 +156,12 @@ public class PhotoPagerActivity extends AppCompatActivity implements PhotoSelect
                     }
 
                     // The old index equals the 1-based position of the page now shown. For
-                    // example, deleting index 2 of 5 moves to index 1 and shows "2 / 4".
+                    // example, deleting index 2 of 5 moves to index 1 and shows "2 / 4". At index 0
+                    // the page now shown is the first one.
                     if (currentItem > 0) {
                         updateCounter(currentItem);
+                    } else if (!previewBuilder.getPhotos().isEmpty()) {
+                        updateCounter(1);
                     }
 
                     if (previewBuilder.getImageLoader() != null) {
