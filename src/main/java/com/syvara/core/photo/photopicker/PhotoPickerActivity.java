@@ -112,7 +112,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements PhotoSelec
         }
         PickerOptions options = PhotoSelectionManager.getInstance().getOptions();
         if(options!=null){
-            options.getStatusBarColor();
+            statusBarView.setBackgroundColor(options.getStatusBarColor());
         }
     }
 
