@@ -202,5 +202,6 @@ public class PhotoPickerBuilder {
         // FLAG_ACTIVITY_NEW_TASK lets the start work from a context that is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+        opening = true;
     }
 }
