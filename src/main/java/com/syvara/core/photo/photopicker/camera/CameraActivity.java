@@ -26,6 +26,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     private static final int CAMERA_ID = 0;
     private CameraHelper cameraHelper;
     private Camera camera;
+    private boolean capturing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         album.setVisibility(getIntent().getBooleanExtra("has_album", false) ? View.VISIBLE : View.GONE);
         album.setOnClickListener(v -> finishWith("open_album"));
         findViewById(R.id.btn_take).setOnClickListener(v -> {
-            if (camera != null) {
+            if (camera != null && !capturing) {
+                capturing = true;
                 camera.takePicture(null, null, (data, c) -> save(data));
             }
         });
@@ -63,6 +65,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        capturing = false;
         camera = cameraHelper.openCamera(CAMERA_ID);
         int orientation = cameraHelper.getDisplayOrientation(this, CAMERA_ID);
         camera.setDisplayOrientation(orientation);
@@ -72,6 +75,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         try {
             camera.setPreviewDisplay(holder);
         } catch (IOException e) {
+            camera.release();
+            camera = null;
+            finish();
             return;
         }
         camera.startPreview();
