@@ -149,6 +149,9 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         // The handler is quit before the driver closes, so decoding stops while the camera is
         // still open.
         stopCamera();
+        lightOn = false;
+        lightStatusIcon.setImageResource(R.drawable.ic_scan_light_closing);
+        lightTipText.setText("轻触照亮");
     }
 
     /**
@@ -204,6 +207,10 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
     protected void onDestroy() {
         // Shut down before super.onDestroy so the timer does not outlive the activity.
         inactivityTimer.shutdown();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
