@@ -18,6 +18,7 @@ public class BaseRecyclerView extends RecyclerView {
 
     public void setGride(Boolean gride) {
         this.grid = gride;
+        setLayoutManager(Boolean.TRUE.equals(gride) ? new GridLayoutManager(getContext(), 2) : new LinearLayoutManager(getContext()));
     }
 
     private Boolean grid = false;
@@ -100,11 +101,14 @@ public class BaseRecyclerView extends RecyclerView {
                     StaggeredGridLayoutManager staggeredgridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     int[] firstVisibleItemPositions = staggeredgridLayoutManager.findFirstVisibleItemPositions(null);
                     int[] lastVisibleItemPositions = staggeredgridLayoutManager.findLastVisibleItemPositions(null);
-                    // Only index 0 of each array is used. If either array is empty, the range
-                    // stays 0 to 0.
+                    // Index 0 gives the first position and the largest entry gives the last. If
+                    // either array is empty, the range stays 0 to 0.
                     if (firstVisibleItemPositions.length > 0 && lastVisibleItemPositions.length > 0) {
                         firstVisibleItemPosition = firstVisibleItemPositions[0];
                         lastVisibleItemPosition = lastVisibleItemPositions[0];
+                        for (int position : lastVisibleItemPositions) {
+                            lastVisibleItemPosition = Math.max(lastVisibleItemPosition, position);
+                        }
                     }
                 }
                 scrollListener.onVisibleRangeChanged(firstVisibleItemPosition, lastVisibleItemPosition);
