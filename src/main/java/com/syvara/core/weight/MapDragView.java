@@ -145,6 +145,8 @@ public class MapDragView extends RelativeLayout {
      */
     private void showDragImage(Point scr) {
         if (dragImage == null) dragImage = new ImageView(getContext());
+        dragImage.setTranslationX(0);
+        dragImage.setTranslationY(0);
         // Keeps at most one child, the reused dragImage.
         if (getChildCount() > 0) removeAllViews();
         dragImage.setImageDrawable(imageDrawable);
