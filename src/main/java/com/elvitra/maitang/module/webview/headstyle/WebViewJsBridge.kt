@@ -261,6 +261,7 @@ class WebViewJsBridge {
                 val mActivity = ActivityStack.getInstance().currentActivity()
                 val api = WechatLogin(mActivity)
                 api.login()
+                subscription?.dispose()
                 subscription = RxBus.getDefault().toObservable(EventTag::class.java)
                     .subscribe { it ->
                         if (1419 == it.code) {
