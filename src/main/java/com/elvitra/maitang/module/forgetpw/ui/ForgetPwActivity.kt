@@ -73,9 +73,9 @@ class ForgetPwActivity : BaseActivity() {
             finish()
         })
         mViewModel.sendResult.observe(this, Observer {
+            dismissLoading()
             if (it == null) return@Observer
-            // The countdown starts only after a non-null send result; startCountdown also closes
-            // the loading dialog.
+            // The countdown starts only after a non-null send result.
             startCountdown()
         })
 
