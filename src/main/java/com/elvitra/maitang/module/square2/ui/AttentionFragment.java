@@ -99,7 +99,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
                 viewModel.toggleGood(item.getPrimaryKey(), item.getUserId(), checkBox.isChecked());
             }
         });
-        viewModel.getAttentionListLiveData().observe(this, new Observer<Square>() {
+        viewModel.getAttentionListLiveData().observe(getViewLifecycleOwner(), new Observer<Square>() {
             @Override
             public void onChanged(Square square) {
                 // A null result is ignored, and the list keeps what it already shows.
@@ -109,7 +109,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
                 onDataLoaded(square.getTotal(), square.getRows());
             }
         });
-        viewModel.getGoodLiveData().observe(this, new Observer<Object>() {
+        viewModel.getGoodLiveData().observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object square) {
                 // Any value on the like result only hides the loading indicator. The list is not

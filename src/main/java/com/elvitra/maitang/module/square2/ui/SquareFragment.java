@@ -88,7 +88,7 @@ public class SquareFragment extends BaseFragment {
         // viewModel must already be assigned, because lazyLoad uses it.
         lazyLoad();
 
-        viewModel.getTabListLiveData().observe(this, new Observer<SquareTab>() {
+        viewModel.getTabListLiveData().observe(getViewLifecycleOwner(), new Observer<SquareTab>() {
             @Override
             public void onChanged(SquareTab square) {
                 // A null result shows the empty view, but the indicator and the adapter are left

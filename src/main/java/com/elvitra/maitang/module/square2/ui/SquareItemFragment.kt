@@ -117,7 +117,7 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     }
     private fun addHeaderIfNeeded() {
 
-        viewModel.topicListLiveData.observe(this, Observer {
+        viewModel.topicListLiveData.observe(viewLifecycleOwner, Observer {
             if (it == null) return@Observer
 
             mHead.apply {
@@ -147,12 +147,12 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
             }
 
         })
-        viewModel.squareListLiveData.observe(this, Observer {
+        viewModel.squareListLiveData.observe(viewLifecycleOwner, Observer {
             if (it == null) return@Observer
              // total and rows go to the base list, which handles paging.
              onDataLoaded(it.total,it.rows)
         })
-        viewModel.goodLiveData.observe(this, Observer {
+        viewModel.goodLiveData.observe(viewLifecycleOwner, Observer {
             // Loading is hidden on every emission, including null.
             hideLoading()
             if (it == null) return@Observer
