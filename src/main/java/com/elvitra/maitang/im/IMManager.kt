@@ -45,7 +45,7 @@ import com.tencent.qcloud.tim.uikit.config.GeneralConfig
 
 class IMManager private constructor() {
     companion object {
-        private var instance: IMManager? = null
+        @Volatile private var instance: IMManager? = null
 
         /**
          * Lazily creates the single instance, checking again under the lock so that two threads do

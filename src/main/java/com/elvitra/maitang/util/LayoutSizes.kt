@@ -59,7 +59,7 @@ class LayoutSizes private constructor() {
         }
 
     companion object {
-        private var sInstance: LayoutSizes? = null
+        @Volatile private var sInstance: LayoutSizes? = null
 
         val sharedInstance: LayoutSizes
             get() {

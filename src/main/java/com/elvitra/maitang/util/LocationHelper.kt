@@ -41,7 +41,7 @@ class LocationHelper private constructor() {
     }
 
     companion object {
-        private var instance: LocationHelper? = null
+        @Volatile private var instance: LocationHelper? = null
 
         /**
          * The lock is taken only while instance is null; the inner check keeps two threads from

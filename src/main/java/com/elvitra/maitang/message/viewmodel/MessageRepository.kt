@@ -12,7 +12,7 @@ class MessageRepository : BaseRepository() {
     fun loadUnreadCount(key: String, liveData: MutableLiveData<Int>) = requestData(service.getTotalUnreadCount(key), liveData)
 
     companion object {
-        private var instance: MessageRepository? = null
+        @Volatile private var instance: MessageRepository? = null
 
         fun getInstance(): MessageRepository {
             var temp = instance

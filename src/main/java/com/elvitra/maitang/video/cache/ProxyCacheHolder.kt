@@ -10,7 +10,7 @@ object ProxyCacheHolder {
         LibraryConfig.getInstance().getContext()
     }
 
-    private var proxy: HttpProxyCacheServer? = null
+    @Volatile private var proxy: HttpProxyCacheServer? = null
 
     /**
      * The second null check inside the lock keeps two racing callers from each building a server.

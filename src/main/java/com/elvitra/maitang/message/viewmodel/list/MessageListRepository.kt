@@ -13,7 +13,7 @@ class MessageListRepository : BaseRepository() {
     fun loadMessageList(liveData: MutableLiveData<Message.MessageBean>) = requestData(service.listMessageSessions(), liveData)
 
     companion object {
-        private var instance: MessageListRepository? = null
+        @Volatile private var instance: MessageListRepository? = null
 
         fun getInstance(): MessageListRepository {
             var temp = instance
