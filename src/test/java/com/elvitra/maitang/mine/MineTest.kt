@@ -1,7 +1,9 @@
 package com.elvitra.maitang.mine
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -45,6 +47,9 @@ class MineTest {
     @Before
     fun setUp() {
         server = TestSupport.startServer()
+        // FileProvider caches its roots statically, under the first test's data folder
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 
     /** Logs 李四 in through the login screen. */
@@ -131,6 +136,39 @@ class MineTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         assertTrue(screen.findViewById<NumberProgressBar>(R.id.npb).isShown)
         assertEquals(256 * 1024L, File(app.cacheDir, "upgrade/1.2.0.apk").length())
+    }
+
+    @Test
+    fun installAllowedInTheSettingsHandsTheUpdateOnAgain() {
+        val intent = Intent(app, UpgradeAppActivity::class.java).putExtra("androidDownloadUrl", server.hostUrl() + "/files/app-1.2.0.apk")
+            .putExtra("version", "1.2.0").putExtra("description", "修复")
+        val service = Robolectric.buildService(UpdateService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(app, UpdateService::class.java), service.onBind(Intent(app, UpdateService::class.java)))
+        val screen = Robolectric.buildActivity(UpgradeAppActivity::class.java, intent).setup().get()
+        val button = screen.findViewById<TextView>(R.id.tv_sign_finish_btn)
+        // no installer takes the package at first, so the screen offers 安装
+        shadowOf(app).checkActivities(true)
+        button.performClick()
+        TestSupport.waitUntil { button.text.toString() == "安装" }
+        shadowOf(app).checkActivities(false)
+        button.performClick()
+        val settings = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.action)
+        // the user allows installs there; that page always answers RESULT_CANCELED
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(screen).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        var install: Intent? = null
+        TestSupport.waitUntil { install = started { it.action == Intent.ACTION_VIEW }; install != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+    }
+
+    @Test
+    fun privacyLinkOpensThePolicyPage() {
+        val version = Robolectric.buildActivity(VersionInfoActivity::class.java).setup().get()
+        version.findViewById<TextView>(R.id.tv_set_privacy).performClick()
+        val page = started { it.getStringExtra("url") != null }!!
+        assertEquals(server.hostUrl() + "/my/readAgreement", page.getStringExtra("url"))
     }
 
     @Test
