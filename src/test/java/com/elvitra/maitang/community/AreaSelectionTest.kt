@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Choosing the area, street and community (issue 5), against stubs/server. */
+/** Choosing the area, street and community, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class AreaSelectionTest {
     companion object {

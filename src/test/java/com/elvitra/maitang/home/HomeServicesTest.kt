@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** Home tab, services, goods search, repair and categories (issue 6), against stubs/server. */
+/** Home tab, services, goods search, repair and categories, against stubs/server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeServicesTest {
     companion object {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
 
-/** Mine tab, settings, version and upgrade, identity check (issue 13). */
+/** Mine tab, settings, version and upgrade, identity check. */
 @RunWith(RobolectricTestRunner::class)
 class MineTest {
     private lateinit var server: StubServer
