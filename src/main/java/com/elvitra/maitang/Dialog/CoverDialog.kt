@@ -38,7 +38,7 @@ class CoverDialog : BaseFragment() {
                 "弹屏跳过",
                 mapOf("coverPath" to coverPath, "clickUrl" to clickUrl)
             )
-            goBack2()
+            goBack()
         }
     }
 

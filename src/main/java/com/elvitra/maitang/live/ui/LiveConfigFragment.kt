@@ -135,7 +135,7 @@ class LiveConfigFragment : BaseFragment() {
             enterRoomWithPermission()
         }
         //返回按钮
-        iv_live_fragment_back.onClick { goBack2() }
+        iv_live_fragment_back.onClick { goBack() }
 
         //fixedViewpager设置监听
         fvp_image.addOnPageChangeListener(
@@ -389,12 +389,12 @@ class LiveConfigFragment : BaseFragment() {
         }
     }
 
-    override fun goBack2() {
+    override fun goBack() {
         // After onFinish the timer has already cancelled itself, so it is left alone here.
         if (!timerFinished) {
             mCountDownTimer.cancel()
         }
-        super.goBack2()
+        super.goBack()
     }
 
     private inner class LiveCountDownTimer

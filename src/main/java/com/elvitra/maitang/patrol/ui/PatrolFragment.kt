@@ -120,7 +120,7 @@ class PatrolFragment : BaseFragment() {
             confirmEndOrContinue()
         }
         iv_patrol_back.onClick {
-            goBack2()
+            goBack()
         }
 
     }

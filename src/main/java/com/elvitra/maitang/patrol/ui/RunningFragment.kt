@@ -115,7 +115,7 @@ class RunningFragment : BaseFragment() {
     }
 
     private fun initListeners() {
-        requireView().findViewById<ImageView>(R.id.iv_running_back).setOnClickListener { goBack2() }
+        requireView().findViewById<ImageView>(R.id.iv_running_back).setOnClickListener { goBack() }
         requireView().findViewById<TextView>(R.id.tv_running_start_task).setOnClickListener {
             showConfirmDialog("是否开始") {
                 taskViewModel.startRunning(taskId)

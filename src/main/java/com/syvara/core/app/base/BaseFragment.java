@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Leaves the host activity unless the fragment keeps the back press for itself.
      */
-    public void goBack2() {
+    public void goBack() {
         if (!interceptBack()) {
             mActivity.finish();
         }

@@ -28,7 +28,7 @@ open class ContainerActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val current = fragment
-        if (current is BaseFragment) current.goBack2() else super.onBackPressed()
+        if (current is BaseFragment) current.goBack() else super.onBackPressed()
     }
 
     companion object {

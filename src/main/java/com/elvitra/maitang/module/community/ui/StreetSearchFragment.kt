@@ -100,7 +100,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
     }
 
     private fun initListener() {
-        tv_search_street_cancel.onClick { goBack2() }
+        tv_search_street_cancel.onClick { goBack() }
 
         edit_street_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
