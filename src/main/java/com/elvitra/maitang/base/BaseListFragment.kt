@@ -46,14 +46,14 @@ public abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.O
      * dropped.
      */
     protected val mHead: View by lazy {
-        LayoutInflater.from(mContext).inflate(getLayoutId2(), null)
+        LayoutInflater.from(mContext).inflate(getHeaderLayoutId(), null)
     }
 
     // region 抽象方法
     abstract fun shouldShowHeader(): Boolean
     abstract fun createAdapter(): BaseAdapter<T, BaseViewHolder>
     abstract fun loadData()
-    abstract fun getLayoutId2(): Int
+    abstract fun getHeaderLayoutId(): Int
     abstract fun createRefreshLayout(): BaseSwipeRefreshLayout
     // endregion
 

@@ -64,7 +64,7 @@ class StreetSearchFragment : BaseListFragment<Street>() {
         streetViewModel.searchStreetsByKeyword(keyword, getPage())
     }
 
-    override fun getLayoutId2(): Int = R.layout.head_search_street
+    override fun getHeaderLayoutId(): Int = R.layout.head_search_street
 
     override fun shouldShowHeader(): Boolean = true
 

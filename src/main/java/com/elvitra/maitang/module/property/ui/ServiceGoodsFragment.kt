@@ -50,7 +50,7 @@ class ServiceGoodsFragment : BaseListFragment<Goods>() {
         mViewModel.searchGoods(channelId, inputKeyword, getPage())
     }
 
-    override fun getLayoutId2() = R.layout.head_search_street
+    override fun getHeaderLayoutId() = R.layout.head_search_street
 
     override fun shouldShowHeader(): Boolean {
         return false

@@ -134,7 +134,7 @@ public class AttentionFragment extends BaseListFragment<Row> {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getHeaderLayoutId() {
         return 0;
     }
 

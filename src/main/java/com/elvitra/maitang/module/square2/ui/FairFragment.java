@@ -106,7 +106,7 @@ public class FairFragment extends BaseListFragment<FairBean> {
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getHeaderLayoutId() {
         return 0;
     }
 

@@ -108,7 +108,7 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
         return R.layout.layout_list
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getHeaderLayoutId(): Int {
         return R.layout.head_square
     }
 
