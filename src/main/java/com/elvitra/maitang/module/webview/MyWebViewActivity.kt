@@ -174,7 +174,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
         this.observeUploadResult()
         this.subscribeEvents()
         // WebManager follows the activity lifecycle and is removed again in onDestroy.
-        this.lifecycle.addObserver(this.getWebManager3())
+        this.lifecycle.addObserver(this.webManager)
         // The isWMY mode swaps in its own WebViewClient and shows the share and close buttons.
         if (this.intent.getBooleanExtra("isWMY", false)) {
             findViewById<MyWebView>(R.id.my_web_view).webViewClient =
@@ -252,14 +252,14 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
         eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java)
             .subscribe { tag: EventTag ->
                 when (tag.code) {
-                    1405 -> this.getWebManager3().sendCallback("login")
-                    1406 -> this.getWebManager3()
+                    1405 -> this.webManager.sendCallback("login")
+                    1406 -> this.webManager
                         .sendCallback("authentication")
                     1407 -> WebViewState.deliverPendingFlag()
                     1420 -> this.finish()
 
                     1412 -> {
-                        if (this.getWebManager3().isRecording()) {
+                        if (this.webManager.isRecording()) {
                             this.showLoading(null)
                             // The recording file is read one second after the event arrives. The
                             // loading indicator shown just before covers that wait.
@@ -275,7 +275,6 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                                 } else {
                                     val file = File(saveAdress)
                                     this.getViewModel().uploadFile(file, "")
-                                    val webManager = this.getWebManager3()
                                     // The recording flag is cleared only once an upload has
                                     // started.
                                     webManager.setRecording(false)
@@ -335,7 +334,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
     }
 
     override fun onBackPressed() {
-        this.getWebManager3().goBackOrExit()
+        this.webManager.goBackOrExit()
     }
 
     override fun onPhotoPicked(path: String) {
@@ -515,7 +514,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        this.lifecycle.removeObserver(this.getWebManager3())
+        this.lifecycle.removeObserver(this.webManager)
         eventDisposable?.dispose()
         uploadObserver?.let { this.getViewModel().resultLiveData.removeObserver(it) }
     }
@@ -640,10 +639,6 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     private fun getSharePopup(): SharePopup {
         return shareLinkPop
-    }
-
-    private fun getWebManager3(): WebManager {
-        return webManager
     }
 
     fun isTranslucentOrFloating(): SelectPhotoFormFilePop {
