@@ -20,14 +20,13 @@ import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.util.UserPrefs
 
 class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewModel<TaskRepository>() {
-    private val traceLivaData: MutableLiveData<TraceResponse> by lazy { MutableLiveData<TraceResponse>() }
+    val traceLiveData: MutableLiveData<TraceResponse> by lazy { MutableLiveData<TraceResponse>() }
     private val taskDetailLiveData by lazy { MutableLiveData<TaskMapDetail>() }
     private val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskCancelLiveData by lazy { MutableLiveData<Any>() }
     private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val traceLiveData2 get() = traceLivaData
     val taskDetailLiveData2 get() = taskDetailLiveData
     val taskEndLiveData2 get() = taskEndLiveData
     val taskGetLiveData2 get() = taskGetLiveData
@@ -57,7 +56,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     fun loadTrace(taskKey: String) {
         if (checkNotEmpty(taskKey)) return
-        taskRepository.observeTrace(mapOf("taskPrimaryKey" to taskKey), traceLivaData)
+        taskRepository.observeTrace(mapOf("taskPrimaryKey" to taskKey), traceLiveData)
     }
 
     fun loadTaskDetail(taskKey: String) {

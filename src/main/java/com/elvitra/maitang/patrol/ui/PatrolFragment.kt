@@ -295,7 +295,7 @@ class PatrolFragment : BaseFragment() {
      * 观察轨迹加载
      */
     private fun observeTrace() {
-        taskViewModel.traceLiveData2.observe(this, Observer {
+        taskViewModel.traceLiveData.observe(this, Observer {
             val rows = it?.rows.orEmptyList()
             // No stored trail means nothing has been recorded yet, so location is requested and
             // enabled. Otherwise the saved trail is drawn and fitted to the view.
