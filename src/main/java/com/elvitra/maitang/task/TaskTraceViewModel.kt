@@ -21,13 +21,12 @@ import com.elvitra.maitang.util.UserPrefs
 
 class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewModel<TaskRepository>() {
     val traceLiveData: MutableLiveData<TraceResponse> by lazy { MutableLiveData<TraceResponse>() }
-    private val taskDetailLiveData by lazy { MutableLiveData<TaskMapDetail>() }
+    val taskDetailLiveData by lazy { MutableLiveData<TaskMapDetail>() }
     private val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskCancelLiveData by lazy { MutableLiveData<Any>() }
     private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val taskDetailLiveData2 get() = taskDetailLiveData
     val taskEndLiveData2 get() = taskEndLiveData
     val taskGetLiveData2 get() = taskGetLiveData
     val taskStartLiveData2 get() = taskStartLiveData

@@ -316,7 +316,7 @@ class PatrolFragment : BaseFragment() {
      * 观察任务详情
      */
     private fun observeTaskDetail() {
-        taskViewModel.taskDetailLiveData2.observe(this, Observer {
+        taskViewModel.taskDetailLiveData.observe(this, Observer {
             if (it == null) return@Observer
             bindTaskDetail(it)
             handleStatus(it.status.orZeroInt())
