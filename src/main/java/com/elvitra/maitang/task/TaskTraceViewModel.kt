@@ -24,10 +24,9 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val taskDetailLiveData by lazy { MutableLiveData<TaskMapDetail>() }
     private val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    private val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskCancelLiveData by lazy { MutableLiveData<Any>() }
     private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val taskEndLiveData2 get() = taskEndLiveData
     val taskGetLiveData2 get() = taskGetLiveData
     val taskStartLiveData2 get() = taskStartLiveData
     val taskCancelLiveData2 get() = taskCancelLiveData

@@ -261,7 +261,7 @@ class PatrolFragment : BaseFragment() {
      * 观察任务结束
      */
     private fun observeTaskFinish() {
-        taskViewModel.taskEndLiveData2.observe(this, Observer {
+        taskViewModel.taskEndLiveData.observe(this, Observer {
             if (it == null) return@Observer
             // Cleared before uploading so that the submit result is treated as the final one and
             // triggers a detail reload.
