@@ -22,12 +22,11 @@ import com.elvitra.maitang.util.UserPrefs
 class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewModel<TaskRepository>() {
     val traceLiveData: MutableLiveData<TraceResponse> by lazy { MutableLiveData<TraceResponse>() }
     val taskDetailLiveData by lazy { MutableLiveData<TaskMapDetail>() }
-    private val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskCancelLiveData by lazy { MutableLiveData<Any>() }
     private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val taskGetLiveData2 get() = taskGetLiveData
     val taskStartLiveData2 get() = taskStartLiveData
     val taskCancelLiveData2 get() = taskCancelLiveData
     val taskTraceUpLiveData2 get() = taskTraceUpLiveData

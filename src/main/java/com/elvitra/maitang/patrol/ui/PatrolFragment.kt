@@ -285,7 +285,7 @@ class PatrolFragment : BaseFragment() {
      * 观察任务领取
      */
     private fun observeTaskError() {
-        taskViewModel.taskGetLiveData2.observe(this, Observer {
+        taskViewModel.taskGetLiveData.observe(this, Observer {
             if (it == null) return@Observer
             loadTaskDetail()
         })
