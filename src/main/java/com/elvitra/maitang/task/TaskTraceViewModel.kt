@@ -23,11 +23,10 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val traceLiveData: MutableLiveData<TraceResponse> by lazy { MutableLiveData<TraceResponse>() }
     val taskDetailLiveData by lazy { MutableLiveData<TaskMapDetail>() }
     val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    private val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
+    val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     private val taskCancelLiveData by lazy { MutableLiveData<Any>() }
     private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val taskStartLiveData2 get() = taskStartLiveData
     val taskCancelLiveData2 get() = taskCancelLiveData
     val taskTraceUpLiveData2 get() = taskTraceUpLiveData
 

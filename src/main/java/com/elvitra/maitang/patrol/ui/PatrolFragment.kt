@@ -274,7 +274,7 @@ class PatrolFragment : BaseFragment() {
      * 观察任务开始
      */
     private fun observeTaskReset() {
-        taskViewModel.taskStartLiveData2.observe(this, Observer {
+        taskViewModel.taskStartLiveData.observe(this, Observer {
             if (it == null) return@Observer
             elapsedSeconds = 0
             loadTaskDetail()
