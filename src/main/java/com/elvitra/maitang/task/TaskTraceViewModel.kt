@@ -25,9 +25,8 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val taskGetLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    private val taskCancelLiveData by lazy { MutableLiveData<Any>() }
+    val taskCancelLiveData by lazy { MutableLiveData<Any>() }
     private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val taskCancelLiveData2 get() = taskCancelLiveData
     val taskTraceUpLiveData2 get() = taskTraceUpLiveData
 
 

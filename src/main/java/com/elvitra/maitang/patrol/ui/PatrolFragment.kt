@@ -251,7 +251,7 @@ class PatrolFragment : BaseFragment() {
      * 观察任务取消
      */
     private fun observeTaskStatus() {
-        taskViewModel.taskCancelLiveData2.observe(this, Observer {
+        taskViewModel.taskCancelLiveData.observe(this, Observer {
             if (it == null) return@Observer
             loadTaskDetail()
         })
