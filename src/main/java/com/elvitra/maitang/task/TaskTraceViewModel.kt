@@ -26,8 +26,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val taskStartLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     val taskEndLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
     val taskCancelLiveData by lazy { MutableLiveData<Any>() }
-    private val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
-    val taskTraceUpLiveData2 get() = taskTraceUpLiveData
+    val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
 
 
     private val runningDetailLiveData by lazy { MutableLiveData<RunningBean>() }

@@ -233,7 +233,7 @@ class PatrolFragment : BaseFragment() {
      * 观察提交结果
      */
     private fun observeSubmitResult() {
-        taskViewModel.taskTraceUpLiveData2.observeForever(Observer<Any> {
+        taskViewModel.taskTraceUpLiveData.observeForever(Observer<Any> {
             if (it == null) return@Observer
             // Points are cleared after each upload, so the next upload sends only new points.
             // While patrolling, the drawn line is kept. After the end, the line is cleared and the
@@ -537,7 +537,7 @@ class PatrolFragment : BaseFragment() {
         mapClient.onDestroy()
         // Pending ticks would call onTimerTick, which touches views that no longer exist.
         taskHandler.removeCallbacksAndMessages(null)
-        submitObserver?.let { taskViewModel.taskTraceUpLiveData2.removeObserver(it) }
+        submitObserver?.let { taskViewModel.taskTraceUpLiveData.removeObserver(it) }
         super.onDestroyView()
     }
 
