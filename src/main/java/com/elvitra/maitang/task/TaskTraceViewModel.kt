@@ -29,12 +29,11 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val taskTraceUpLiveData: MutableLiveData<Any> by lazy { MutableLiveData<Any>() }
 
 
-    private val runningDetailLiveData by lazy { MutableLiveData<RunningBean>() }
+    val runningDetailLiveData by lazy { MutableLiveData<RunningBean>() }
     private val runningStartLiveData by lazy { MutableLiveData<Any>() }
     private val runningEndLiveData by lazy { MutableLiveData<Any>() }
     private val runningUpTraceLiveData by lazy { MutableLiveData<Any>() }
     private val runningScanLiveData by lazy { MutableLiveData<Any>() }
-    val runningDetailLiveData2 get() = runningDetailLiveData
     val runningStartLiveData2 get() = runningStartLiveData
     val runningEndLiveData2 get() = runningEndLiveData
     val runningUpTraceLiveData2 get() = runningUpTraceLiveData

@@ -263,7 +263,7 @@ class RunningFragment : BaseFragment() {
     }
 
     private fun observeRunningBean() {
-        taskViewModel.runningDetailLiveData2.observe(this, Observer {
+        taskViewModel.runningDetailLiveData.observe(this, Observer {
             applyTaskBean(it)
         })
     }
