@@ -30,11 +30,10 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
 
     val runningDetailLiveData by lazy { MutableLiveData<RunningBean>() }
-    private val runningStartLiveData by lazy { MutableLiveData<Any>() }
+    val runningStartLiveData by lazy { MutableLiveData<Any>() }
     private val runningEndLiveData by lazy { MutableLiveData<Any>() }
     private val runningUpTraceLiveData by lazy { MutableLiveData<Any>() }
     private val runningScanLiveData by lazy { MutableLiveData<Any>() }
-    val runningStartLiveData2 get() = runningStartLiveData
     val runningEndLiveData2 get() = runningEndLiveData
     val runningUpTraceLiveData2 get() = runningUpTraceLiveData
     val runningScanLiveData2 get() = runningScanLiveData

@@ -232,7 +232,7 @@ class RunningFragment : BaseFragment() {
     private fun observeReset() {
         // Once the start is acknowledged, the counter is zeroed and the map and route list are
         // cleared. The reload then redraws the task from the server.
-        taskViewModel.runningStartLiveData2.observe(this, Observer {
+        taskViewModel.runningStartLiveData.observe(this, Observer {
             if (null == it) return@Observer
             elapsedSeconds = 0
             mapClient.clearMap()
