@@ -31,10 +31,9 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     val runningDetailLiveData by lazy { MutableLiveData<RunningBean>() }
     val runningStartLiveData by lazy { MutableLiveData<Any>() }
-    private val runningEndLiveData by lazy { MutableLiveData<Any>() }
+    val runningEndLiveData by lazy { MutableLiveData<Any>() }
     private val runningUpTraceLiveData by lazy { MutableLiveData<Any>() }
     private val runningScanLiveData by lazy { MutableLiveData<Any>() }
-    val runningEndLiveData2 get() = runningEndLiveData
     val runningUpTraceLiveData2 get() = runningUpTraceLiveData
     val runningScanLiveData2 get() = runningScanLiveData
 

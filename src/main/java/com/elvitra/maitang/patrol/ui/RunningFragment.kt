@@ -218,7 +218,7 @@ class RunningFragment : BaseFragment() {
     }
 
     private fun observeStartState() {
-        taskViewModel.runningEndLiveData2.observe(this, Observer {
+        taskViewModel.runningEndLiveData.observe(this, Observer {
             if (null == it) return@Observer
             // After the end response, the saved totals are zeroed and the current live counters
             // are sent in one last upload.
