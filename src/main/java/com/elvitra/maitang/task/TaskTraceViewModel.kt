@@ -32,9 +32,8 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val runningDetailLiveData by lazy { MutableLiveData<RunningBean>() }
     val runningStartLiveData by lazy { MutableLiveData<Any>() }
     val runningEndLiveData by lazy { MutableLiveData<Any>() }
-    private val runningUpTraceLiveData by lazy { MutableLiveData<Any>() }
+    val runningUpTraceLiveData by lazy { MutableLiveData<Any>() }
     private val runningScanLiveData by lazy { MutableLiveData<Any>() }
-    val runningUpTraceLiveData2 get() = runningUpTraceLiveData
     val runningScanLiveData2 get() = runningScanLiveData
 
 

@@ -243,7 +243,7 @@ class RunningFragment : BaseFragment() {
     }
 
     private fun observeLocationUpdates() {
-        taskViewModel.runningUpTraceLiveData2.observe(this, Observer {
+        taskViewModel.runningUpTraceLiveData.observe(this, Observer {
             if (null == it) return@Observer
             // Once an upload is acknowledged, the live counters move into the saved totals and are
             // reset. This matters because uploadProgress only sends the live values, so nothing is
