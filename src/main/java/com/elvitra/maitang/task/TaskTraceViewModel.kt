@@ -33,8 +33,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     val runningStartLiveData by lazy { MutableLiveData<Any>() }
     val runningEndLiveData by lazy { MutableLiveData<Any>() }
     val runningUpTraceLiveData by lazy { MutableLiveData<Any>() }
-    private val runningScanLiveData by lazy { MutableLiveData<Any>() }
-    val runningScanLiveData2 get() = runningScanLiveData
+    val runningScanLiveData by lazy { MutableLiveData<Any>() }
 
 
     fun loadRunningDetail(taskId: String) {

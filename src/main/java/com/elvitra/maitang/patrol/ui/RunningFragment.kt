@@ -201,7 +201,7 @@ class RunningFragment : BaseFragment() {
 
     private fun observeTraces() {
         // A scan response turns the marker for scannedQrcodeId green.
-        taskViewModel.runningScanLiveData2.observe(this, Observer {
+        taskViewModel.runningScanLiveData.observe(this, Observer {
             if (null == it) return@Observer
             // The index passed to replaceMarker is the bean's position in markerList.
             for (index in markerList.indices) {
