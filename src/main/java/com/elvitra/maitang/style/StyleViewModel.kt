@@ -8,13 +8,9 @@ class StyleViewModel(private val repository: StyleRepository) : BaseViewModel<St
 
     /**
      * Created on first access and kept for the ViewModel's lifetime. Every refreshStyle writes
-     * into the same instance that getStyleLiveData2 returns.
+     * into this same instance.
      */
-    private val styleLiveData: MutableLiveData<StyleBean> by lazy { MutableLiveData<StyleBean>() }
-
-    fun getStyleLiveData2(): MutableLiveData<StyleBean> {
-        return getLiveData()
-    }
+    val styleLiveData: MutableLiveData<StyleBean> by lazy { MutableLiveData<StyleBean>() }
 
     fun refreshStyle() {
         repository.loadStyle(getLiveData())

@@ -135,7 +135,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun observeStyle() {
-        changeStyleViewModel.getStyleLiveData2().observe(this, Observer {
+        changeStyleViewModel.styleLiveData.observe(this, Observer {
             // A null result still applies and stores a default StyleBean.
             val localStyle = it ?: StyleBean()
             saveStyle(localStyle)
