@@ -9,15 +9,13 @@ class UploadViewModel(
 ) : BaseViewModel<UploadRepository>() {
 
     /**
-     * Created once, so every upload call posts to the same LiveData exposed below.
+     * Created once, so every upload call posts to the same LiveData.
      */
-    private val resultLiveData: MutableLiveData<UploadBean> by lazy { MutableLiveData<UploadBean>() }
+    val resultLiveData: MutableLiveData<UploadBean> by lazy { MutableLiveData<UploadBean>() }
 
-
-    fun getResultLiveData3() = resultLiveData
 
     /**
-     * Each entry is a file path, and results arrive on the LiveData from getResultLiveData3.
+     * Each entry is a file path, and results arrive on resultLiveData.
      */
     fun upload(file: MutableList<String>) {
         uploadRepository.uploadFiles(file, this.resultLiveData)

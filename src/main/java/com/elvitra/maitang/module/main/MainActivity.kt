@@ -131,7 +131,7 @@ class MainActivity : BaseActivity(), BottomTabView.OnTabItemSelectListener,
     }
 
     private fun observeUploadResult() {
-        uploadViewModel.getResultLiveData3().observe(this) {
+        uploadViewModel.resultLiveData.observe(this) {
             // The loading indicator is hidden on every emission, even a null one, to pair with
             // showLoading in uploadFiles.
             hideLoading()
