@@ -12,7 +12,7 @@ class LiveViewModel(private val liveRepository: LiveRepository) : BaseViewModel<
     val liveStatusLiveData: MutableLiveData<LiveStatusBean> by lazy { MutableLiveData<LiveStatusBean>() }
     val queryFileLiveData: MutableLiveData<FileData> by lazy { MutableLiveData<FileData>() }
     val startLiveData: MutableLiveData<LiveStartBean> by lazy { MutableLiveData<LiveStartBean>() }
-    val quickLiveData2: MutableLiveData<QuickDataBean> by lazy { MutableLiveData<QuickDataBean>() }
+    val quickLiveData: MutableLiveData<QuickDataBean> by lazy { MutableLiveData<QuickDataBean>() }
 
     /** 活动的直播间 */
     fun loadLiveStatus(activityKey: String) = liveRepository.loadLiveStatus(activityKey, liveStatusLiveData)
@@ -24,7 +24,7 @@ class LiveViewModel(private val liveRepository: LiveRepository) : BaseViewModel<
     fun loadStart(liveKey: String) = liveRepository.loadStart(liveKey, startLiveData)
 
     /** 快捷短语 */
-    fun loadQuickData(liveKey: String) = liveRepository.loadQuickData(liveKey, quickLiveData2)
+    fun loadQuickData(liveKey: String) = liveRepository.loadQuickData(liveKey, quickLiveData)
 
     /** 结束直播 */
     fun loadObject(liveRecordKey: String) = liveRepository.endLive(liveRecordKey, MutableLiveData<Any>())

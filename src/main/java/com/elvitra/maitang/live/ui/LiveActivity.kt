@@ -125,7 +125,7 @@ class LiveActivity : BaseActivity(),
 
     private fun observeViewModels() {
         // 标签数据监听
-        liveViewModel.quickLiveData2.observe(this, Observer<QuickDataBean> {
+        liveViewModel.quickLiveData.observe(this, Observer<QuickDataBean> {
             // A null emission is ignored, and the tags already shown stay in place.
             it ?: return@Observer
             roomChatTabHelper.bindTags(findViewById<FlowLayout>(R.id.fll_tab_layout), NullSafeDefaults.orDefault(it.rows).map { item -> item.content }, mContext, this)
