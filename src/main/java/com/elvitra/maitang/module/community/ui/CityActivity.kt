@@ -54,7 +54,7 @@ class CityActivity : BaseActivity() {
 
         cityAdapter.setOnItemClickListener(object: BaseAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseAdapter<*, *>?, view: View?, position: Int) {
-                // The cast assumes every adapter item is a Street, as loaded from cityLiveData2.
+                // The cast assumes every adapter item is a Street, as loaded from getCityData().
                 val item = cityAdapter.data[position] as Street
                 val result = mapOf(
                     "province" to item.province,
