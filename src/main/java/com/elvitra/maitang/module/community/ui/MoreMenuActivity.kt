@@ -110,7 +110,7 @@ class MoreMenuActivity : BaseToolBarActivity() {
                         return
                     }
                     // Only when routeUrl returns true is the mall URL fetched. The result arrives
-                    // through mallUrlLiveData3 and MenuUrlObserver.
+                    // through mallUrlLiveData and MenuUrlObserver.
                     val urlParamResult = AppNavigator.routeUrl(item.menuUrl)
                     if (urlParamResult) {
                         mViewModel.loadMallUrl(item.primaryKey, item.menuUrl, item.code)
