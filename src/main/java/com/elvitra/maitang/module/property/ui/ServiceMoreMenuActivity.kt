@@ -61,7 +61,7 @@ class ServiceMoreMenuActivity : BaseToolBarActivity() {
                     position: Int
                 ) {
                     // The mall menu is fetched only when routeUrl returns true; the reply arrives
-                    // through mallUrlLiveData2.
+                    // through mallUrlLiveData.
                     if (AppNavigator
                             .routeUrl((menuAdapter?.data!![position] as Menu).menuUrl)
                     ) {
