@@ -217,7 +217,7 @@ class LiveRoomManager private constructor() :
                     )
                 )
             }
-            3 -> roomListener?.onPushUrlInvalid()
+            3 -> roomListener?.onLikeReceived()
             4 -> roomListener?.onMicError()
             // Type 5 is handled as a group system event, so the room is closed.
             5 -> onGroupSystemEvent(2, "")
@@ -297,7 +297,7 @@ class LiveRoomManager private constructor() :
     }
 
     interface RoomMessageListener {
-        fun onPushUrlInvalid()
+        fun onLikeReceived()
         fun onError(msg: String)
         fun onMicError()
     }

@@ -206,7 +206,7 @@ class LiveActivity : BaseActivity(),
     // 点赞处理
     private fun sendLike() {
         // A heart is drawn on every tap, even when tryLike rejects it. An accepted tap draws a
-        // second heart through onPushUrlInvalid.
+        // second heart through onLikeReceived.
         findViewById<TCHeartLayout>(R.id.heart_layout).addHeart()
         // Created on the first tap and then reused, so the limit set here holds across all later
         // taps.
@@ -218,7 +218,7 @@ class LiveActivity : BaseActivity(),
             likeList.add(LiveParams(liveRecordKey, "good"))
             // Bumps the local like count and its labels right away, before the batched upload
             // runs.
-            onPushUrlInvalid()
+            onLikeReceived()
             roomHelper.showChatMessage("", 3)
 
             // 延迟批量上报点赞
@@ -313,7 +313,7 @@ class LiveActivity : BaseActivity(),
         LogUtils.error("lal-error${msg}-code:${code}")
     }
 
-    override fun onPushUrlInvalid() {
+    override fun onLikeReceived() {
         likeCount++
         findViewById<TCHeartLayout>(R.id.heart_layout).addHeart()
         findViewById<TextView>(R.id.tv_looker_like).text = CountFormatter.format(likeCount)
