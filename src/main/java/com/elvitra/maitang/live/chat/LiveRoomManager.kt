@@ -218,7 +218,7 @@ class LiveRoomManager private constructor() :
                 )
             }
             3 -> roomListener?.onLikeReceived()
-            4 -> roomListener?.onMicError()
+            4 -> roomListener?.onShareReceived()
             // Type 5 is handled as a group system event, so the room is closed.
             5 -> onGroupSystemEvent(2, "")
         }
@@ -299,7 +299,7 @@ class LiveRoomManager private constructor() :
     interface RoomMessageListener {
         fun onLikeReceived()
         fun onError(msg: String)
-        fun onMicError()
+        fun onShareReceived()
     }
 
     fun getGroupId(): String {

@@ -238,7 +238,7 @@ class LiveActivity : BaseActivity(),
             roomHelper.showChatMessage("", 4)
             operaViewModel.postBean(LiveParams(liveRecordKey, "transSend"))
             // Raises the local share count and both share labels by one.
-            onMicError() // 增加分享计数
+            onShareReceived() // 增加分享计数
         }
     }
 
@@ -320,7 +320,7 @@ class LiveActivity : BaseActivity(),
         findViewById<TextView>(R.id.tv_liker_like).text = CountFormatter.format(likeCount)
     }
 
-    override fun onMicError() {
+    override fun onShareReceived() {
         shareCount++
         findViewById<TextView>(R.id.tv_liker_share).text = CountFormatter.format(shareCount)
         findViewById<TextView>(R.id.tv_looker_share).text = CountFormatter.format(shareCount)
