@@ -90,7 +90,7 @@ class SquareTest {
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(asked, server.requests().size)
-        assertEquals("tag-1", square.tryLazyLoad())
+        assertEquals("tag-1", square.getSelectedTabKey())
     }
 
     @Test
@@ -162,7 +162,7 @@ class SquareTest {
         val login = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         TestSupport.loginWithCode(server, "13800000001", login)
-        TestSupport.waitUntil { home.child<SquareFragment>().tryLazyLoad() == "tag-1" }
+        TestSupport.waitUntil { home.child<SquareFragment>().getSelectedTabKey() == "tag-1" }
         home.requireView().findViewById<View>(R.id.fab_send).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.ll_square_hand).performClick()
         assertTrue(startedUrl()!!.endsWith("addHandStick?categoryKey=tag-1"))

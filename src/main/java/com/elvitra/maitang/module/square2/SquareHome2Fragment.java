@@ -102,7 +102,7 @@ public class SquareHome2Fragment extends BaseFragment implements FragmentHost {
                     // Assumes page 1 of the adapter is a SquareFragment. Any other fragment type
                     // throws ClassCastException.
                     SquareFragment fragment = (SquareFragment) adapter.getFragments().get(1);
-                    shareText = fragment.tryLazyLoad();
+                    shareText = fragment.getSelectedTabKey();
                     SquarePublishPopup popup = new SquarePublishPopup(getActivity(), shareText);
                     popup.showAtCenter(getActivity().getWindow().getDecorView());
 

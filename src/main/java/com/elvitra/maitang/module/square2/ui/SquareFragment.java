@@ -34,7 +34,7 @@ import java.util.List;
 public class SquareFragment extends BaseFragment {
 
     /**
-     * This holds the last resolved key. It stays empty until tryLazyLoad finds a selected tab
+     * This holds the last resolved key. It stays empty until getSelectedTabKey finds a selected tab
      * inside rows.
      */
     public String currentKey = "";
@@ -44,7 +44,7 @@ public class SquareFragment extends BaseFragment {
      *
      * @return
      */
-    public String tryLazyLoad() {
+    public String getSelectedTabKey() {
 
         // The index must be in 0..rows.size()-1, otherwise the previous key is returned. With 3
         // rows and current item 3, the old key is kept.
@@ -131,7 +131,7 @@ public class SquareFragment extends BaseFragment {
                     tabIndicator.setScrollBar(new ColorBar(getActivity(), getResources().getColor(R.color.color_ff9900), (int) getResources().getDimension(R.dimen.dp_2_5)));
                     // Every reload goes back to the first tab.
                     viewPager.setCurrentItem(0);
-                    // A new helper and adapter are built on each load, and tryLazyLoad reads the
+                    // A new helper and adapter are built on each load, and getSelectedTabKey reads the
                     // newest helper.
                     indicatorHelper = new IndicatorViewPager(tabIndicator, viewPager);
 
