@@ -165,12 +165,12 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
         // The address is read from preferences right away, so the header has text before any load
         // finishes.
         updateAddress();
-        tryLazyLoad();
+        loadSections();
         observeViewModel();
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                tryLazyLoad();
+                loadSections();
             }
         });
         // Only codes 1414, 1401 and 1405 are handled; any other event code is ignored.
@@ -188,7 +188,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                     updateAddress();
                     // After an address change, the banner, menu and life sections are all
                     // reloaded, not just the address text.
-                    tryLazyLoad();
+                    loadSections();
                 }
                 else if (eventTag.getCode() == 1405) {
                     //更新菜单
@@ -201,7 +201,7 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
     /**
      * 加载数据
      */
-    private void tryLazyLoad() {
+    private void loadSections() {
         // These are three independent loads, and pull-to-refresh reuses them. The message tip is
         // not loaded here; onResume loads it instead.
         viewModel.loadBanners();
