@@ -279,7 +279,7 @@ public abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.O
         super.onDestroyView()
         eventDisposable?.dispose()
         eventDisposable = null
-        tryLazyLoad()
+        clearViewCache()
     }
 
     protected fun getRefreshLayout() = refreshLayout
@@ -289,7 +289,7 @@ public abstract class BaseListFragment<T> : BaseFragment(), SwipeRefreshLayout.O
 
     protected fun getAdapter() = adapter
 
-    fun tryLazyLoad() {
+    fun clearViewCache() {
         cache?.run {
             clear()
         }
