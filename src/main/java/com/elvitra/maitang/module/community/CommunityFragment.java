@@ -251,27 +251,27 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                         public void onItemClick(BaseAdapter adapter, View view, int position) {
                             // Tracking fires before any branch, so it also records taps on the
                             // more cell and taps that end at the login screen.
-                            EventTrackingManager.INSTANCE.trackEvent(((Menu) menuAdapter.getData().get(position)).getName(), menuAdapter.getData().get(position));
+                            EventTrackingManager.INSTANCE.trackEvent(menuAdapter.getData().get(position).getName(), menuAdapter.getData().get(position));
                             // The position-7 check must stay paired with the same "> 8" test
                             // passed to the adapter, or a real item would be swallowed by the
                             // more-menu branch.
                             if (position == 7 && menuBean.getRows().size() > 8) {
                                 //更多菜单
                                 AppNavigator.INSTANCE.openMoreMenu(getContext());
-                            }else if ("10000".equals(((Menu) menuAdapter.getData().get(position)).getCode())){
+                            }else if ("10000".equals(menuAdapter.getData().get(position).getCode())){
                                 //新物业服务
                                 ContainerActivity.start(CommunityFragment.this, NewServiceFragment.Companion.newInstance().getClass());
                             } else{
                                 // Menus on this host need a logged-in user; otherwise the user is
                                 // sent to the login screen and nothing opens.
-                                if (((Menu) menuAdapter.getData().get(position)).getMenuUrl().contains("n.weimob.com")) {
+                                if (menuAdapter.getData().get(position).getMenuUrl().contains("n.weimob.com")) {
                                     if (getActivity() == null) {
                                         return;
                                     }
                                     if (!UserPrefs.INSTANCE.isLogin()) {
                                         AppNavigator.INSTANCE.logoutToLogin(getActivity());
                                     } else {
-                                        String url = ((Menu) menuAdapter.getData().get(position)).getMenuUrl();
+                                        String url = menuAdapter.getData().get(position).getMenuUrl();
                                         // This picks the right separator for the extra parameters.
                                         // For example, "…/p?a=1" becomes
                                         // "…/p?a=1&appTicket=…&appClientId=…", while "…/p" becomes
@@ -292,8 +292,8 @@ public class CommunityFragment extends BaseFragment implements FragmentHost, OnB
                                     // requestMenu only runs when routeUrl returns true. Its result
                                     // comes back through getMenuDetailData, whose observer then
                                     // opens the returned menu's URL.
-                                    if (AppNavigator.INSTANCE.routeUrl(((Menu) menuAdapter.getData().get(position)).getMenuUrl())){
-                                        viewModel.loadMallUrl(((Menu) menuAdapter.getData().get(position)).getPrimaryKey(), ((Menu) menuAdapter.getData().get(position)).getMenuUrl(), ((Menu) menuAdapter.getData().get(position)).getCode());
+                                    if (AppNavigator.INSTANCE.routeUrl(menuAdapter.getData().get(position).getMenuUrl())){
+                                        viewModel.loadMallUrl(menuAdapter.getData().get(position).getPrimaryKey(), menuAdapter.getData().get(position).getMenuUrl(), menuAdapter.getData().get(position).getCode());
                                     }
                                 }
                             }
