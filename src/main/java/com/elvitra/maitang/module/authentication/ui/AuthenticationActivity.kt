@@ -16,7 +16,6 @@ import com.syvara.core.utils.FileSaveUtil
 import com.syvara.core.utils.ToastUtil2
 import com.syvara.core.utils.image.ImageLoader
 import com.syvara.core.weight.SelectPhotoPop
-import com.elvitra.maitang.data.bean.Upload
 import com.elvitra.maitang.module.authentication.model.AuthenticationViewModel
 import com.elvitra.maitang.module.authentication.model.AuthenticationViewModelFactory
 import com.elvitra.maitang.style.StyleApplier
@@ -127,17 +126,17 @@ class AuthenticationActivity : BaseActivity(), OnPickerResultListener {
                 when (currentType) {
                     positiveType -> {
                         loadImage(positivePath, iv_authentication_positive)
-                        positiveKey = NullSafeDefaults.orEmptyString((it.rows[0] as Upload.UpLoadInfoBean).key)
+                        positiveKey = NullSafeDefaults.orEmptyString(it.rows[0].key)
                         positiveUploaded = true
                     }
                     backType -> {
                         loadImage(backPath, iv_authentication_back)
-                        backKey = NullSafeDefaults.orEmptyString((it.rows[0] as Upload.UpLoadInfoBean).key)
+                        backKey = NullSafeDefaults.orEmptyString(it.rows[0].key)
                         backUploaded = true
                     }
                     lastType -> {
                         loadImage(lastPath, iv_authentication_last)
-                        lastKey = NullSafeDefaults.orEmptyString((it.rows[0] as Upload.UpLoadInfoBean).key)
+                        lastKey = NullSafeDefaults.orEmptyString(it.rows[0].key)
                         lastUploaded = true
                     }
                 }
