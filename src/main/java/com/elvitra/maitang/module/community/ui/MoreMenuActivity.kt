@@ -75,7 +75,7 @@ class MoreMenuActivity : BaseToolBarActivity() {
 
             menuAdapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseAdapter<*, *>?, view: View?, position: Int) {
-                    val menu = menuAdapter?.data?.get(position) as Menu?
+                    val menu = menuAdapter?.data?.get(position)
                     EventTrackingManager.trackButtonClick(menu?.name, menu)
                     val item = menuAdapter!!.data[position]
                     // Code "10000" opens NewServiceFragment inside ContainerActivity instead of
