@@ -43,7 +43,7 @@ class AreaActivity : BaseActivity() {
     /**
      * 区域列表适配器。
      */
-    private val areaAdapter by lazy { StreetAdapter(2, emptyList()) }
+    private val areaAdapter by lazy { StreetAdapter(StreetAdapter.TYPE_CITY, emptyList()) }
 
     /** 进入页面时间戳。 */
     private var startTime = 0L
@@ -167,7 +167,7 @@ class AreaActivity : BaseActivity() {
             val data = NullSafeDefaults.orEmptyList(response.rows)
             // The adapter is built with type 2 and switched to type 3 before the rows are set, so
             // every list from this stream renders as type 3.
-            areaAdapter.setType(3)
+            areaAdapter.setType(StreetAdapter.TYPE_AREA)
             areaAdapter.setNewData(data)
         }
     }

@@ -22,7 +22,7 @@ import org.jetbrains.anko.startActivity
 
 class CityActivity : BaseActivity() {
 
-    private val cityAdapter by lazy { StreetAdapter(2, emptyList()) }
+    private val cityAdapter by lazy { StreetAdapter(StreetAdapter.TYPE_CITY, emptyList()) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_select_prince

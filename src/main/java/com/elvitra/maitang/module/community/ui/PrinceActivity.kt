@@ -26,7 +26,7 @@ class PrinceActivity : BaseActivity() {
     private val streetViewModel by lazy { ViewModelProviders.of(this, CommunityViewModelFactory()).get(CommunityViewModel::class.java) }
 
     private val provinceAdapter by lazy {
-        StreetAdapter(1, listOf())
+        StreetAdapter(StreetAdapter.TYPE_PROVINCE, listOf())
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ class SelectStreetActivity:BaseActivity() {
     private val streetViewModel by lazy {
         ViewModelProviders.of(this, CommunityViewModelFactory()).get(CommunityViewModel::class.java)
     }
-    private val cityAdapter by lazy { StreetAdapter(4, emptyList()) }
+    private val cityAdapter by lazy { StreetAdapter(StreetAdapter.TYPE_STREET, emptyList()) }
 
     private var province = ""
     private var city = ""
