@@ -6,6 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvara.community.R
 import com.syvara.core.utils.LogUtils
 import com.google.gson.Gson
+import com.elvitra.maitang.data.bean.CUSTOM_JOIN
+import com.elvitra.maitang.data.bean.CUSTOM_LIKE
+import com.elvitra.maitang.data.bean.CUSTOM_SHARE
+import com.elvitra.maitang.data.bean.CUSTOM_STOP_LIVE
+import com.elvitra.maitang.data.bean.CUSTOM_TXT
 import com.elvitra.maitang.data.bean.LiveCustomMessage
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.live.ui.LiveMessageAdapter
@@ -54,7 +59,7 @@ class LiveChatController {
                     LogUtils.log("lal-消息发送成功")
                     // Only type 1 (typed text) and type 2 (the fixed "来了" entry notice) are shown
                     // locally. Types 3 to 5 are sent without being added to the list.
-                    if (bean.type == 1 || bean.type == 2) {
+                    if (bean.type == CUSTOM_TXT || bean.type == CUSTOM_JOIN) {
                         LogUtils.log("lal-显示聊天bean" + bean.toString())
                         addMessage(bean)
                     }
@@ -77,16 +82,16 @@ class LiveChatController {
         // Any other type still produces a message, with an empty name and type -1, and sendMessage
         // sends it.
         return when (type) {
-            1 ->
-                LiveCustomMessage(userName, 1, msg, userAvatar)
-            2 ->
-                LiveCustomMessage(userName, 2, "来了", userAvatar)
-            3 ->
-                LiveCustomMessage(userName, 3)
-            4 ->
-                LiveCustomMessage(userName, 4)
-            5 ->
-                LiveCustomMessage(userName, 5)
+            CUSTOM_TXT ->
+                LiveCustomMessage(userName, CUSTOM_TXT, msg, userAvatar)
+            CUSTOM_JOIN ->
+                LiveCustomMessage(userName, CUSTOM_JOIN, "来了", userAvatar)
+            CUSTOM_LIKE ->
+                LiveCustomMessage(userName, CUSTOM_LIKE)
+            CUSTOM_SHARE ->
+                LiveCustomMessage(userName, CUSTOM_SHARE)
+            CUSTOM_STOP_LIVE ->
+                LiveCustomMessage(userName, CUSTOM_STOP_LIVE)
             else -> LiveCustomMessage("", -1)
         }
     }

@@ -9,6 +9,11 @@ import com.syvara.core.utils.MessageUtils
 import com.syvara.core.utils.ToastUtil2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.elvitra.maitang.data.bean.CUSTOM_JOIN
+import com.elvitra.maitang.data.bean.CUSTOM_LIKE
+import com.elvitra.maitang.data.bean.CUSTOM_SHARE
+import com.elvitra.maitang.data.bean.CUSTOM_STOP_LIVE
+import com.elvitra.maitang.data.bean.CUSTOM_TXT
 import com.elvitra.maitang.data.bean.LiveCustomMessage
 import com.elvitra.maitang.im.IMManager
 import com.elvitra.maitang.util.NullSafeDefaults
@@ -208,7 +213,7 @@ class LiveRoomManager private constructor() :
         when (NullSafeDefaults.instance.orZeroInt(bean.type)) {
             // Types 1 and 2 are rebuilt with null fields passed through NullSafeDefaults before
             // they reach the chat list.
-            1, 2 -> {
+            CUSTOM_TXT, CUSTOM_JOIN -> {
                 chatHelper.addMessage(
                     LiveCustomMessage(
                         NullSafeDefaults.instance.orEmptyString(bean.userName),
@@ -217,10 +222,10 @@ class LiveRoomManager private constructor() :
                     )
                 )
             }
-            3 -> roomListener?.onLikeReceived()
-            4 -> roomListener?.onShareReceived()
+            CUSTOM_LIKE -> roomListener?.onLikeReceived()
+            CUSTOM_SHARE -> roomListener?.onShareReceived()
             // Type 5 is handled as a group system event, so the room is closed.
-            5 -> onGroupSystemEvent(2, "")
+            CUSTOM_STOP_LIVE -> onGroupSystemEvent(2, "")
         }
     }
 

@@ -7,6 +7,10 @@ import androidx.core.content.ContextCompat
 import com.syvara.community.R
 import com.syvara.core.common.adapter.BaseAdapter
 import com.syvara.core.common.adapter.BaseViewHolder
+import com.elvitra.maitang.data.bean.CUSTOM_LIKE
+import com.elvitra.maitang.data.bean.CUSTOM_SHARE
+import com.elvitra.maitang.data.bean.CUSTOM_STOP_LIVE
+import com.elvitra.maitang.data.bean.CUSTOM_TXT
 import com.elvitra.maitang.data.bean.LiveCustomMessage
 import com.elvitra.maitang.util.NullSafeDefaults
 import android.widget.TextView
@@ -16,7 +20,7 @@ class LiveMessageAdapter(layoutId: Int, data: ArrayList<LiveCustomMessage>) :
     override fun convert(helper: BaseViewHolder, item: LiveCustomMessage) {
         // A null type counts as 0, so it falls to the else branch and is rendered as text.
         when(NullSafeDefaults.orZeroInt(item.type)){
-            4,3,5->{
+            CUSTOM_SHARE,CUSTOM_LIKE,CUSTOM_STOP_LIVE->{
                 // these message types show no text here
                 helper.itemView.findViewById<TextView>(com.elvitra.maitang.R.id.tv_live_message).text = ""
             }
@@ -26,8 +30,8 @@ class LiveMessageAdapter(layoutId: Int, data: ArrayList<LiveCustomMessage>) :
                 // Type 1 inserts ": " after the name and colours the colon as well. For example,
                 // "Ann" and "hi" give "Ann: hi" with characters 0..4 coloured. Other types join
                 // name and content directly and colour only the name.
-                val index = if (item.type == 1) name.length + 1 else name.length
-                val str = if (item.type == 1) "$name: $content" else "$name$content"
+                val index = if (item.type == CUSTOM_TXT) name.length + 1 else name.length
+                val str = if (item.type == CUSTOM_TXT) "$name: $content" else "$name$content"
                 val message = helper.itemView.findViewById<TextView>(com.elvitra.maitang.R.id.tv_live_message)
                 val spannableString = SpannableString(str)
                 spannableString.setSpan(
