@@ -442,8 +442,8 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
         // Both pickers are closed here, because they stay open while the launched activity runs.
         if (getVideoPopup().isShowing)
             getVideoPopup().dismiss()
-        if (isTranslucentOrFloating().isShowing)
-            isTranslucentOrFloating().dismiss()
+        if (selectPhotoFormFilePop.isShowing)
+            selectPhotoFormFilePop.dismiss()
 
     }
 
@@ -551,7 +551,7 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                 this@MyWebViewActivity.getVideoPopup().showAtBottom(findViewById(android.R.id.content))
             } else {
 
-                this@MyWebViewActivity.isTranslucentOrFloating().showAtBottom(findViewById(android.R.id.content))
+                this@MyWebViewActivity.selectPhotoFormFilePop.showAtBottom(findViewById(android.R.id.content))
             }
 
             // Returning true tells WebView that the activity will call filePathCallback itself.
@@ -639,10 +639,6 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
 
     private fun getSharePopup(): SharePopup {
         return shareLinkPop
-    }
-
-    fun isTranslucentOrFloating(): SelectPhotoFormFilePop {
-        return selectPhotoFormFilePop
     }
 
     inner class WebHostAdapter : WebViewHost {
