@@ -180,7 +180,7 @@ class SplashActivity : BaseActivity() {
         StyleApplier.setStyle(style)
     }
 
-    fun isTranslucentOrFloating() {
+    fun goNext() {
         navigateNext()
     }
 

@@ -37,7 +37,7 @@ class SplashHandle(splashActivity: SplashActivity) {
             // 点击跳过 上报数据埋点
             EventTrackingManager.trackEvent("开屏跳过")
             cancelTimer()
-            activityRef.get()?.isTranslucentOrFloating()
+            activityRef.get()?.goNext()
         }
     }
 
@@ -121,7 +121,7 @@ class SplashHandle(splashActivity: SplashActivity) {
          */
         override fun onFinish() {
             //定时器倒计时完成执行
-            activityRef.get()?.isTranslucentOrFloating()
+            activityRef.get()?.goNext()
         }
 
         override fun onTick(millisUntilFinished: Long) {
