@@ -286,7 +286,7 @@ public class ScanCodeActivity extends BaseActivity implements SurfaceHolder.Call
         return captureHandler;
     }
 
-    public void isTranslucentOrFloating() {
+    public void clearResultBitmap() {
         viewfinderView.clearResultBitmap();
     }
 
