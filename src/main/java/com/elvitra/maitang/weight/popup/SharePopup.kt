@@ -60,7 +60,7 @@ class SharePopup(private val activity3: Activity) : SharePopup3(activity3) {
     /**
      * Overrides the base action to hand the poster to WebViewState and then close.
      */
-    override fun getInflater2() {
+    override fun sharePoster() {
         WebViewState.deliverPoster()
         dismiss()
 

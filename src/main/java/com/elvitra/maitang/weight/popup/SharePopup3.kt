@@ -37,10 +37,10 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
              shareToTimeline()
          }
          view.findViewById<ImageView>(R.id.iv_share_3).onClick {
-             getInflater2()
+             sharePoster()
          }
          view.findViewById<TextView>(R.id.tv_share_3).onClick {
-             getInflater2()
+             sharePoster()
          }
 
          // Cancel and close both dismiss. Share actions do not dismiss here, so each subclass
@@ -55,6 +55,6 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
      abstract fun shareToWechat()
      abstract fun shareToTimeline()
-     abstract fun getInflater2()
+     abstract fun sharePoster()
 
  }

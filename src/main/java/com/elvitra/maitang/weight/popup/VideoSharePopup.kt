@@ -44,7 +44,7 @@ class VideoSharePopup(activity: Activity) : SharePopup3(activity){
         }
     }
 
-    override fun getInflater2() {
+    override fun sharePoster() {
     }
 
 }
