@@ -14,10 +14,10 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class SquarePublishPopup(activity: Activity, private val hand: String) :
     BasePopupWindow(activity, com.syvara.community.R.layout.pop_square_publish) {
     init {
-        getInflater2()
+        bindViews()
     }
 
-    private fun getInflater2() {
+    private fun bindViews() {
         val ivSquarePublish = layoutView.findViewById<ImageView>(R.id.iv_square_publish_close)
         ivSquarePublish.onClick {
             dismissIfAlive()
