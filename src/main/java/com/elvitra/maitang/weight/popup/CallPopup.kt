@@ -31,11 +31,11 @@ class CallPopup(private val activity2: Activity, private val number: String) :
         }
 
         layoutView.findViewById<TextView>(R.id.tv_call_sure).onClick {
-            getInflater2()
+            dial()
         }
     }
 
-    private fun getInflater2() {
+    private fun dial() {
         // Opens the dialer with the number filled in. It does not place the call.
         val intent = Intent(Intent.ACTION_DIAL)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
