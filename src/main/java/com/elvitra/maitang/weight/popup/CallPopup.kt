@@ -12,8 +12,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 /**
  * The base init has already inflated layoutView when this init runs.
  */
-class CallPopup(private val activity2: Activity, private val number: String) :
-    BasePopupWindow(activity2, com.syvara.community.R.layout.pop_call) {
+class CallPopup(private val activity: Activity, private val number: String) :
+    BasePopupWindow(activity, com.syvara.community.R.layout.pop_call) {
 
 
     init {
@@ -40,7 +40,7 @@ class CallPopup(private val activity2: Activity, private val number: String) :
         val intent = Intent(Intent.ACTION_DIAL)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.data = Uri.parse("tel:$number")
-        activity2.startActivity(Intent.createChooser(intent, ""))
+        activity.startActivity(Intent.createChooser(intent, ""))
         // The popup closes after the dialer is launched.
         dismissIfAlive()
     }
