@@ -11,7 +11,7 @@ import com.elvitra.maitang.share2.WechatShare
 import com.elvitra.maitang.util.NullSafeDefaults
 import com.elvitra.maitang.util.ShareUrlHelper
 
-class SharePopup(private val activity3: Activity) : SharePopup3(activity3) {
+class SharePopup(private val activity: Activity) : SharePopup3(activity) {
     private var shareLink: WebJsParams.ShareLink? = null
 
     fun setShareLink(bean: WebJsParams.ShareLink?) {
@@ -29,7 +29,7 @@ class SharePopup(private val activity3: Activity) : SharePopup3(activity3) {
         shareLink?.let {
             // Every field passes through orEmptyString, and the url gets the invitation code
             // appended. The last argument is false here and true for the timeline share.
-            WechatShare(activity3).shareWebpage(
+            WechatShare(activity).shareWebpage(
                 NullSafeDefaults.instance.orEmptyString(it.title),
                 NullSafeDefaults.instance.orEmptyString(it.description),
                 ShareUrlHelper.appendInvitationCode(NullSafeDefaults.instance.orEmptyString(it.url)),
@@ -44,7 +44,7 @@ class SharePopup(private val activity3: Activity) : SharePopup3(activity3) {
 
     override fun shareToTimeline() {
         shareLink?.let {
-            WechatShare(activity3).shareWebpage(
+            WechatShare(activity).shareWebpage(
                 NullSafeDefaults.instance.orEmptyString(it.title),
                 NullSafeDefaults.instance.orEmptyString(it.description),
                 ShareUrlHelper.appendInvitationCode(NullSafeDefaults.instance.orEmptyString(it.url)),
