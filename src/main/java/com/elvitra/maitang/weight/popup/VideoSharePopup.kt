@@ -4,9 +4,8 @@ import android.app.Activity
 import com.elvitra.maitang.data.bean.Share
 import com.elvitra.maitang.share2.WechatShare
 
-class VideoSharePopup(activity: Activity) : SharePopup3(activity){
+class VideoSharePopup(private val activity: Activity) : SharePopup3(activity){
     private var bean: Share.ShareVideoOrImageBean?=null
-    private val activity4=activity
     private val imageSuffix="?x-oss-process=image/auto-orient,0/resize,limit_0,w_500"
     private val videoSuffix="?spm=a2c4g.11186623.2.1.yjOb8V&x-oss-process=video/snapshot,t_7000,f_jpg,w_800,h_600,m_fast"
 
@@ -23,9 +22,9 @@ class VideoSharePopup(activity: Activity) : SharePopup3(activity){
             if (it.fileUrl.contains(".mp4")) {
                 // The plain fileUrl goes third, and fileUrl plus videoSuffix goes fourth. The last
                 // flag is false for a friend and true for the timeline.
-                WechatShare(activity4).shareVideo(it.title,it.desc,it.fileUrl,it.fileUrl+videoSuffix,false)
+                WechatShare(activity).shareVideo(it.title,it.desc,it.fileUrl,it.fileUrl+videoSuffix,false)
             } else {
-                WechatShare(activity4).shareImage(it.title,it.desc,it.fileUrl+imageSuffix,false)
+                WechatShare(activity).shareImage(it.title,it.desc,it.fileUrl+imageSuffix,false)
             }
             dismiss()
         }
@@ -36,9 +35,9 @@ class VideoSharePopup(activity: Activity) : SharePopup3(activity){
         //分享到微信朋友圈
         bean?.let {
             if (it.fileUrl.contains(".mp4")) {
-                WechatShare(activity4).shareVideo(it.title,it.desc,it.fileUrl,it.fileUrl+videoSuffix,true)
+                WechatShare(activity).shareVideo(it.title,it.desc,it.fileUrl,it.fileUrl+videoSuffix,true)
             } else {
-                WechatShare(activity4).shareImage(it.title,it.desc,it.fileUrl+imageSuffix,true)
+                WechatShare(activity).shareImage(it.title,it.desc,it.fileUrl+imageSuffix,true)
             }
             dismiss()
         }
