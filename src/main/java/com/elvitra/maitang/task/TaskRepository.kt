@@ -51,9 +51,9 @@ class TaskRepository private constructor() : BaseRepository() {
     }
 
     /**
-     * Despite its name, this starts the user's task.
+     * Starts the user's task.
      */
-    fun deleteTask(primaryKey: String,liveData: MutableLiveData<Any>) {
+    fun startUserTask(primaryKey: String,liveData: MutableLiveData<Any>) {
         requestData(service.startUserTask(primaryKey),liveData)
     }
 

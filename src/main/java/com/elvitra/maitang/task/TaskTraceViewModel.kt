@@ -60,7 +60,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     fun startTask(taskKey: String) {
         if (checkNotEmpty(taskKey)) return
-        taskRepository.deleteTask(taskKey, taskStartLiveData)
+        taskRepository.startUserTask(taskKey, taskStartLiveData)
     }
 
     fun startRunning(taskKey: String) {
