@@ -68,7 +68,7 @@ class TaskRepository private constructor() : BaseRepository() {
     /**
      * Posts a stretch of the patrol trail.
      */
-    fun createTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
+    fun createTaskTrail(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
         requestData(service.createTaskTrail(map),liveData)
     }
 

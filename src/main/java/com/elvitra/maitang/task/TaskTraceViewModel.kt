@@ -96,7 +96,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
             "trailRecord" to trace,
             "taskPrimaryKey" to primaryKey
         )
-        taskRepository.createTask(map, taskTraceUpLiveData)
+        taskRepository.createTaskTrail(map, taskTraceUpLiveData)
     }
 
     fun uploadRunningTrace(
