@@ -46,7 +46,7 @@ class TaskRepository private constructor() : BaseRepository() {
         requestData(service.queryTaskDetail(primaryKey),liveData)
     }
 
-    fun submitTaskMap(map: Map<String, Any>, liveData: MutableLiveData<Any>) {
+    fun createRunningTrail(map: Map<String, Any>, liveData: MutableLiveData<Any>) {
         requestData(service.listUserTaskTrails(map),liveData)
     }
 

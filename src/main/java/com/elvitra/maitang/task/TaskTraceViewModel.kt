@@ -109,13 +109,13 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
         // No empty-key check or toast here; an empty taskId or taskUserId is simply left out of
         // the request.
         val map = buildTrailParams(1, taskId = taskId, taskUserId = taskUserId, list = list, walkDistance = walkDistance, walkStep = walkStep)
-        taskRepository.submitTaskMap(map, runningUpTraceLiveData)
+        taskRepository.createRunningTrail(map, runningUpTraceLiveData)
     }
 
     fun scanRunning(qrcodeId: String, taskId: String, taskUserId: String, point: LatLng) {
         // A scan sends a single point and keeps the default zero distance and steps.
         val map = buildTrailParams(2, qrcodeId, taskId, taskUserId, listOf(point))
-        taskRepository.submitTaskMap(map, runningScanLiveData)
+        taskRepository.createRunningTrail(map, runningScanLiveData)
     }
 
     private fun buildTrailParams(
