@@ -76,7 +76,7 @@ class TaskRepository private constructor() : BaseRepository() {
         requestData(service.queryRunningTask(taskId),liveData)
     }
 
-    fun updateTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
+    fun startRunningTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
         requestData(service.listUserTasks(map),liveData)
     }
 

@@ -66,7 +66,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
     fun startRunning(taskKey: String) {
         if (checkNotEmpty(taskKey, "任务id为空")) return
         val userPrimaryKey = UserPrefs.userKey
-        taskRepository.updateTask(
+        taskRepository.startRunningTask(
             mapOf("taskKey" to taskKey, "userPrimaryKey" to userPrimaryKey),
             runningStartLiveData
         )
