@@ -80,7 +80,7 @@ class TaskRepository private constructor() : BaseRepository() {
         requestData(service.listUserTasks(map),liveData)
     }
 
-    fun searchTasks(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
+    fun endRunningTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
         requestData(service.endUserTask(map),liveData)
     }
 

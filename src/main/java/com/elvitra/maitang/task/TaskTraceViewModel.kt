@@ -79,7 +79,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     fun endRunning(taskKey: String) {
         if (checkNotEmpty(taskKey, "任务id为空")) return
-        taskRepository.searchTasks(mapOf("primaryKey" to taskKey), runningEndLiveData)
+        taskRepository.endRunningTask(mapOf("primaryKey" to taskKey), runningEndLiveData)
     }
 
     fun cancelTask(taskKey: String) {
