@@ -84,7 +84,7 @@ class TaskRepository private constructor() : BaseRepository() {
         requestData(service.endUserTask(map),liveData)
     }
 
-    fun queryTasks(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
+    fun createUserTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
         requestData(service.createUserTask(map),liveData)
     }
 

@@ -55,7 +55,7 @@ class TaskTraceViewModel(private val taskRepository: TaskRepository) : BaseViewM
 
     fun fetchTask(taskKey: String) {
         if (checkNotEmpty(taskKey)) return
-        taskRepository.queryTasks(mapOf("taskPrimaryKey" to taskKey), taskGetLiveData)
+        taskRepository.createUserTask(mapOf("taskPrimaryKey" to taskKey), taskGetLiveData)
     }
 
     fun startTask(taskKey: String) {
