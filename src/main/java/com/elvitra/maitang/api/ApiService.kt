@@ -296,7 +296,7 @@ interface ApiService {
      * 创建任务
      */
     @POST("v1/task/user")
-    fun listUserTasks(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
+    fun createRunningTask(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 结束任务

@@ -77,7 +77,7 @@ class TaskRepository private constructor() : BaseRepository() {
     }
 
     fun startRunningTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
-        requestData(service.listUserTasks(map),liveData)
+        requestData(service.createRunningTask(map),liveData)
     }
 
     fun endRunningTask(map: Map<String, Any>,liveData: MutableLiveData<Any>) {
