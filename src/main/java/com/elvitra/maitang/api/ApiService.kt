@@ -308,7 +308,7 @@ interface ApiService {
      * 创建任务轨迹
      */
     @POST("v1/task/user/trail")
-    fun listUserTaskTrails(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
+    fun createRunningTrail(@Body params: Map<String,Any?>): Flowable<BaseResponse<Any>>
 
     /**
      * 获取轨迹数据

@@ -47,7 +47,7 @@ class TaskRepository private constructor() : BaseRepository() {
     }
 
     fun createRunningTrail(map: Map<String, Any>, liveData: MutableLiveData<Any>) {
-        requestData(service.listUserTaskTrails(map),liveData)
+        requestData(service.createRunningTrail(map),liveData)
     }
 
     /**
