@@ -25,7 +25,7 @@ class SetViewModel(private val setRepository: UserSetRepository) : BaseViewModel
     }
 
     fun unbindWeChat(){
-        setRepository.fetchSettings(unbindWeChatLiveData)
+        setRepository.unbindWechat(unbindWeChatLiveData)
     }
 
 }

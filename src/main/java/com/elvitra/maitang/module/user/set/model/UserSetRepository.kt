@@ -47,7 +47,7 @@ class UserSetRepository : BaseRepository() {
 
 
     //获取基础设置
-    fun fetchSettings(liveData: MutableLiveData<Any>) {
+    fun unbindWechat(liveData: MutableLiveData<Any>) {
         request(service.unbindWechat(), liveData)
     }
 
