@@ -120,7 +120,7 @@ class SetActivity : BaseToolBarActivity() {
             object : OnButtonClickListener {
                 override fun onRightClick() {
                     showToast(null)
-                    mViewModel.requestResult()
+                    mViewModel.logout()
                 }
 
                 override fun onLeftClick() {

@@ -12,7 +12,7 @@ class SetViewModel(private val setRepository: UserSetRepository) : BaseViewModel
     val unbindWeChatLiveData by lazy { MutableLiveData<Any>() }
     val bindWeChatLiveData by lazy { MutableLiveData<Any>() }
 
-    fun requestResult() {
+    fun logout() {
         setRepository.logout(resultLiveData)
     }
 
