@@ -137,7 +137,7 @@ class LoginRepository private constructor() : BaseRepository() {
         )
     }
 
-    fun getContext() {
+    fun fetchToken() {
         val tokenCallback = TokenCallback()
         // tokenCallback is the subscriber and is also the object passed to addDisposable.
         service.getUserSecurity().compose(RxUtils.ioToMain()).onErrorResumeNext(ErrorResumeFunction()).subscribe(tokenCallback)

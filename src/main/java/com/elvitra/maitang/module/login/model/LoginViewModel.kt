@@ -16,7 +16,7 @@ class LoginViewModel constructor(
 ) : BaseViewModel<LoginRepository>() {
 
     fun fetchToken() {
-        loginRepository.getContext()
+        loginRepository.fetchToken()
     }
 
     /**
