@@ -354,7 +354,7 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
         } else if (type == 3) {
             onAreaChanged(content)
         } else if (type == 4) {
-            logoutAndExit()
+            finishWithStreet()
         }
     }
 
@@ -391,7 +391,7 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
         selectedStreet = ""
     }
     //选择Street -> 确定街道
-    private fun logoutAndExit() {
+    private fun finishWithStreet() {
         // The event is posted before navigating, so it is sent even if MainActivity already exists
         // and no new one starts.
         RxBus.getInstance().post(EventTag("", 1401))
