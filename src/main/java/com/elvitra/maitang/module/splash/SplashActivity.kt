@@ -109,7 +109,7 @@ class SplashActivity : BaseActivity() {
         //自动登录
         loginIfNeeded()
         //获取启动页信息
-        loginByStreet()
+        loadSplashCovers()
     }
 
     /**
@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
     /**
      * 已选择街道时才请求
      */
-    private fun loginByStreet() {
+    private fun loadSplashCovers() {
         // Splash covers are requested by device uuid, not by the street code, but only once a
         // street has been chosen.
         val streetCode = UserPrefs.street
