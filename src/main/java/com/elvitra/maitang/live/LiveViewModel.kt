@@ -27,5 +27,5 @@ class LiveViewModel(private val liveRepository: LiveRepository) : BaseViewModel<
     fun loadQuickData(liveKey: String) = liveRepository.loadQuickData(liveKey, quickLiveData)
 
     /** 结束直播 */
-    fun loadObject(liveRecordKey: String) = liveRepository.endLive(liveRecordKey, MutableLiveData<Any>())
+    fun endLive(liveRecordKey: String) = liveRepository.endLive(liveRecordKey, MutableLiveData<Any>())
 }

@@ -382,7 +382,7 @@ class LiveActivity : BaseActivity(),
     override fun onStopLive() {
         // The order matters. The clock is stopped and the room is left first, and the activity
         // finishes 2 s later in exitLive.
-        liveViewModel.loadObject(liveRecordKey)
+        liveViewModel.endLive(liveRecordKey)
         roomHelper.showChatMessage("", 5)
         liveTimeHandler.removeCallbacks(liveTimeRunnable)
         roomHelper.leaveRoom()
