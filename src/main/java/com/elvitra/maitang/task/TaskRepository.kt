@@ -19,15 +19,15 @@ class TaskRepository private constructor() : BaseRepository() {
             instance = task
         }
 
-        private fun getContext() = instance
+        private fun getInstance() = instance
 
         /**
          * Double-checked: the volatile read avoids the lock once created; the re-check under the
          * lock prevents a second instance.
          */
         fun get(): TaskRepository {
-            return getContext() ?: synchronized(this) {
-                getContext() ?: TaskRepository().also {
+            return getInstance() ?: synchronized(this) {
+                getInstance() ?: TaskRepository().also {
                     setInstance(it)
                 }
             }
