@@ -15,15 +15,15 @@ class ShareRepository : BaseRepository() {
             instance = share
         }
 
-        private fun getContext() = instance
+        private fun getInstance() = instance
 
         /**
          * Double-checked: the volatile read skips locking once an instance exists, and the second
          * check under the lock stops two threads each creating one.
          */
         fun get(): ShareRepository {
-            return getContext() ?: synchronized(this) {
-                getContext() ?: ShareRepository().also {
+            return getInstance() ?: synchronized(this) {
+                getInstance() ?: ShareRepository().also {
                     setInstance(it)
                 }
             }
