@@ -24,6 +24,11 @@ import com.syvara.core.utils.LogUtils
 import com.syvara.core.utils.TimeUtils
 import com.syvara.core.weight.flowlayout.FlowLayout
 import com.elvitra.maitang.R
+import com.elvitra.maitang.data.bean.CUSTOM_JOIN
+import com.elvitra.maitang.data.bean.CUSTOM_LIKE
+import com.elvitra.maitang.data.bean.CUSTOM_SHARE
+import com.elvitra.maitang.data.bean.CUSTOM_STOP_LIVE
+import com.elvitra.maitang.data.bean.CUSTOM_TXT
 import com.elvitra.maitang.data.bean.LiveCountBean
 import com.elvitra.maitang.data.bean.LiveParams
 import com.elvitra.maitang.data.bean.QuickDataBean
@@ -219,7 +224,7 @@ class LiveActivity : BaseActivity(),
             // Bumps the local like count and its labels right away, before the batched upload
             // runs.
             onLikeReceived()
-            roomHelper.showChatMessage("", 3)
+            roomHelper.showChatMessage("", CUSTOM_LIKE)
 
             // 延迟批量上报点赞
             likeHandler.removeCallbacks(likeRunnable)
@@ -235,7 +240,7 @@ class LiveActivity : BaseActivity(),
         // counts the share exactly once and clears the flag.
         if (sharePending) {
             sharePending = false
-            roomHelper.showChatMessage("", 4)
+            roomHelper.showChatMessage("", CUSTOM_SHARE)
             operaViewModel.postBean(LiveParams(liveRecordKey, "transSend"))
             // Raises the local share count and both share labels by one.
             onShareReceived() // 增加分享计数
@@ -293,7 +298,7 @@ class LiveActivity : BaseActivity(),
 
         roomHelper.startPreview(findViewById<MyLiveVideoView>(R.id.vv_live))
         roomHelper.startPush(liveUrl)
-        roomHelper.showChatMessage("来了", 2)
+        roomHelper.showChatMessage("来了", CUSTOM_JOIN)
 
         // 主播开始计时
         if (userType == 1) { // 观看者
@@ -373,7 +378,7 @@ class LiveActivity : BaseActivity(),
 
     // 标签选择触发发送消息
     override fun onTagClick(tab: String) {
-        roomHelper.showChatMessage(tab, 1)
+        roomHelper.showChatMessage(tab, CUSTOM_TXT)
         findViewById<NestedScrollView>(R.id.scroll_layout).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_looker_bottom).visibility = View.VISIBLE
     }
@@ -383,7 +388,7 @@ class LiveActivity : BaseActivity(),
         // The order matters. The clock is stopped and the room is left first, and the activity
         // finishes 2 s later in exitLive.
         liveViewModel.endLive(liveRecordKey)
-        roomHelper.showChatMessage("", 5)
+        roomHelper.showChatMessage("", CUSTOM_STOP_LIVE)
         liveTimeHandler.removeCallbacks(liveTimeRunnable)
         roomHelper.leaveRoom()
         exitLive()
