@@ -48,10 +48,10 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
     private val streetViewModel:CommunityViewModel by lazy {
         ViewModelProvider(this, CommunityViewModelFactory()).get(CommunityViewModel::class.java)
     }
-    private val provinceAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(1,this) }
-    private val cityAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(2,this) }
-    private val areaAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(3,this) }
-    private val streetAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(4,this) }
+    private val provinceAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(StreetSelectAdapter.TYPE_PROVINCE,this) }
+    private val cityAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(StreetSelectAdapter.TYPE_CITY,this) }
+    private val areaAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(StreetSelectAdapter.TYPE_AREA,this) }
+    private val streetAdapter: StreetSelectAdapter by lazy { StreetSelectAdapter(StreetSelectAdapter.TYPE_STREET,this) }
     /**
      * The selected* values come from UserPrefs when the activity is built. They decide which row
      * is highlighted in each list.
@@ -347,13 +347,13 @@ class StreetActivity : BaseActivity(), StreetSelectAdapter.StreetSelectListener 
      * is ignored.
      */
     override fun onStreetSelected(type: Int, content: String) {
-        if (type == 1) {
+        if (type == StreetSelectAdapter.TYPE_PROVINCE) {
             onProvinceChanged(content)
-        } else if (type == 2) {
+        } else if (type == StreetSelectAdapter.TYPE_CITY) {
             onCityChanged(content)
-        } else if (type == 3) {
+        } else if (type == StreetSelectAdapter.TYPE_AREA) {
             onAreaChanged(content)
-        } else if (type == 4) {
+        } else if (type == StreetSelectAdapter.TYPE_STREET) {
             finishWithStreet()
         }
     }
