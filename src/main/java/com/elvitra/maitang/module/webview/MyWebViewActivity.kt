@@ -192,15 +192,15 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                     return@setOnClickListener
                 }
 
-                val d0 = this.getSharePopup()
-                val s0 = this.findViewById<TextView>(R.id.tv_web_top_title).text.toString()
-                val s1 = this.findViewById<MyWebView>(com.elvitra.maitang.R.id.my_web_view).url
+                val sharePopup = this.getSharePopup()
+                val title = this.findViewById<TextView>(R.id.tv_web_top_title).text.toString()
+                val pageUrl = this.findViewById<MyWebView>(com.elvitra.maitang.R.id.my_web_view).url
                 // strip the login parameters from the shared link
                 var url: String
-                url = if (s1.contains("&appTicket=" + UserPrefs.wmyAppTicket)) {
-                    s1.replace("&appTicket=" + UserPrefs.wmyAppTicket, "")
+                url = if (pageUrl.contains("&appTicket=" + UserPrefs.wmyAppTicket)) {
+                    pageUrl.replace("&appTicket=" + UserPrefs.wmyAppTicket, "")
                 } else {
-                    s1.replace("appTicket=" + UserPrefs.wmyAppTicket, "")
+                    pageUrl.replace("appTicket=" + UserPrefs.wmyAppTicket, "")
                 }
                 // The client id is removed in the same way as the ticket.
                 url = if (url.contains("&appClientId=" + WmyCredentials.getClientId())) {
@@ -208,14 +208,13 @@ class MyWebViewActivity : BaseActivity(), OnPickerResultListener {
                 } else {
                     url.replace("appClientId=" + WmyCredentials.getClientId(), "")
                 }
-                d0.setShareLink(
+                sharePopup.setShareLink(
                     WebJsParams.ShareLink("",
                         "示例商城",
-                        s0
+                        title
                         , url, 0, null, null))
 
-                val b1 = this.getSharePopup()
-                b1.showAtBottom(this.findViewById(android.R.id.content))
+                sharePopup.showAtBottom(this.findViewById(android.R.id.content))
             }
         }
         findViewById<ImageView>(R.id.iv_web_back).setOnClickListener { this.onBackPressed() }
