@@ -87,8 +87,8 @@ class MyMessageReceiver : MessageReceiver() {
         Log.e("lal", "onNotificationOpened" + "-title:" + title + "-summary:" + summary + "-map:" + extraMap
         )
         try {
-            var p3: MutableMap<String, String>? = JSON.parse(extraMap) as MutableMap<String, String>
-            val pushMessageType = p3?.get("pushMessageType")
+            var extras: MutableMap<String, String>? = JSON.parse(extraMap) as MutableMap<String, String>
+            val pushMessageType = extras?.get("pushMessageType")
             if (pushMessageType == "challengeActivityComplete") {
                 if (context != null) {
                     val config = LibraryConfig.getInstance()
@@ -98,7 +98,7 @@ class MyMessageReceiver : MessageReceiver() {
                     context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
             } else {
-                val url = p3?.get("url")
+                val url = extras?.get("url")
                 if (url != null && url.isNotEmpty()) {
                     val activity = ActivityStack.getInstance().currentActivity()
                     activity.startActivity<MyWebViewActivity>("url" to url)
