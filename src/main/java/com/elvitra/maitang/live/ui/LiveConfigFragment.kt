@@ -374,8 +374,7 @@ class LiveConfigFragment : BaseFragment() {
                 ToastUtil2.show(mContext, "未获取到直播url")
             } else {
                 //跳转至直播界面
-                val hostActivity = requireActivity()
-                hostActivity.startActivity<LiveActivity>("user_type" to liveType, "group_id" to groupId,
+                requireActivity().startActivity<LiveActivity>("user_type" to liveType, "group_id" to groupId,
                     "live_url" to liveUrl,
                     "live_key" to liveKey,"live_record_key" to liveRecordKey,"live_title" to liveTitle,
                     "live_start_time" to liveStartTime,"live_qr" to qrCodeUrl,

@@ -252,8 +252,7 @@ class AreaActivity : BaseActivity() {
     private fun isStreetCacheEmpty(): Boolean {
         val currentStreet = UserPrefs.street
         // This is true for both null and an empty string.
-        val isEmptyResult = TextUtils.isEmpty(currentStreet)
-        return isEmptyResult
+        return TextUtils.isEmpty(currentStreet)
     }
 
     /**

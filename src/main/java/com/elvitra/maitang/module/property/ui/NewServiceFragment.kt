@@ -41,8 +41,7 @@ import org.jetbrains.anko.support.v4.startActivity
 class NewServiceFragment : BaseFragment(), FragmentHost {
     companion object {
         fun newInstance(): NewServiceFragment {
-            val fragment = NewServiceFragment()
-            return fragment
+            return NewServiceFragment()
         }
     }
 
