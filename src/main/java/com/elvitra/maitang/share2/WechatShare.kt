@@ -59,12 +59,7 @@ class WechatShare(val context: Context){
         // Runs on its own thread because the picture is fetched over the network.
         thread{
             //设置图片
-            val bmp = try {
-                URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: IOException) {
-                e.printStackTrace()
-                null
-            } ?: return@thread
+            val bmp = loadBitmap(picturePath) ?: return@thread
             val imgObj = WXImageObject(bmp)
             val msg = WXMediaMessage()
             msg.title = title
@@ -91,12 +86,7 @@ class WechatShare(val context: Context){
             val video = WXVideoObject()
             video.videoUrl = viedoUrl
             //设置图片
-            val bmp = try {
-                URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: IOException) {
-                e.printStackTrace()
-                null
-            }
+            val bmp = loadBitmap(picturePath)
             val msg = buildMessage(title,description,video,bmp)
             sendToWeChat("video",msg,isNotToFriend)
         }
@@ -132,6 +122,14 @@ class WechatShare(val context: Context){
         }
 
 
+    }
+
+    /** Fetches the picture; null when it can't be read or decoded. */
+    private fun loadBitmap(picturePath: String): Bitmap? = try {
+        URL(picturePath).openStream().use { BitmapFactory.decodeStream(it) }
+    } catch (e: IOException) {
+        e.printStackTrace()
+        null
     }
 
     /**
