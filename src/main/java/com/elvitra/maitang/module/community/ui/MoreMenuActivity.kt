@@ -3,10 +3,7 @@ package com.elvitra.maitang.module.community.ui
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
-import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import com.syvara.community.R
@@ -26,6 +23,7 @@ import com.elvitra.maitang.module.community.viewmodel.CommunityViewModelFactory
 import com.elvitra.maitang.module.login.wmy.repository.WmyCredentials
 import com.elvitra.maitang.module.property.ui.NewServiceFragment
 import com.elvitra.maitang.module.webview.MyWebViewActivity
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_menu_all.*
 import org.jetbrains.anko.startActivity
 
@@ -39,23 +37,24 @@ class MoreMenuActivity : BaseToolBarActivity() {
         )
     }
 
+    private var eventDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        eventDisposable?.dispose()
+        super.onDestroy()
+    }
+
     public override fun getLayoutId(): Int {
         return R.layout.activity_menu_all
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         // Any EventTag with code 1405 reloads the menus. Other codes are ignored.
-        val busSubscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java).subscribe {
             when (it.code) {
                 1405 -> mViewModel.loadMenus()
             }
         }
-        lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy() {
-                busSubscription.dispose()
-            }
-        })
 
         initToolbar(toolbar, "全部菜单")
         setTitleBold()

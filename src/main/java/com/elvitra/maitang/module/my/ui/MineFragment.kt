@@ -37,6 +37,7 @@ import com.elvitra.maitang.util.UserPrefs
 import com.elvitra.maitang.weight.BasePopupWindow
 import com.elvitra.maitang.weight.popup.SignFinishPopup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import io.reactivex.disposables.Disposable
 
 /**
  * @用途：我的模块
@@ -44,7 +45,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 class MineFragment : BaseFragment(), FragmentHost {
 
     private var needLogin: Boolean = false
-    private var disposeEvents: (() -> Unit)? = null
+    private var eventDisposable: Disposable? = null
     /**
      * Starts true so onResume does not reload before the first user-info result arrives, since
      * initView already loads. It is cleared by that result or by onHiddenChanged.
@@ -229,8 +230,8 @@ class MineFragment : BaseFragment(), FragmentHost {
     }
 
     override fun onDestroyView() {
-        disposeEvents?.invoke()
-        disposeEvents = null
+        eventDisposable?.dispose()
+        eventDisposable = null
         super.onDestroyView()
     }
 
@@ -252,7 +253,7 @@ class MineFragment : BaseFragment(), FragmentHost {
 
     @SuppressLint("CheckResult")
     private fun observeEvents() {
-        val subscription = RxBus.getInstance().toObservable(EventTag::class.java)
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java)
             .subscribe({
                 // A null event maps to 0, which matches neither code. Codes 1400 and 1405 are
                 // handled the same way.
@@ -265,7 +266,6 @@ class MineFragment : BaseFragment(), FragmentHost {
                     }
                 }
             })
-        disposeEvents = { subscription.dispose() }
     }
 
     private fun bindIdentityList(authenticationList: List<UserIdentity>) {

@@ -23,13 +23,14 @@ import com.elvitra.maitang.module.square2.adapter.SquareAdapter as SquareListAda
 import com.elvitra.maitang.module.square2.adapter.TopicAdapter
 import com.elvitra.maitang.module.square2.viewmodel.SquareViewModel
 import com.elvitra.maitang.module.square2.viewmodel.SquareViewModelFactory
+import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     private var parentId = ""
     private var primaryKey = ""
     private var recyclerView: RecyclerView? = null
-    private var busCleanup: (() -> Unit)? = null
+    private var eventDisposable: Disposable? = null
     private val viewModel by lazy {
         ViewModelProviders.of(this, SquareViewModelFactory())
             .get(SquareViewModel::class.java)
@@ -54,13 +55,12 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     override fun initData() {
         super.initData()
         // An event with code 1402 reloads this list.
-        busCleanup?.invoke()
-        val busSubscription = RxBus.getInstance().toObservable(EventTag::class.java).subscribe({
+        eventDisposable?.dispose()
+        eventDisposable = RxBus.getInstance().toObservable(EventTag::class.java).subscribe({
             if (it.code == 1402) {
                 onRefresh()
             }
         })
-        busCleanup = { busSubscription.dispose() }
         setType("dynamic")
         isFirstLoad = true
         addHeaderIfNeeded()
@@ -181,8 +181,8 @@ class SquareItemFragment : BaseListFragment<Row>(), FragmentHost {
     override fun getFragment(): Fragment = this
 
     override fun onDestroy() {
-        busCleanup?.invoke()
-        busCleanup = null
+        eventDisposable?.dispose()
+        eventDisposable = null
         super.onDestroy()
     }
 
