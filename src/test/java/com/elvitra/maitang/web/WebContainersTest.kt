@@ -1,10 +1,13 @@
 package com.elvitra.maitang.web
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.GeolocationPermissions
 import android.webkit.WebView
 import com.elvitra.maitang.module.main.MainActivity
 import com.elvitra.maitang.module.my.ui.MyOrderActivity
@@ -12,6 +15,7 @@ import com.elvitra.maitang.module.webview.MyWebViewActivity
 import com.elvitra.maitang.module.webview.ShopWebFragment
 import com.elvitra.maitang.module.webview.WebViewActivity
 import com.elvitra.maitang.util.ApiUrls
+import com.tbruyelle.rxpermissions2.RxPermissions
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -63,6 +67,21 @@ class WebContainersTest {
         val webView = webViews(activity.window.decorView).single()
         assertEquals("https://example.com/a", shadowOf(webView).lastLoadedUrl)
         assertTrue(answers(webView))
+    }
+
+    @Test
+    fun pageLocationWaitsForTheUsersAnswer() {
+        val intent = Intent(app, WebViewActivity::class.java).putExtra("URL", "https://example.com/a")
+        val activity = started(Robolectric.buildActivity(WebViewActivity::class.java, intent).setup()).get()
+        val answers = mutableListOf<Boolean>()
+        shadowOf(webViews(activity.window.decorView).single()).webChromeClient!!
+            .onGeolocationPermissionsShowPrompt("https://example.com", GeolocationPermissions.Callback { _, allow, _ -> answers += allow })
+        assertEquals(emptyList<Boolean>(), answers)
+        // the user refuses the location permission
+        activity.fragmentManager.fragments.filterIsInstance<RxPermissions.PermissionsFragment>().single()
+            .onRequestPermissionsResult(42, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
+                intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf(false), answers)
     }
 
     @Test

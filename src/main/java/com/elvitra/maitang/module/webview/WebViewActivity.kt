@@ -253,12 +253,11 @@ class WebViewActivity : BaseActivity() {
             origin: String?,
             callback: GeolocationPermissions.Callback?
         ) {
-            callback?.invoke(origin, true, false)
             RxPermissions(this@WebViewActivity).request(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
-                .subscribe(Consumer { permission: Boolean -> })
+                .subscribe(Consumer { permission: Boolean -> callback?.invoke(origin, permission, false) })
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
