@@ -23,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.net.URLEncoder
 
 /** The page's part: bridge messages to the view's client; answers read from the last loadUrl. */
@@ -37,10 +39,12 @@ class JsBridgeTest {
     @After
     fun destroy() = controllers.reversed().forEach { it.destroy() }
 
-    private fun open(): MyWebViewActivity {
+    private fun openPage(): ActivityController<MyWebViewActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity::class.java).putExtra("url", "https://example.com/page")
-        return started(Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup()).get()
+        return started(Robolectric.buildActivity(MyWebViewActivity::class.java, intent).setup())
     }
+
+    private fun open(): MyWebViewActivity = openPage().get()
 
     /** Sends one call as the page's script does; returns the native answer's responseData. */
     private fun call(activity: MyWebViewActivity, handler: String, data: String): String? {
@@ -49,6 +53,11 @@ class JsBridgeTest {
         val url = "yy://__QUEUE_MESSAGE__/" + URLEncoder.encode(JSONArray().put(message).toString(), "UTF-8")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, url)
         shadowOf(Looper.getMainLooper()).idle()
+        return answer(webView)
+    }
+
+    /** The responseData of the native answer that the view loaded last, if it was one. */
+    private fun answer(webView: MyWebView): String? {
         val loaded = shadowOf(webView).lastLoadedUrl ?: return null
         val prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative('"
         if (!loaded.startsWith(prefix)) return null
@@ -104,6 +113,20 @@ class JsBridgeTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(PatrolFragment::class.java.name, intent.getStringExtra("fragment"))
         assertEquals("t-7", intent.getBundleExtra("bundle")!!.getString("taskKey"))
+    }
+
+    @Test
+    fun voicePlayingWhenThePageIsLeftIsAnsweredAsStopped() {
+        val voice = "https://example.com/voice.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(10000, 0))
+        val page = openPage()
+        val webView = page.get().findViewById<MyWebView>(R.id.my_web_view)
+        val before = shadowOf(webView).lastLoadedUrl
+        call(page.get(), "startPlayAudio", """{"type":"start","audioUrl":"$voice"}""")
+        assertEquals(before, shadowOf(webView).lastLoadedUrl)
+        page.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1", answer(webView))
     }
 
     @Test

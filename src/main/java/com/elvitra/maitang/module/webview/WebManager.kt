@@ -177,10 +177,10 @@ class WebManager(
      */
     private fun pauseWebView() {
         // 如果在播放语音才存起来
-        VoiceManager.pausePlayer()
         if (VoiceManager.isPlaying()) {
             WebViewState.deliverPendingFlag()
         }
+        VoiceManager.pausePlayer()
 
         webView.apply {
             // 如果调用 onPause()，App返回后 KeyBoard 无法接收事件
