@@ -1,4 +1,4 @@
-// Stand-in for Baidu Map SDK BaiduMap: keeps the overlays; camera and my-location settings move nothing (no tiles).
+// Stand-in for Baidu Map SDK BaiduMap: keeps the overlays, the camera's status and the my-location data; draws no tiles.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -17,6 +17,8 @@ public class BaiduMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Overlay> overlays = new ArrayList<>();
     private boolean myLocationEnabled;
+    private MapStatus mapStatus = new MapStatus.Builder().build();
+    private MyLocationData locationData;
 
     BaiduMap(View view) {
         this.view = view;
@@ -46,12 +48,22 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
+        mapStatus = update.applyTo(mapStatus);
+    }
+
+    public MapStatus getMapStatus() {
+        return mapStatus;
     }
 
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
     }
 
     public void setMyLocationData(MyLocationData data) {
+        locationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return locationData;
     }
 
     public boolean isMyLocationEnabled() {

@@ -11,4 +11,8 @@ public class MapStatusUpdate {
         this.target = target;
         this.zoom = zoom;
     }
+
+    MapStatus applyTo(MapStatus status) {
+        return new MapStatus(target != null ? target : status.target, zoom != null ? zoom : status.zoom);
+    }
 }

@@ -48,10 +48,10 @@ public class OrientationSensor implements SensorEventListener {
                 if (listener != null) {
                     listener.onOrientationChanged(x);
                 }
+                // Kept at the last reported reading, so a slow turn is reported once it adds up
+                // to more than one degree.
+                lastAzimuth = x;
             }
-            // This updates on every reading, so a drift under one degree per event is never
-            // reported.
-            lastAzimuth = x;
         }
     }
 

@@ -42,7 +42,7 @@ class TrackMapController {
             setOnOrientationListener(object : OrientationSensor.OnOrientationListener {
                 override fun onOrientationChanged(azimuth: Float) {
                     // This changes the stored location's heading and redraws the marker at that
-                    // stored position, not at the newest fix.
+                    // stored position, the newest fix.
                     lastLocation?.direction = azimuth
                     updateMyLocationData(lastLocation)
                 }
@@ -130,15 +130,16 @@ class TrackMapController {
             newPoint.latitude = bdLocation.latitude
             newPoint.longitude = bdLocation.longitude
             val distance = DistanceUtil.getDistance(lastPoint, LatLng(newPoint.latitude, newPoint.longitude))
-            // Only a smoothed step strictly between 3 and 10 m is kept; anything shorter or longer
-            // is dropped, and the return below skips the raw fix as well.
+            // Only a smoothed step strictly between 3 and 10 m is kept and counted; a shorter one
+            // is dropped. A step of 10 m or more (a gap or a fast move) is taken raw below without
+            // being counted, so later fixes are not all measured from a point left behind.
             if (distance > 3 && distance < 10) {
                 LogUtils.debug("lal-distance:$distance")
                 handleLocation(newPoint)
                 // 根据滤波后的距离更新累计值
                 addDistance(distance)
             }
-            return
+            if (distance < 10) return
         }
         handleLocation(p0)
     }
@@ -177,9 +178,10 @@ class TrackMapController {
 
     //移动相机
     private fun moveCamera(p0: BDLocation?) {
-        // Without keepUpdating the camera follows only the first fix, and lastLocation stays at
-        // that first position.
+        // Without keepUpdating the camera follows only the first fix; lastLocation still takes
+        // every fix, so a heading change redraws the marker where it is.
         if (!keepUpdating && lastLocation != null) {
+            lastLocation = p0
             return
         }
         lastLocation = p0
@@ -418,14 +420,13 @@ class TrackMapController {
     private fun zoomToLevel(distance: Double, center: LatLng) {
         val levels = intArrayOf(
             5, 10, 20, 50, 100, 200, 500, 1000,
-            2000, 5000, 1000, 2000, 5000, 10000, 20000,
+            2000, 5000, 10000, 20000,
             25000, 50000, 100000, 200000, 500000, 1000000, 2000000
         )
 
         // The zoom is 25 minus the index of the first entry larger than the distance, capped at
-        // 21. For 150 m, 200 is at index 5, giving zoom 20. The table is not sorted: 3000 m first
-        // meets 5000 at index 9, giving 16. At 2000000 m or more nothing matches and the camera
-        // stays put.
+        // 21. For 150 m, 200 is at index 5, giving zoom 20; 3000 m meets 5000 at index 9, giving
+        // 16. At 2000000 m or more nothing matches and the camera stays put.
         var index = 0
         for (i in levels) {
             if (i - distance > 0) {
