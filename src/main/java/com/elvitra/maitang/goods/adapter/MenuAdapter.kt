@@ -19,8 +19,8 @@ class MenuAdapter(data: List<Menu>, private var showMore: Boolean = data.size > 
         helper?.itemView.apply {
         }
         helper?.let {
-            // The slot at position 9 shows the "all apps" entry when there are more menus
-            if (it.position == 9 && showMore) {
+            // The last of the eight slots (position 7) shows the "all apps" entry when there are more menus
+            if (it.position == 7 && showMore) {
                 it.setText(R.id.tv_home_title, "全部应用")
                 return
             }
