@@ -13,15 +13,20 @@ class CollapsingView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var listener: DarkModeListener? = null
 
     /**
-     * Inflated with no parent, so these views are not attached to this layout and the XML root's
-     * layout params are ignored.
+     * Inflated with their XML layout params and added below the collapsing head in init.
      */
     private val mTab: View by lazy {
-        LayoutInflater.from(context).inflate(com.syvara.community.R.layout.layout_tab, null)
+        LayoutInflater.from(context).inflate(com.syvara.community.R.layout.layout_tab, this, false)
     }
 
     private val mContent: View by lazy {
-        LayoutInflater.from(context).inflate(com.syvara.community.R.layout.layout_viewpager, null)
+        LayoutInflater.from(context).inflate(com.syvara.community.R.layout.layout_viewpager, this, false)
+    }
+
+    init {
+        orientation = VERTICAL
+        addView(mTab)
+        addView(mContent)
     }
 
     fun getTabView(): XTabLayout = mTab.findViewById(R.id.tl_layout)
